@@ -1,0 +1,7 @@
+package com.example.spiderrental.Bean;
+
+/**
+ * Declares no fields or methods, so an instance carries no data at all.
+ */
+public class HomeListBean {
+}

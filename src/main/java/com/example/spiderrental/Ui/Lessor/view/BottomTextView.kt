@@ -1,0 +1,60 @@
+package com.example.spiderrental.Ui.Lessor.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.example.spiderrental.R
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textColor
+
+class BottomTextView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_bottom_text, this, true)
+        // Indices 0–6 below are positions in R.styleable.BottomTextView and must stay in step with
+        // that array's order.
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.BottomTextView)
+
+        val icon = ta.getResourceId(0, R.mipmap.ic_launcher)
+        val iconMarginBottom = ta.getDimensionPixelSize(3, 0)
+        val title = ta.getString(4)
+
+        // A missing width or height reads as 0 pixels, which hides the icon.
+        val iconHeight = ta.getDimensionPixelOffset(1, 0)
+        val iconWidth = ta.getDimensionPixelSize(2, 0)
+        val textSize = ta.getDimensionPixelSize(6, QMUIDisplayHelper.sp2px(context, 16))
+        val textColor = ta.getColor(5, resources.getColor(android.R.color.black))
+
+        ta.recycle()
+
+        icon.let {
+            findViewById<ImageView>(R.id.icon).imageResource = icon
+        }
+        findViewById<ImageView>(R.id.icon).layoutParams.apply {
+            // Throws if the icon's parent in the inflated layout is not a LinearLayout.
+            this as LinearLayout.LayoutParams
+            width = iconWidth
+            height = iconHeight
+            bottomMargin = iconMarginBottom
+            findViewById<ImageView>(R.id.icon).layoutParams = this@apply
+        }
+        findViewById<TextView>(R.id.title).text = title
+        // The size is already in pixels (default 16sp converted), so it goes onto the paint with
+        // no unit conversion.
+        findViewById<TextView>(R.id.title).paint.textSize = textSize.toFloat()
+        findViewById<TextView>(R.id.title).textColor = textColor
+    }
+
+    fun getImageView(): ImageView {
+        return findViewById(R.id.icon)
+    }
+
+    fun getTextView(): TextView {
+        return findViewById(R.id.title)
+    }
+
+}

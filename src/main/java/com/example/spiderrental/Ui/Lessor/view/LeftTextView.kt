@@ -1,0 +1,59 @@
+package com.example.spiderrental.Ui.Lessor.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.example.spiderrental.R
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textColor
+
+class LeftTextView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_left_text, this, true)
+        // Indices 0–6 below are positions in R.styleable.LeftTextView and must stay in step with
+        // that array's order.
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.LeftTextView)
+
+        val icon = ta.getResourceId(0, R.mipmap.ic_launcher)
+        // A missing width or height reads as 0 pixels, which hides the icon.
+        val iconWidth = ta.getDimensionPixelOffset(2, 0)
+        val iconHeight = ta.getDimensionPixelOffset(1, 0)
+        val iconMarginRight = ta.getDimensionPixelOffset(3, 0)
+        val title = ta.getString(4)
+        val textSize = ta.getDimensionPixelOffset(6, QMUIDisplayHelper.sp2px(context, 15))
+        val textColor = ta.getColor(5, resources.getColor(android.R.color.black))
+
+        ta.recycle()
+
+        icon.let {
+            findViewById<ImageView>(R.id.icon).imageResource = icon
+        }
+        findViewById<ImageView>(R.id.icon).layoutParams.apply {
+            // Throws if the icon's parent in the inflated layout is not a LinearLayout.
+            this as LinearLayout.LayoutParams
+            width = iconWidth
+            height = iconHeight
+            rightMargin = iconMarginRight
+            findViewById<ImageView>(R.id.icon).layoutParams = this
+        }
+        findViewById<TextView>(R.id.title).text = title
+        findViewById<TextView>(R.id.title).textColor = textColor
+        // The size is already in pixels (default 15sp converted), so it goes onto the paint with
+        // no unit conversion.
+        findViewById<TextView>(R.id.title).paint.textSize = textSize.toFloat()
+    }
+
+    fun getImageView(): ImageView {
+        return findViewById(R.id.icon)
+    }
+
+    fun getTextView(): TextView {
+        return findViewById(R.id.title)
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.example.spiderrental.alipay;
+
+public interface AliPayCallback {
+    void result(PayResult payResult);
+}
