@@ -11,7 +11,9 @@ import android.os.Bundle;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.example.spiderrental.Api.ServerSetting;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -37,6 +39,7 @@ public class BaseApplication extends MultiDexApplication implements Application.
         // Until this runs, getContexe() and getInstance() return null.
         baseApplication = this;
         ZXingLibrary.initDisplayOpinion(this);
+        OkHttpUtils.initClient(ServerSetting.client());
     }
 
     @Override

@@ -37,6 +37,9 @@ data class Hist(
     var title:String,
     var title_floor:String,
     var video: String,
-    var HouseStatus:Int = -1,
-    var IsHead:Boolean=false
-)
+    @set:JvmName("putHouseStatus") var HouseStatus:Int = -1,
+    @set:JvmName("putIsHead") var IsHead:Boolean=false
+) {
+    fun setHouseStatus(houseStatus: Int) { HouseStatus = houseStatus }
+    fun setIsHead(isHead: Boolean) { IsHead = isHead }
+}

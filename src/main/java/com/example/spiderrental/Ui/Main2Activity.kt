@@ -38,7 +38,7 @@ class Main2Activity : BaseActivity<Main2ViewModel>() {
                 model.aaa(mContext)
             }
         })
-        model.getData1().observe(this, Observer<List<ImgText>> {
+        model.data1.observe(this, Observer<List<ImgText>> {
 
 
         })

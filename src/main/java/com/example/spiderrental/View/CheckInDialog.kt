@@ -26,7 +26,7 @@ class CheckInDialog(mContext: Context) : Dialog(mContext, R.style.PriceChangeDia
         setCancelable(false)
         // integral is read only here, so call setIntegral before show(). Otherwise the text reads
         // "+null积分".
-        TvIntegral.text = "+$integral积分"
+        TvIntegral.text = "+${integral}积分"
         mIvClose.setOnClickListener {
             dismiss()
         }

@@ -135,7 +135,7 @@ class LesseeMainActivity : BaseActivity<LesseeMsgVM>() {
         // One and Two record that each source has delivered at least once. The badge is only
         // updated once both have, so one early zero count cannot hide a dot the other source still
         // needs. A null bean throws.
-        model.getListingDynamicsBeans().observe(this, object : Observer<ListingDynamicsBean1> {
+        model.ListingDynamicsBeans.observe(this, object : Observer<ListingDynamicsBean1> {
             override fun onChanged(bean: ListingDynamicsBean1?) {
                 if (bean!!.count != 0) {
                     redDot1 = true
@@ -154,7 +154,7 @@ class LesseeMainActivity : BaseActivity<LesseeMsgVM>() {
                 }
             }
         })
-        model.getSystemBean().observe(this, object : Observer<SystemBean> {
+        model.SystemBean.observe(this, object : Observer<SystemBean> {
             override fun onChanged(bean: SystemBean?) {
                 if (bean!!.count != 0) {
                     redDot2 = true

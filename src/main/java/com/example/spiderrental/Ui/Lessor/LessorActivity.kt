@@ -228,7 +228,7 @@ class LessorActivity:BaseActivity<LessorMsgVM>(){
         // visibility.
         if (count== null) {
             val menuView =
-                findViewById<BottomNavigationView>(R.id.BottomNavigationView).getChildAt(0) as BottomNavigationMenuView
+                findViewById<BottomNavigationView>(R.id.navigation).getChildAt(0) as BottomNavigationMenuView
             val bottomNavigationItemView =
                 menuView.getChildAt(3) as BottomNavigationItemView
             val badgeView: View =

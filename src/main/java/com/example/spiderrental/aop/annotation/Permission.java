@@ -9,4 +9,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface Permission {
     String [] permissions() default {};
+    // Written positionally, @Permission("a", "b"); the aspect uses these when given, else permissions().
+    String [] value() default {};
 }

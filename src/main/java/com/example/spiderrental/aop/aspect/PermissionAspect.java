@@ -26,12 +26,13 @@ public class PermissionAspect {
 
     @Around("filter(permission)")
     public void permission(ProceedingJoinPoint joinPoint, Permission permission){
+        String[] permissions = permission.value().length > 0 ? permission.value() : permission.permissions();
         boolean temp = EasyPermission.build().
-                hasPermission(BaseApplication.activity.get(), permission.permissions());
+                hasPermission(BaseApplication.activity.get(), permissions);
         if(temp) {
             proceed(joinPoint);
         }else {
-            requestPermission(joinPoint,permission.permissions());
+            requestPermission(joinPoint,permissions);
         }
     }
 

@@ -97,6 +97,10 @@ class LesseeHomeFragment :
         // The header must be attached before data arrives so the observers below can reach its
         // views.
         lesseeHomeAdapter.addHeaderView(inflate)
+        lesseeHomeAdapter.setOnLoadMoreListener({
+            page++
+            model.lesseehome(mContext, SPCommon.getInt("id", -1).toString(), area, page)
+        }, requireView().findViewById(R.id.recycler))
         model.getHouseType(mContext)
 
 
@@ -180,14 +184,14 @@ class LesseeHomeFragment :
             }
 
         })
-        model.homeTypeBeans.observe(this@LesseeHomeFragment,
+        model.HomeTypeBeans.observe(this@LesseeHomeFragment,
                 object : Observer<List<HomeTypeBean>> {
                     override fun onChanged(t: List<HomeTypeBean>?) {
                         classifyAdapter.setNewData(t)
                     }
 
                 })
-        model.getData1().observe(this@LesseeHomeFragment,
+        model.data1.observe(this@LesseeHomeFragment,
                 object : Observer<LesseeHomeBean> {
                     override fun onChanged(lesseeHomeBean: LesseeHomeBean) {
                         // Stops the spinner on every response. The error observer does the same,
@@ -242,7 +246,7 @@ class LesseeHomeFragment :
         }
         // Banner objects themselves are handed over as images, so the loader draws only values
         // that are Banner instances.
-        model.banners.observe(this@LesseeHomeFragment, object : Observer<List<Banner>> {
+        model.Banners.observe(this@LesseeHomeFragment, object : Observer<List<Banner>> {
             override fun onChanged(t: List<Banner>?) {
                 inflate?.findViewById<com.youth.banner.Banner>(R.id.banner)
                         ?.setImages(t)

@@ -35,6 +35,7 @@ import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.VipOpenActivity
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Adapter.LesseeMyHomeAdapter
 import com.example.spiderrental.Ui.Lessor.view.BottomTextView
 import com.example.spiderrental.Util.GlideHelper
+import com.example.spiderrental.Util.ItemOnClickListenter
 import com.example.spiderrental.Util.SPCommon
 import com.example.spiderrental.Util.SwipeRefreshHelper
 import com.example.spiderrental.View.CheckInDialog
@@ -75,7 +76,7 @@ class LesseeMyFragment : BaseFragment<LessorMineVM>() {
         // recyclerHeadview with !!.
         adapter.addHeaderView(recyclerHeadview)
         // Items 3 and 4 open the security service and points mall pages
-        adapter.setListener { view, data, position ->
+        adapter.listener = ItemOnClickListenter { view, data, position ->
             when(position) {
                 // Positions follow the order of ImgTextList in initData, so reordering that list
                 // changes which request a tap sends.
@@ -132,7 +133,7 @@ class LesseeMyFragment : BaseFragment<LessorMineVM>() {
     }
 
     fun initData() {
-        model.getLessorMine().observe(this, object : Observer<LessorMineBean> {
+        model.lessorMine.observe(this, object : Observer<LessorMineBean> {
             override fun onChanged(it: LessorMineBean) {
                 // Every profile result stops the refresh spinner, whether the request came from a
                 // pull or not.
@@ -192,7 +193,7 @@ class LesseeMyFragment : BaseFragment<LessorMineVM>() {
         ImgTextList.add(ImgText("意见反馈"))
         adapter.setNewData(ImgTextList)
 
-        model.getSignInBean().observe(this, object : Observer<SignInBean> {
+        model.signInBean.observe(this, object : Observer<SignInBean> {
             override fun onChanged(it: SignInBean) {
                 // After a successful check-in, the dialog shows the points earned. The profile is
                 // then fetched again so the button switches to its done state.
@@ -204,7 +205,7 @@ class LesseeMyFragment : BaseFragment<LessorMineVM>() {
             }
         })
 
-        model.getLessorBankListBeans().observe(this, object : Observer<List<LifeServicesBean>> {
+        model.lessorBankListBeans.observe(this, object : Observer<List<LifeServicesBean>> {
             override fun onChanged(it: List<LifeServicesBean>) {
                 // An empty list does nothing. Otherwise only the first entry is opened, with its
                 // name and url as the "tlt" and "url" extras.

@@ -414,8 +414,8 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
 
         requireView().findViewById<ImageView>(R.id.PlotSearch).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Uses the current page and every filter along with the typed plot name. page is
-                // not changed here.
+                // Starts again from page 1 with every filter along with the typed plot name.
+                page = 1
                 model.getLessorCollection(
                     mContext,
                     page,
@@ -454,8 +454,8 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
      */
     var lon = "117.00305"
     /**
-     * Only the submit buttons and the first load set this back to 1. Load-more is the only place
-     * that raises it.
+     * Only the submit buttons, the plot search and the first load set this back to 1. Load-more
+     * is the only place that raises it.
      */
     var page = 1//Paging starts from page 1
 

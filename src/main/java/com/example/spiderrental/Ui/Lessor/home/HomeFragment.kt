@@ -83,7 +83,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(), AMapLocationListener {
                     .putExtra("houes_type_id", 0)
                     .putExtra("city", city)
                     .putExtra("area", area)
-                    .putExtra("type", 0)
+                    .putExtra("type", 1)
                     .putExtra("hotspot_id", hotspot_id)
             )
         }
@@ -95,7 +95,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(), AMapLocationListener {
                     .putExtra("houes_type_id", 0)
                     .putExtra("city", city)
                     .putExtra("area", area)
-                    .putExtra("type", 0)
+                    .putExtra("type", 2)
                     .putExtra("hotspot_id", hotspot_id)
             )
         }
@@ -134,7 +134,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(), AMapLocationListener {
         })
         // A response ends any pull-to-refresh spinner and replaces the list rather than appending
         // to it.
-        model.homeRecommend.observe(this, Observer {
+        model.HomeRecommend.observe(this, Observer {
             finishRefresh()
             rentAdapter.setNewData(it.list)
             GlideHelper.setPsth(it.img,view?.findViewById(R.id.hotImg))
@@ -143,10 +143,10 @@ class HomeFragment : BaseFragment<LessorHomeVM>(), AMapLocationListener {
             hotspot_id = it.hotspot_id!!
         })
 
-        model.homeTypeBeans.observe(this, Observer {
+        model.HomeTypeBeans.observe(this, Observer {
             adapter.setNewData(it)
         })
-        model.banners.observe(this, Observer {
+        model.Banners.observe(this, Observer {
             view.findViewById<com.youth.banner.Banner>(R.id.banner)
                 .setImages(it)
                 .setImageLoader(object : ImageLoader() {

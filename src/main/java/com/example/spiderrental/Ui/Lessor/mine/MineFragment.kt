@@ -136,7 +136,7 @@ class MineFragment : BaseFragment<LessorMineVM>() {
             startActivity(Intent(mContext,MineBillActivity::class.java))
         }
 
-        model.getLessorMine().observe(this ,Observer<LessorMineBean>{
+        model.lessorMine.observe(this ,Observer<LessorMineBean>{
                 // Every profile result ends the refresh spinner, whether it came from a swipe,
                 // from onResume or from a check-in.
                 finishRefresh()
@@ -173,7 +173,7 @@ class MineFragment : BaseFragment<LessorMineVM>() {
             }
         })
         //签到
-        model.getSignInBean().observe(this ,Observer<SignInBean> {
+        model.signInBean.observe(this ,Observer<SignInBean> {
             val d=CheckInDialog(mContext)
             d.setIntegral(it.integral.toString())
             d.show()
@@ -182,7 +182,7 @@ class MineFragment : BaseFragment<LessorMineVM>() {
             model.getLessorMine(mContext, SPCommon.getInt("id",-1))
         })
         //打开服务链接
-        model.getLessorBankListBeans().observe(this ,Observer<List<LifeServicesBean>>{
+        model.lessorBankListBeans.observe(this ,Observer<List<LifeServicesBean>>{
             // Only the first entry opens a page, and an empty list opens nothing.
             if(it.isNotEmpty()){
                     val bundle=Bundle()

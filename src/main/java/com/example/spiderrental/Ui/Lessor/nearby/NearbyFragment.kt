@@ -285,12 +285,12 @@ class NearbyFragment : BaseFragment<LessorNearbyVM>() {
      * Binds LiveData to the adapters. Rental results replace the list wholesale.
      */
     private fun initData() {
-        model.getLessorNearbyBean().observe(this, object : Observer<List<LessorNearbyBean>> {
+        model.LessorNearbyBean.observe(this, object : Observer<List<LessorNearbyBean>> {
             override fun onChanged(t: List<LessorNearbyBean>) {
                 rentAdapter.setNewData(t)
             }
         })
-        model.getAllHouseTypeBeans().observe(this, object : Observer<AllHouseTypeBean> {
+        model.AllHouseTypeBeans.observe(this, object : Observer<AllHouseTypeBean> {
             override fun onChanged(t: AllHouseTypeBean) {
                 // A single instance is inserted at the head of all five lists. Selection state set
                 // on index 0 of any list is therefore shared by all of them.

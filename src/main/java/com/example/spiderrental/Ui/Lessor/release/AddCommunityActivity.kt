@@ -70,7 +70,7 @@ class AddCommunityActivity : BaseActivity<AddCommunityVM>(),Inputtips.InputtipsL
     override fun initData() {
         // Every emission opens a new dialog. Each tap on the type row fetches again, so each tap
         // shows a fresh dialog.
-        model!!.getTypeBeans().observe(this, Observer<List<HomeTypeBean>> { typeBeans ->
+        model!!.TypeBeans.observe(this, Observer<List<HomeTypeBean>> { typeBeans ->
             type = typeBeans as ArrayList<HomeTypeBean>
             addItems(
                 QMUIDialog.CheckableDialogBuilder(mContext),

@@ -149,20 +149,20 @@ class ReleaseHouseSelectActivity : BaseActivity<LessorReleaseHouseSelectVM>() {
      * handler matches the list on screen.
      */
     override fun initData() {
-        model.homeTypeBeans.observe(this, Observer {
+        model.HomeTypeBeans.observe(this, Observer {
             relsaseTypeAdapter.setNewData(it);
         })
 
-        model.provinceBeans.observe(this, Observer {
+        model.ProvinceBeans.observe(this, Observer {
             relsaseCityAdapter.setNewData(it);
             relsaseCityAdapter.setTYPE(1)
 
         })
-        model.cityBeans.observe(this, Observer {
+        model.CityBeans.observe(this, Observer {
             relsaseCityAdapter.setNewData(it);
             relsaseCityAdapter.setTYPE(2)
         })
-        model.areaBeans.observe(this, Observer {
+        model.AreaBeans.observe(this, Observer {
             relsaseCityAdapter.setNewData(it);
             relsaseCityAdapter.setTYPE(3)
         })

@@ -49,6 +49,10 @@ class BottomTextView(context: Context, attrs: AttributeSet? = null) : LinearLayo
         findViewById<TextView>(R.id.title).textColor = textColor
     }
 
+    // Property forms for Kotlin callers; the JVM names keep them apart from the getters below.
+    val imageView: ImageView @JvmName("imageViewProperty") get() = getImageView()
+    val textView: TextView @JvmName("textViewProperty") get() = getTextView()
+
     fun getImageView(): ImageView {
         return findViewById(R.id.icon)
     }

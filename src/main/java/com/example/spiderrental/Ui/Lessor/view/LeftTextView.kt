@@ -48,6 +48,10 @@ class LeftTextView(context: Context, attrs: AttributeSet? = null) : LinearLayout
         findViewById<TextView>(R.id.title).paint.textSize = textSize.toFloat()
     }
 
+    // Property forms for Kotlin callers; the JVM names keep them apart from the getters below.
+    val imageView: ImageView @JvmName("imageViewProperty") get() = getImageView()
+    val textView: TextView @JvmName("textViewProperty") get() = getTextView()
+
     fun getImageView(): ImageView {
         return findViewById(R.id.icon)
     }

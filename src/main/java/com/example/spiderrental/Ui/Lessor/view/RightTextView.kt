@@ -53,6 +53,10 @@ class RightTextView(context: Context, attrs: AttributeSet) : LinearLayout(contex
         findViewById<TextView>(R.id.title).textColor = textColor
     }
 
+    // Property forms for Kotlin callers; the JVM names keep them apart from the getters below.
+    val imageView: ImageView @JvmName("imageViewProperty") get() = getImageView()
+    val textView: TextView @JvmName("textViewProperty") get() = getTextView()
+
     fun getImageView(): ImageView {
         return findViewById(R.id.icon)
     }

@@ -78,7 +78,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
     }
 
     override fun initData() {
-        model.mineContractBeans.observe(this, Observer {
+        model.MineContractBeans.observe(this, Observer {
             protocolMsg = Html.fromHtml(it.content).toString()
         })
     }
@@ -172,6 +172,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
             SPCommon.setInt("certified", 1)
             SPCommon.setInt("is_personal", it.userInfo.is_personal)
             SPCommon.setBoolean("login", true)
+            SPCommon.setInt("type", if (lesson) 1 else -1)
             if (lesson) {
                 startActivity(LesseeMainActivity::class.java)
             } else {

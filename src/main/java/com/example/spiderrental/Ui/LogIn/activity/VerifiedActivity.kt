@@ -34,7 +34,8 @@ class VerifiedActivity : BaseActivity<VerifiedVM>(){
             finish()
         }
         // Both extras are required: `extras!!` throws if the activity is started without any.
-        lesson=intent.extras!!.getBoolean("lesson")
+        // Callers put "lesson" = is lessor; here lesson means lessee, as in RegisterActivity.
+        lesson=!intent.extras!!.getBoolean("lesson")
         company=intent.extras!!.getBoolean("company")
         if(!lesson&&company){
             businessLicense.setText("营业执照")

@@ -33,7 +33,7 @@ class HeadlineDetailsActivity : BaseActivity<HeadlineDetailsVM>() {
                 finish()
             }
         })
-        toolBar.title = "蜘蛛头条"
+        toolBar.setTitle("蜘蛛头条")
         model.getHomeClass(this,intent.getIntExtra("ID",-1))
         // The time is shown exactly as the caller passed it and is never fetched.
         time.text=intent.getStringExtra("time")

@@ -460,7 +460,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
         FilteSourceAdapter.setNewData(FilteSourceList)
 
 //        获取出租房源类型数据
-        model.allHouseTypeBeans.observe(this@HomeSearchActivity, object : Observer<AllHouseTypeBean> {
+        model.AllHouseTypeBeans.observe(this@HomeSearchActivity, object : Observer<AllHouseTypeBean> {
             override fun onChanged(allHouseTypeBean: AllHouseTypeBean?) {
                 // Two separate "不限" entries are built, each with id 0 meaning no restriction. The
                 // rent-type list gets its own instance because its selection follows the incoming
@@ -507,7 +507,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
         })
 //        省市区观察者
 
-        model.provinceBeans.observe(this@HomeSearchActivity, object : Observer<List<CityBean>> {
+        model.ProvinceBeans.observe(this@HomeSearchActivity, object : Observer<List<CityBean>> {
             // Each level's observer sets TYPE after loading its list, so the next tap is read at
             // the new level.
             override fun onChanged(cityBeans: List<CityBean>?) {
@@ -516,14 +516,14 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
             }
 
         })
-        model.cityBeans.observe(this@HomeSearchActivity, object : Observer<List<CityBean>> {
+        model.CityBeans.observe(this@HomeSearchActivity, object : Observer<List<CityBean>> {
             override fun onChanged(cityBeans: List<CityBean>?) {
                 HomeSearchCityAdapter.setNewData(cityBeans)
                 HomeSearchCityAdapter.setTYPE(2)
             }
 
         })
-        model.areaBeans.observe(this@HomeSearchActivity, object : Observer<List<CityBean>> {
+        model.AreaBeans.observe(this@HomeSearchActivity, object : Observer<List<CityBean>> {
             override fun onChanged(cityBeans: List<CityBean>?) {
                 HomeSearchCityAdapter.setNewData(cityBeans)
                 HomeSearchCityAdapter.setTYPE(3)
@@ -531,7 +531,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
 
         })
 //        房源搜索数据
-        model.lessorNearbyBean.observe(this@HomeSearchActivity, object : Observer<List<LesseeHomeBean.ListBean>> {
+        model.LessorNearbyBean.observe(this@HomeSearchActivity, object : Observer<List<LesseeHomeBean.ListBean>> {
             // Load-more is closed first so the footer never stays spinning. On page 1 the results
             // replace the list; on later pages they are appended. An empty response ends paging,
             // and on page 1 it also clears the list. A null list throws at the !! below.

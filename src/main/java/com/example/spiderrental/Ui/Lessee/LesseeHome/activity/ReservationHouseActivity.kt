@@ -84,7 +84,7 @@ class ReservationHouseActivity : BaseActivity<ReservationHouseVM>() {
 
             // Splits the comma list and drops empty entries, so "a,,b," becomes [a, b]. A null
             // bright_spot throws here, before the tags and price are filled.
-            var type = it.bright_spot?.split(",")
+            var type = it.bright_spot.split(",")
             if (type==null) throw NullPointerException()
             for (index in type.indices.reversed()) {
                 if (type[index].isEmpty())

@@ -24,7 +24,7 @@ class AboutActivity :BaseActivity<AboutVM>(){
     }
 
     override fun initData() {
-        model.aboutBeans.observe(this,object :Observer<AboutBean>{
+        model.AboutBeans.observe(this,object :Observer<AboutBean>{
             override fun onChanged(bean: AboutBean) {
                 val  webView:WebView = findViewById<WebView>(R.id.webView)
                 // With a null base URL, the body is shown as an inline HTML string decoded as

@@ -31,7 +31,7 @@ class AnswerDetailsActivity :BaseActivity<AnswerDetailsVM>(){
     }
 
     override fun initData() {
-        model.problemSolvingBeans.observe(this,object :Observer<ProblemSolvingBean>{
+        model.ProblemSolvingBeans.observe(this,object :Observer<ProblemSolvingBean>{
             override fun onChanged(t: ProblemSolvingBean) {
                 findViewById<TextView>(R.id.ActivityAnswerDetailsTlt).setText(t.title)
                 val webView: WebView = findViewById(R.id.webview)

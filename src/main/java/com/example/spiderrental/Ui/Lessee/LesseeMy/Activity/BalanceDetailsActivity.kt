@@ -50,7 +50,7 @@ class BalanceDetailsActivity :BaseActivity<BalanceDetailVM>(){
     }
 
     override fun initData() {
-        model.balanceDetailBeans.observe(this,object :Observer<List<BalanceDetailBean>>{
+        model.BalanceDetailBeans.observe(this,object :Observer<List<BalanceDetailBean>>{
             override fun onChanged(t: List<BalanceDetailBean>) {
                 // Every response stops both the pull-to-refresh spinner and the load-more footer,
                 // whether or not it has rows.

@@ -70,7 +70,7 @@ class BankCardActivity :BaseActivity<LessorBankListVM>(){
     }
 
     override fun initClick() {
-        adapter.setlistenter(object :ItemOnClickListenter<LessorBankListBean>(){
+        adapter.setlistenter(object :ItemOnClickListenter<LessorBankListBean>{
             override fun ItemOnClick(view: View, bean: LessorBankListBean, position: Int) {
                 // A missing "blank_form_type" gives null. Null is not equal to "blank_management",
                 // so the screen falls into the card-picking branch.

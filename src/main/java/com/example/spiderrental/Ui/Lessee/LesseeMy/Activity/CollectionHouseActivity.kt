@@ -84,7 +84,7 @@ class CollectionHouseActivity : AppCompatActivity() {
     }
     private fun initData(){
         // Entries are appended on every emission and the list is never cleared here.
-        model?.typeBeans?.observe(this, object : Observer<List<HomeTypeBean>> {
+        model?.TypeBeans?.observe(this, object : Observer<List<HomeTypeBean>> {
             override fun onChanged(t: List<HomeTypeBean>) {
                 val size: Int = t.size
                 for (i in 0 until size) {

@@ -38,7 +38,7 @@ class ContractDetailsActivity : BaseActivity<LeaseContractVM>() {
     override fun initClick() {
         // Each emission replaces the whole list, so the adapter always shows the latest preview
         // result and never appends.
-        model.leaseContractBeans.observe(this, Observer<List<LeaseContractBean>> {
+        model.LeaseContractBeans.observe(this, Observer<List<LeaseContractBean>> {
             adapter.setNewData(it)
         })
 

@@ -66,11 +66,11 @@ class LeaseContractActivity : BaseActivity<LeaseContractVM>() {
     }
 
     override fun initData() {
-        model.leaseContractBeans.observe(this, Observer<List<LeaseContractBean>> {
+        model.LeaseContractBeans.observe(this, Observer<List<LeaseContractBean>> {
             adapter.setNewData(it)
         })
         // A returned URL is opened in an external viewer, and this screen then closes.
-        model.urlBeans.observe(this, Observer<UrlBean> {
+        model.UrlBeans.observe(this, Observer<UrlBean> {
             var uri = Uri.parse(it.url)
             startActivity(Intent(Intent.ACTION_VIEW, uri))
             finish()

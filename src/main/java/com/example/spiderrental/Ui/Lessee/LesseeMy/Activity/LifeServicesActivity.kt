@@ -35,7 +35,7 @@ class LifeServicesActivity : BaseActivity<LifeServicesVM>() {
     }
 
     override fun initData() {
-        model.lessorBankListBeans.observe(this, Observer<List<LifeServicesBean>> {
+        model.LessorBankListBeans.observe(this, Observer<List<LifeServicesBean>> {
 
             adapter.setNewData(it)
         })
@@ -57,7 +57,7 @@ class LifeServicesActivity : BaseActivity<LifeServicesVM>() {
 
         override fun convert(helper: BaseViewHolder?, item: LifeServicesBean?) {
 
-            var bottomTextView = helper?.getView<BottomTextView>(R.string.amap_navi_poi_input_mid_hint)
+            var bottomTextView = helper?.getView<BottomTextView>(R.id.amap_navi_poi_input_mid_hint)
             // litpic is appended to a fixed host. A null item yields "...null" in the URL rather
             // than a skipped load.
             GlideHelper.setPsth("http://rental-server.example" + item?.litpic, bottomTextView?.imageView)

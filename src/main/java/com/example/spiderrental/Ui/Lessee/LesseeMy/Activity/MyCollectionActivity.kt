@@ -44,7 +44,7 @@ class MyCollectionActivity : BaseActivity<LessorCollectionVM>() {
 
         // Cancelling a collection needs confirmation. The row is not removed here; the list is
         // reloaded once model.cancel fires.
-        adapter.setListenter(object : ItemOnClickListenter<LessorCollection> {
+        adapter.listenter = (object : ItemOnClickListenter<LessorCollection> {
             override fun ItemOnClick(view: View?, t: LessorCollection, position: Int) {
                 val dialog = LogoutDialog(mContext)
                 dialog.setNoStr("取消")
@@ -98,7 +98,7 @@ class MyCollectionActivity : BaseActivity<LessorCollectionVM>() {
     }
 
     override fun initData() {
-        model.lessorCollections.observe(this, object : Observer<List<LessorCollection>> {
+        model.LessorCollections.observe(this, object : Observer<List<LessorCollection>> {
             override fun onChanged(t: List<LessorCollection>) {
                 // Both the pull-down indicator and the load-more state are cleared on every
                 // result, empty or not.
@@ -122,7 +122,7 @@ class MyCollectionActivity : BaseActivity<LessorCollectionVM>() {
         })
         // After a cancel, the whole list is reloaded from page 1 instead of removing the single
         // item locally.
-        model.cancel.observe(this, object : Observer<List<NullBean>> {
+        model.Cancel.observe(this, object : Observer<List<NullBean>> {
             override fun onChanged(t: List<NullBean>?) {
                 ToastUtil.show("取消成功")
                 page=1

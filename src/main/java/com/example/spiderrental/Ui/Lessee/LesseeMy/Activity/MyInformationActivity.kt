@@ -38,7 +38,7 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
     }
 
     override fun initData() {
-        model.getLessorMine().observe(this, Observer {
+        model.LessorMine.observe(this, Observer {
             GlideHelper.setRoundUrl("http://backend.example" + it.litpic, ActivityMyInformationHeadPs)
             ActivityMyInformationUserName.setText(it.name)
             ActivityMyInformationEmail.setText(it.mail)
@@ -88,7 +88,7 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
             Post("http://backend.example/index/reg/real_name", 1001, map, this)
         })
         // Server path of the uploaded avatar image
-        model.getHomeRecommend().observe(this, Observer {
+        model.HomeRecommend.observe(this, Observer {
             HeadPsUrl = it.src
         })
         model.getLessorMine(mContext, SPCommon.getInt("id",-1))
@@ -108,7 +108,7 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
                     Log.i("TAG--------", localMedia[0].compressPath)
 
                 }
-                PictureFileUtils.deleteCacheDirFile(context)
+                PictureFileUtils.deleteAllCacheDirFile(context)
             }
 
         }

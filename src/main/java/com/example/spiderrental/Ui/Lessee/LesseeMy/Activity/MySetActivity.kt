@@ -49,7 +49,7 @@ class MySetActivity : BaseActivity<MySetVM>() {
         ActivityMySetTvUpdate.text = "版本" + DeviceUtil.getVersionName(mContext)
 
         //版本更新
-        model.upToDateBeans.observe(this, Observer<UpToDateBean> { t ->
+        model.UpToDateBeans.observe(this, Observer<UpToDateBean> { t ->
             var down_app = t.down_app
             // The update prompt appears only when the installed version code is below the server's
             // version; an equal or newer build shows nothing.

@@ -37,7 +37,7 @@ class MyWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
         // progress screen.
         model.dataNull.observe(this, Observer {
             ToastUtil.show("申请成功")
-            startActivity(BalanceWithdrawProcessActivity::class.java)
+            startActivity(ScheduleForWithdrawActivity::class.java)
         })
     }
 

@@ -44,7 +44,7 @@ class RefundAddActivity : BaseActivity<RefundAddVM>() {
 
         }
         RecyeList.adapter = adapter
-        adapter.Listener = object : ItemOnClickListenter<HomeTypeBean>() {
+        adapter.Listener = object : ItemOnClickListenter<HomeTypeBean> {
             override fun ItemOnClick(view: View?, bean: HomeTypeBean?, i: Int) {
                 // Single choice: every item is cleared first, then only the tapped one is marked.
                 for (i in 0 until type.size) {
@@ -66,7 +66,7 @@ class RefundAddActivity : BaseActivity<RefundAddVM>() {
     }
 
     override fun initData() {
-        model.typeBeans.observe(this, Observer {
+        model.TypeBeans.observe(this, Observer {
             // When editing, the item whose name matches the "reason" extra is preselected so the
             // previous choice shows.
             type = it as ArrayList<HomeTypeBean>

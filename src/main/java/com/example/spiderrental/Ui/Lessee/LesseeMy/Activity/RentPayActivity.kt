@@ -50,7 +50,7 @@ class RentPayActivity : BaseActivity<LessorBalanceVM>(),BaseActivity.RequestSucc
     override fun initData() {
 
 
-        model.getLessorBalanceBean().observe(this) {
+        model.lessorBalanceBean.observe(this) {
             monry = it.yue
         }
 

@@ -42,10 +42,10 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
         adapter = SelectImageAdapter(mContext, images)
         findViewById<RecyclerView>(R.id.RecyclerViewHouseList).layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.RecyclerViewHouseList).adapter = adapter
-        adapter?.setOnItemClickListener(object : ItemOnClickListenter<String?>() {
+        adapter?.setOnItemClickListener(object : ItemOnClickListenter<String> {
             override fun ItemOnClick(view: View, s: String?, i: Int) {
                 when (view.id) {
-                    R.id.mIvAdd -> PictureSelectConfig.OpenImageSelect(this@UpHousePhotoActivity, 10)
+                    R.id.mIvAdd -> PictureSelectConfig.OpenImageSelect(this@UpHousePhotoActivity, 188)
                     R.id.mIvDelete -> {
                         // i is the adapter position of the tapped item, so the matching path is
                         // removed.
@@ -81,7 +81,7 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
         model.dataNull.observe(this, Observer<List<NullBean>> {
             run {
                 ToastUtil.show("提交完成")
-                startActivity(LeaseContractActivity::class.java)
+                startActivity(Intent(this, LeaseContractActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
             }
         })
     }
@@ -99,7 +99,7 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
                 }
                 adapter?.setmUrl(images)
             }
-            PictureFileUtils.deleteCacheDirFile(this)
+            PictureFileUtils.deleteAllCacheDirFile(this)
         }
     }
 
@@ -108,7 +108,7 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
             // With no images, the upload and submission are skipped and the contract screen opens
             // directly.
             if (images!!.size > 0) model.UpLoadImgMsgs(mContext, images) else {
-                startActivity(LeaseContractActivity::class.java)
+                startActivity(Intent(this, LeaseContractActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
             }
         })
     }

@@ -153,7 +153,7 @@ class VipPayActivity : BaseActivity<LessorMemberPayVM>() {
             val bundle=Bundle()
             bundle.putString("money",over)
             bundle.putString("type","0")
-            startActivity(BalanceRechangeActivity::class.java,bundle)
+            startActivity(MyRechargeActivity::class.java,bundle)
         }
     }
 }

@@ -22,7 +22,7 @@ class BankCardAdapter : BaseQuickAdapter<LessorBankListBean, BaseViewHolder>(R.l
         // The position is read when the click happens, so it is the row's current layout position.
         helper?.itemView?.setOnClickListener {
             if (listenter!=null){
-                listenter?.ItemOnClick(it,item,helper?.layoutPosition)
+                listenter?.ItemOnClick(it,item,helper!!.layoutPosition)
             }
         }
 

@@ -90,7 +90,7 @@ class MyCollectionAdapter : BaseQuickAdapter<LessorCollection, BaseViewHolder>(R
         // current position.
         helper?.getView<TextView>(R.id.ItemCollectionCancel)?.setOnClickListener {
             if (listenter!=null){
-                listenter?.ItemOnClick(helper?.getView<TextView>(R.id.ItemCollectionCancel),item,helper?.layoutPosition)
+                listenter?.ItemOnClick(helper?.getView<TextView>(R.id.ItemCollectionCancel),item,helper!!.layoutPosition)
             }
         }
 

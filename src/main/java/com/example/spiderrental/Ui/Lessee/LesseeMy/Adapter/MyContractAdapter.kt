@@ -169,22 +169,22 @@ class MyContractAdapter() : BaseQuickAdapter<PendingContractBean.DataBean, BaseV
         // view, and the position is read when the click happens.
         helper?.getView<TextView>(R.id.ItemCollectionCancel)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listenter?.ItemOnClick(v, item, helper?.layoutPosition)
+                listenter?.ItemOnClick(v, item, helper!!.layoutPosition)
             }
         })
         helper?.getView<TextView>(R.id.ItemCollectionRefund)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listenter?.ItemOnClick(v, item, helper?.layoutPosition)
+                listenter?.ItemOnClick(v, item, helper!!.layoutPosition)
             }
         })
         helper?.getView<TextView>(R.id.Download)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listenter?.ItemOnClick(v, item, helper?.layoutPosition)
+                listenter?.ItemOnClick(v, item, helper!!.layoutPosition)
             }
         })
         helper?.getView<TextView>(R.id.lookOver)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listenter?.ItemOnClick(v, item, helper?.layoutPosition)
+                listenter?.ItemOnClick(v, item, helper!!.layoutPosition)
             }
         })
     }

@@ -28,7 +28,7 @@ class CancelMyFragment : BaseFragment<LesseeReservationMyVM>() {
         view!!.findViewById<RecyclerView>(R.id.recyclerMy).adapter = Adapter
         // The adapter type is set before the first request, so rows bound from that response
         // already use it.
-        Adapter.Type = -1
+        Adapter.type = -1
         model.getLesseeSystemDynamicList(mContext!!, SPCommon.getInt("id", -1), -1)
         initData()
     }
@@ -48,7 +48,7 @@ class CancelMyFragment : BaseFragment<LesseeReservationMyVM>() {
     }
 
     fun initData() {
-        model.getLessorNearbyBean().observe(this, Observer {
+        model.lessorNearbyBean.observe(this, Observer {
             finishRefresh()
             Adapter.setNewData(it)
         })

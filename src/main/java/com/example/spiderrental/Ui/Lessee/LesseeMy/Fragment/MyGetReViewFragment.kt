@@ -65,7 +65,7 @@ class MyGetReViewFragment() : BaseFragment<LessorReviewVm>() {
     }
 
     fun initData() {
-        model.getLessorReviewBean().observe(this, Observer {
+        model.LessorReviewBean.observe(this, Observer {
             finishRefresh()
             adapter.loadMoreComplete()
             if (!it.isEmpty()) {

@@ -74,7 +74,7 @@ class MySendReviewFragment : BaseFragment<LessorReviewVm>(){
     fun initData() {
         // Registered once per view setup; results from onResume, refresh and load-more all come
         // through here.
-        model.getLessorReviewBean().observe(this, object : Observer<List<LessorReviewBean>> {
+        model.LessorReviewBean.observe(this, object : Observer<List<LessorReviewBean>> {
             override fun onChanged(listTemp: List<LessorReviewBean>) {
                 finishRefresh()
                 adapter.loadMoreComplete()

@@ -27,8 +27,8 @@ class  PendingContractFragment :BaseFragment<ToBeDignedModel>(),BaseFragment.Req
     }
     val adapter=MyContractAdapter()
     override public fun initEventAndData() {
-        // Writes 0 under the shared "type" key each time the view is set up.
-        SPCommon.setInt("type",0)
+        // Writes 0 under its own "contract_type" key each time the view is set up; "type" holds the role.
+        SPCommon.setInt("contract_type",0)
         requireView().findViewById<RecyclerView>(R.id.recyclerMy).layoutManager=  LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.recyclerMy).adapter=adapter
         onClick()
@@ -110,7 +110,7 @@ class  PendingContractFragment :BaseFragment<ToBeDignedModel>(),BaseFragment.Req
             adapter.setNewData(listTemp)
         }
         // The adapter type is set again after each load.
-        adapter.setType(0)
+        adapter.type = 0
     }
 
 }

@@ -34,12 +34,12 @@ class SignedContractFragment : BaseFragment<LeaseContractVM>() , BaseFragment.Re
     val adapter: MyContractAdapter= MyContractAdapter()
 
     override fun initEventAndData() {
-        SPCommon.setInt("type",1)
+        SPCommon.setInt("contract_type",1)
         requireView().findViewById<RecyclerView>(R.id.recyclerMy).layoutManager= LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.recyclerMy).adapter=adapter
         onClick()
         initSwipeRefresh()
-        model.leaseContractBeans.observe(this, object : Observer<List<LeaseContractBean>?> {
+        model.LeaseContractBeans.observe(this, object : Observer<List<LeaseContractBean>?> {
             override fun onChanged(t: List<LeaseContractBean>?) {
                 if(t!=null&&!t.isEmpty()){
                     var mapUrl= ArrayList<String>()
@@ -67,7 +67,7 @@ class SignedContractFragment : BaseFragment<LeaseContractVM>() , BaseFragment.Re
         var list: ArrayList<PendingContractBean.DataBean?> = ArrayList<PendingContractBean.DataBean?>()
         list.addAll(listdata!!)
         adapter.setNewData(list)
-        adapter.setType(1)
+        adapter.type = 1
     }
     private fun initSwipeRefresh() {
         if(requireView().findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayout)!=null) {
@@ -91,7 +91,7 @@ class SignedContractFragment : BaseFragment<LeaseContractVM>() , BaseFragment.Re
     }
     fun onClick(){
         adapter.setlistenter(object :
-            ItemOnClickListenter<PendingContractBean.DataBean?> {
+            ItemOnClickListenter<PendingContractBean.DataBean> {
             override fun ItemOnClick(view: View, bean: PendingContractBean.DataBean?, Position: Int) {
                 when (view.id) {
                     R.id.Download -> {

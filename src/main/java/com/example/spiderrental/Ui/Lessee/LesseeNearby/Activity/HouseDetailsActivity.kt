@@ -199,7 +199,7 @@ class HouseDetailsActivity : AppCompatActivity() {
     var homeRentAdapterAdapter = HomeRentAdapterAdapter()
 
     private fun initData() {
-        model?.typeBeans?.observe(this, object : Observer<List<HomeTypeBean>> {
+        model?.TypeBeans?.observe(this, object : Observer<List<HomeTypeBean>> {
             override fun onChanged(t: List<HomeTypeBean>) {
                 // Cleared because this runs on every resume. Rebuilding with isSelect false also
                 // drops ticks left over from the previous load.
@@ -443,7 +443,7 @@ class HouseDetailsActivity : AppCompatActivity() {
             }
         })
 
-        model?.add?.observe(
+        model?.Add?.observe(
             this@HouseDetailsActivity,
             object : Observer<List<NullBean>> {
                 override fun onChanged(t: List<NullBean>) {
@@ -456,7 +456,7 @@ class HouseDetailsActivity : AppCompatActivity() {
                 }
             })
 
-        model?.cancel?.observe(this@HouseDetailsActivity, object : Observer<List<NullBean>> {
+        model?.Cancel?.observe(this@HouseDetailsActivity, object : Observer<List<NullBean>> {
             override fun onChanged(t: List<NullBean>) {
                 ToastUtil.show("取消成功")
                 isCollection = false

@@ -40,7 +40,7 @@ class RentDetailActivity :
             return
         } else {
             findViewById<QMUITopBar>(R.id.topBar).apply {
-                title = "租客详情"
+                setTitle("租客详情")
                 addLeftBackImageButton().setOnClickListener { finish() }
             }
             findViewById<RecyclerView>(R.id.HomeRentRecyclerView).apply {
@@ -126,7 +126,7 @@ class RentDetailActivity :
 
     var Types = ArrayList<String>()
     override fun initData() {
-        model.getHomeRecommend().observe(this, Observer {
+        model.HomeRecommend.observe(this, Observer {
             GlideHelper.setPsth(
                 "http://rental.example" + it.member?.litpic,
                 findViewById<QMUIRadiusImageView>(R.id.head)

@@ -432,7 +432,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
     override fun initData() {
         // The filter grids stay empty until this response arrives. The popups can be opened before
         // then.
-        model.getAllHouseTypeBeans()
+        model.allHouseTypeBeans
             .observe(this, Observer<AllHouseTypeBean> { bean ->
                 val bean_1 = HomeTypeBean()
                 bean_1.isSelected = false
@@ -471,7 +471,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
                 FilteDecorationAdapter.setNewData(bean.houes_ren)
                 FilteOrientedAdapter.setNewData(bean.dir)
             })
-        model.getLessorNearbyBean().observe(this, Observer<List<HomeRecommendBean.ListBean>> { listbean ->
+        model.lessorNearbyBean.observe(this, Observer<List<HomeRecommendBean.ListBean>> { listbean ->
             rentAdapter.loadMoreComplete()
             if (listbean.isNotEmpty()) {
                 // Page 1 means a fresh query from a submit button or the first load, so the list
@@ -492,15 +492,15 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
             }
         })
         // TYPE is set after the data, so clicks are read at the level that is now on screen.
-        model.getProvinceBeans().observe(this, Observer<List<CityBean>?> {
+        model.provinceBeans.observe(this, Observer<List<CityBean>?> {
             HomeSearchCityAdapter.setNewData(it)
             HomeSearchCityAdapter.setTYPE(1)
         })
-        model.getCityBeans().observe(this, Observer<List<CityBean>?> {
+        model.cityBeans.observe(this, Observer<List<CityBean>?> {
             HomeSearchCityAdapter.setNewData(it)
             HomeSearchCityAdapter.setTYPE(2)
         })
-        model.getAreaBeans().observe(this, Observer<List<CityBean>?> {
+        model.areaBeans.observe(this, Observer<List<CityBean>?> {
             HomeSearchCityAdapter.setNewData(it)
             HomeSearchCityAdapter.setTYPE(3)
         })

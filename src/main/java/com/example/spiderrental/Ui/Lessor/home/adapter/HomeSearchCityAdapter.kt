@@ -9,8 +9,11 @@ import com.example.spiderrental.R
 import com.example.spiderrental.Util.ItemOnClickListenter
 
 class HomeSearchCityAdapter : BaseQuickAdapter<CityBean,BaseViewHolder>(R.layout.item_my_fragment_imgtext){
-    var TYPE = -1
-    var Listener: ItemOnClickListenter<CityBean>? = null
+    private var TYPE = -1
+    private var Listener: ItemOnClickListenter<CityBean>? = null
+    fun setTYPE(t: Int) { TYPE = t }
+    fun getTYPE() = TYPE
+    fun setListener(l: ItemOnClickListenter<CityBean>?) { Listener = l }
     override fun convert(helper: BaseViewHolder?, item: CityBean?) {
         helper?.setText(R.id.mTvInfo, item?.name)
         helper?.setGone(R.id.IvNext,false)
@@ -32,7 +35,7 @@ class HomeSearchCityAdapter : BaseQuickAdapter<CityBean,BaseViewHolder>(R.layout
                 notifyDataSetChanged()
                 if (Listener != null) {
                     // Passes the row's position at the moment of the click.
-                    Listener!!.ItemOnClick(helper!!.itemView,item,helper?.layoutPosition)
+                    Listener!!.ItemOnClick(helper!!.itemView,item,helper.layoutPosition)
                 }
             }
 

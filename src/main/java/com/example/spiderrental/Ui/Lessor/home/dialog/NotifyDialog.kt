@@ -9,7 +9,8 @@ import com.example.spiderrental.R
 
 class NotifyDialog(context: Context): Dialog(context,R.style.PriceChangeDialog) {
 
-    var listenter: View.OnClickListener? = null
+    private var listenter: View.OnClickListener? = null
+    fun setListenter(l: View.OnClickListener?) { listenter = l }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

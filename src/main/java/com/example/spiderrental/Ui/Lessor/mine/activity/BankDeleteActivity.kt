@@ -30,7 +30,7 @@ class BankDeleteActivity : BaseActivity<BankDeleteVM>(){
     }
 
     override fun initData() {
-        model.lessorBankListBean.observe (this,
+        model.LessorBankListBean.observe (this,
                 Observer {
                     bankName.text=it.opening_bank;
                     bankNum.text=it.card;

@@ -48,9 +48,10 @@ class BankListActivity : BaseActivity<LessorBankListVM>(){
                     // The spinner stops before the empty check, so a refresh also ends when there
                     // are no cards.
                     finishRefresh()
-                    // An empty result leaves the adapter's current rows in place.
+                    // An empty result clears the rows, so an unbound last card is not left listed.
                     if (it.isEmpty())
                     {
+                        adapter.setNewData(null)
                         return@Observer
                     }
                     adapter.setNewData(it)

@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import androidx.lifecycle.Observer
 
+import com.example.spiderrental.Mvvm.BaseActivity
 import com.example.spiderrental.R
 import com.example.spiderrental.Util.ToastUtil
 import com.example.spiderrental.ViewModel.ChangePasswordViewModel
@@ -54,7 +55,7 @@ class ChangePassActivity :BaseActivity<ChangePasswordViewModel>(){
                 ToastUtil.show("请再次输入密码")
                 return@setOnClickListener
             }
-            model.ChangePassword(mContext,"1",phone.text.toString(),code.text.toString(),pass.text.toString(),surePass.text.toString())
+            model.ChangePassword(mContext,"-1",phone.text.toString(),code.text.toString(),pass.text.toString(),surePass.text.toString())
             RAG=2
         }
     }

@@ -61,7 +61,7 @@ class CollectionActivity :BaseActivity<LessorCollectionVM>(){
             model.getLessorCollection(mContext,SPCommon.getInt("id",-1),page)
         },recycler)
 
-        model.lessorCollections.observe(this, Observer {
+        model.LessorCollections.observe(this, Observer {
             finishRefresh()
             rentAdapter.loadMoreComplete()
            val lis = mutableListOf<LessorCollection.RentSeekingBean>()

@@ -43,7 +43,7 @@ class DataActivity : BaseActivity<DataVM>() {
             )
         }
         reset.setText("修改密码")
-        model.homeRecommend.observe(
+        model.HomeRecommend.observe(
             this,
             Observer {
                 // Store the uploaded image path in the slot that started the upload
@@ -59,7 +59,7 @@ class DataActivity : BaseActivity<DataVM>() {
         )
 
         model.getLessorMine(mContext, SPCommon.getInt("id", -1))
-        (model as DataVM).lessorMine.observe(this, Observer {
+        (model as DataVM).LessorMine.observe(this, Observer {
             // The host is added only for display. The stored path keeps the server's form, so
             // saving sends it back unchanged.
             GlideHelper.setRoundUrl("http://rental-api.example" + it.litpic, headPhoto)
@@ -145,7 +145,7 @@ class DataActivity : BaseActivity<DataVM>() {
                 }
 
                 // The selector cache is cleared even when the result held no media.
-                PictureFileUtils.deleteCacheDirFile(this@DataActivity)
+                PictureFileUtils.deleteAllCacheDirFile(this@DataActivity)
             } else  if (requestCode == license1) {
                 val mediaList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 if (mediaList.size > 0) {
@@ -153,7 +153,7 @@ class DataActivity : BaseActivity<DataVM>() {
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 
-                PictureFileUtils.deleteCacheDirFile(this@DataActivity)
+                PictureFileUtils.deleteAllCacheDirFile(this@DataActivity)
             } else  if (requestCode == Commission) {
                 val mediaList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 if (mediaList.size > 0) {
@@ -161,7 +161,7 @@ class DataActivity : BaseActivity<DataVM>() {
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 
-                PictureFileUtils.deleteCacheDirFile(this@DataActivity)
+                PictureFileUtils.deleteAllCacheDirFile(this@DataActivity)
             }
         }
     }

@@ -78,7 +78,7 @@ class InitiateAContractActivity : BaseActivity<InitiateAContractVM>() {
     }
 
     override fun initData() {
-        model.allHouseTypeBeans.observe(this, object : Observer<AllHouseTypeBean> {
+        model.AllHouseTypeBeans.observe(this, object : Observer<AllHouseTypeBean> {
             override fun onChanged(t: AllHouseTypeBean?) {
                 // The three picker lists are swapped in whole when the house types arrive. Until
                 // then they are empty, and the orientation, lease form and payment dialogs open
@@ -89,7 +89,7 @@ class InitiateAContractActivity : BaseActivity<InitiateAContractVM>() {
             }
 
         })
-        model.initiateAContracBeans.observe(this, object : Observer<InitiateAContracBean> {
+        model.InitiateAContracBeans.observe(this, object : Observer<InitiateAContracBean> {
             override fun onChanged(t: InitiateAContracBean?) {
                 var bundle = Bundle()
                 // The id from the response is handed to SignActivity. This screen then finishes,

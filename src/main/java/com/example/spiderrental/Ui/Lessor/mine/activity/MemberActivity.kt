@@ -36,7 +36,7 @@ class MemberActivity : BaseActivity<LessorMemberVM>(){
     }
 
     override fun initData() {
-        model.LessorMemberBean.observe(this, Observer {
+        model.lessorMemberBean.observe(this, Observer {
             findViewById<TextView>(R.id.price).setText("￥"+it.getMoney())
             // The body is rendered as HTML with no base URL.
             findViewById<WebView>(R.id.webview).loadDataWithBaseURL(null,it.getBody().toString(),"text/html","utf-8",null)

@@ -65,7 +65,7 @@ class MineHoseActivity :BaseActivity<LessorMineHoseVM>() {
     }
     override fun initData() {
         // One response fills both lists and ends the refresh spinner.
-        model.getLessorNearbyBean().observe(this,Observer{
+        model.lessorNearbyBean.observe(this,Observer{
             finishRefresh()
             adapter1.setNewData(it.obj)
             adapter2.setNewData(it.list)
@@ -129,7 +129,7 @@ class MineHoseActivity :BaseActivity<LessorMineHoseVM>() {
             when{
                 // Only the first three tags are shown. Each slot without a tag is hidden, so a
                 // recycled row never keeps another listing's tag.
-                array?.size >= 3 -> {//有3个以上标签
+                array.size >= 3 -> {//有3个以上标签
                     helper?.setText(R.id.payType,array[0])
                     helper?.setText(R.id.check_rule,array[1])
                     helper?.setText(R.id.insurance,array[2])
@@ -204,6 +204,14 @@ class MineHoseActivity :BaseActivity<LessorMineHoseVM>() {
                         var bundle=Bundle()
                         bundle.putString("name",item?.title)
                         bundle.putInt("id",item?.id!!)
+                        // the contract form (InitiateAContractActivity) fills its fields from these
+                        bundle.putString("floor",item.floor)
+                        bundle.putString("floorAll",item.title_floor)
+                        bundle.putString("location",item.house_area)
+                        bundle.putString("area",item.area)
+                        bundle.putString("face",item.dir)
+                        bundle.putString("money",item.money)
+                        bundle.putString("deposit",item.deposit)
                         putExtras(bundle)
                         setResult(Activity.RESULT_OK,this)
                        finish()

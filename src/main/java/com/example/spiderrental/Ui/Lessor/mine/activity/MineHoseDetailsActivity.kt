@@ -59,7 +59,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
         model = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(
-                BaseApplication.getInstance() as Application?
+                BaseApplication.getInstance() as Application
             )
         )[ReleaseHouseVM::class.java]
         //状态栏
@@ -94,7 +94,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
     private fun initData() {
         Collection.findViewById<ImageView>(R.id.icon)!!.setImageResource(R.mipmap.collection_ok)
         //获取数据
-        model?.getListingDetailsBean()?.observe(this, Observer<ListingDetailsBean> { listingDetailsBean ->
+        model?.listingDetailsBean?.observe(this, Observer<ListingDetailsBean> { listingDetailsBean ->
             //Video
             if (listingDetailsBean.obj.video.isNotEmpty()) {
                 val bannerBean = BannerBean()

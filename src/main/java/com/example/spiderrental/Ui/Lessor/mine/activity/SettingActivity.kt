@@ -36,7 +36,7 @@ class SettingActivity : BaseActivity<MySetVM>() {
     }
 
     override fun initData() {
-        (model as MySetVM).upToDateBeans.observe(this, Observer {
+        (model as MySetVM).UpToDateBeans.observe(this, Observer {
             // Read the link now so the confirm button opens the address from this same response.
             val upApp = it.down_app
             // Offer the download link when the server reports a newer version

@@ -48,7 +48,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
         recycler.adapter = adapter
 
         initSwipeRefresh()
-        model.mineContractBeans.observe(this, Observer {
+        model.MineContractBeans.observe(this, Observer {
             finishRefresh()
             // A null or empty result clears the adapter, so a previous list never stays on screen
             // after an empty reload.
@@ -74,7 +74,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
             ToastUtil.show("提醒成功")
         })
 
-        model.leaseContractBeans.observe(this, Observer { list ->
+        model.LeaseContractBeans.observe(this, Observer { list ->
             if (list != null && list.isNotEmpty()){
                 val imgUrl = mutableListOf<String>()
                 // Each returned item contributes one url and all are downloaded together; a null
@@ -330,7 +330,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
 
             helper?.getView<TextView>(R.id.Download)?.setOnClickListener {
                 //合同下载
-                model.getPreviewContract(mContext, item?.id)
+                model.getPreviewContract(mContext, item?.id!!)
             }
 
 

@@ -75,7 +75,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
 
     fun InitData() {
 
-        model.homeRecommend.observe(this, androidx.lifecycle.Observer {
+        model.HomeRecommend.observe(this, androidx.lifecycle.Observer {
             finishRefresh()
             adapter.loadMoreComplete()
             // An empty page ends load-more. On page 1 it also clears the list, so a stale first
@@ -150,7 +150,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
                 if (item?.status==1){
                     val context = mContext
                     val reservationDialog = ReservationDialog(context)
-                    reservationDialog.setViewlistener {
+                    reservationDialog.setListener {
                         reservationDialog.dismiss()
                         //预约取消
                      model.getCancelAppointment(context, item.id!!, SPCommon.getInt("id", -1))

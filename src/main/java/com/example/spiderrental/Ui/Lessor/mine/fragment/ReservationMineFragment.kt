@@ -59,7 +59,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
             // The user id comes from stored "id", and -1 is sent when none is saved.
             model.getHomeRecommend(mContext, SPCommon.getInt("id", -1), tag, page)
         }, recycler)
-        model.homeRecommend.observe(this, Observer {
+        model.HomeRecommend.observe(this, Observer {
             finishRefresh()
             adapter.loadMoreComplete()
             // An empty reply on any page ends load-more paging.

@@ -37,7 +37,7 @@ class ReviewFragment:BaseFragment<LessorReviewVm>(){
             page++
             model.MyReview(mContext,SPCommon.getInt("id",-1),type,page)
         },(requireView()).findViewById<RecyclerView>(R.id.recycler)!!)
-        model.lessorReviewBean.observe(this, Observer {
+        model.LessorReviewBean.observe(this, Observer {
             finishRefresh()
             adapter.loadMoreComplete()
             if (it.isNotEmpty()){

@@ -52,14 +52,14 @@ class DynamicMsgActivity : BaseActivity<LessorMsgVM>() {
     }
     inner class HeaderAdapter:BaseQuickAdapter<ListingDynamicsBean.ListBean.RentSeekingBean,BaseViewHolder>(R.layout.item_rent_data){
         override fun convert(helper: BaseViewHolder?, item: ListingDynamicsBean.ListBean.RentSeekingBean?) {
-            helper?.setText(R.id.drop, item?.describe)
+            helper?.setText(R.id.tvNeedDesc, item?.describe)
             // Rows are recycled, so each bind gives the nested list a fresh adapter, and no old
             // tags remain.
             var adapter = HomeRentAdapterAdapter()
-            var rc = helper?.getView<RecyclerView>(R.id.recycler)
+            var rc = helper?.getView<RecyclerView>(R.id.recyclerView)
             rc?.adapter = adapter
             val list = ArrayList<String>()
-            helper?.getView<LeftTextView>(R.id.type)?.let {lt->
+            helper?.getView<LeftTextView>(R.id.tvLoc)?.let {lt->
                 lt.findViewById<TextView>(R.id.title)?.text="${item?.region}${item?.house_area}"
             }
             // Tags keep this fixed order: type, apartment, region, house_area, houes_ren. Null or

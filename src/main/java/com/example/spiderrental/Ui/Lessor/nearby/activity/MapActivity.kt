@@ -302,7 +302,7 @@ class MapActivity:AppCompatActivity(),AMapLocationListener {
     }
 
     private fun initData() {
-        model?.allHouseTypeBeans?.observe(this, Observer {
+        model?.AllHouseTypeBeans?.observe(this, Observer {
             it.apply {
                 // A single "不限" entry with id 0 is put at the front of every list and selected,
                 // matching the filter fields' default of 0. One instance is shared by all five
@@ -331,23 +331,23 @@ class MapActivity:AppCompatActivity(),AMapLocationListener {
             }
         })
 
-        model?.provinceBeans?.observe(this, Observer {
+        model?.ProvinceBeans?.observe(this, Observer {
             HomeSearchCityAdapter.setNewData(it)
             // TYPE is set after each new list arrives, so the click handler always drills down
             // from the level currently shown.
             HomeSearchCityAdapter.setTYPE(1)
         })
-        model?.cityBeans?.observe(this, Observer {
+        model?.CityBeans?.observe(this, Observer {
             HomeSearchCityAdapter.setNewData(it)
             HomeSearchCityAdapter.setTYPE(2)
         })
-        model?.areaBeans?.observe(this, Observer {
+        model?.AreaBeans?.observe(this, Observer {
             HomeSearchCityAdapter.setNewData(it)
             HomeSearchCityAdapter.setTYPE(3)
         })
         // Each area becomes one marker titled with its name, and the camera is then fitted to all
         // of them with 50 pixels of padding.
-        model?.areaBeanMD?.observe(this, Observer {
+        model?.AreaBeanMD?.observe(this, Observer {
             val builder: LatLngBounds.Builder = LatLngBounds.builder()
             if (it.isNotEmpty()) {
                 for (i in it.indices) {
@@ -383,7 +383,7 @@ class MapActivity:AppCompatActivity(),AMapLocationListener {
 
         // A new filter resets page to 1, which replaces the list; later pages are appended. An
         // empty result stops load-more, and on page 1 it also clears the list.
-        model?.lessorNearbyBean?.observe(this, Observer {
+        model?.LessorNearbyBean?.observe(this, Observer {
             rentAdapter.loadMoreComplete()
               if (it.isNotEmpty()){
                   if(page == 1){

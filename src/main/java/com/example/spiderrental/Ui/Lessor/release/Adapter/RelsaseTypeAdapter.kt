@@ -7,7 +7,8 @@ import com.example.spiderrental.R
 import com.example.spiderrental.Util.ItemOnClickListenter
 
 class RelsaseTypeAdapter : BaseQuickAdapter<HomeTypeBean, BaseViewHolder>(R.layout.item_my_fragment_imgtext) {
-    var listener: ItemOnClickListenter<HomeTypeBean>? = null
+    private var listener: ItemOnClickListenter<HomeTypeBean>? = null
+    fun setListener(l: ItemOnClickListenter<HomeTypeBean>?) { listener = l }
 
     override fun convert(helper: BaseViewHolder?, item: HomeTypeBean?) {
         helper?.setText(R.id.mTxtConten, item?.name)

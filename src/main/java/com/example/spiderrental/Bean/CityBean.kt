@@ -1,0 +1,3 @@
+package com.example.spiderrental.Bean
+
+data class CityBean(var id: Int = 0, var name: String = "", var isSelected: Boolean = false)

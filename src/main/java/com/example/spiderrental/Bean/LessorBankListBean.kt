@@ -1,0 +1,3 @@
+package com.example.spiderrental.Bean
+
+data class LessorBankListBean(var id: Int = 0, var opening_bank: String = "", var card: String = "")

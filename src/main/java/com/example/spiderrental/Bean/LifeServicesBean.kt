@@ -1,0 +1,3 @@
+package com.example.spiderrental.Bean
+
+data class LifeServicesBean(var name: String = "", var url: String = "", var litpic: String = "")

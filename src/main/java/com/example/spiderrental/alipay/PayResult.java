@@ -1,0 +1,22 @@
+package com.example.spiderrental.alipay;
+
+import java.util.Map;
+
+/** The result map of PayTask.payV2: resultStatus ("9000" = paid) and result. */
+public class PayResult {
+    private final String resultStatus;
+    private final String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
