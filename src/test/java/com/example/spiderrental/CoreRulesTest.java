@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Looper;
 
 import com.example.spiderrental.Api.ServerSetting;
@@ -21,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
 import io.reactivex.Flowable;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;

@@ -45,7 +45,7 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
         adapter?.setOnItemClickListener(object : ItemOnClickListenter<String> {
             override fun ItemOnClick(view: View, s: String?, i: Int) {
                 when (view.id) {
-                    R.id.mIvAdd -> PictureSelectConfig.OpenImageSelect(this@UpHousePhotoActivity, 188)
+                    R.id.mIvAdd -> PictureSelectConfig.OpenImageSelect(this@UpHousePhotoActivity, 10)
                     R.id.mIvDelete -> {
                         // i is the adapter position of the tapped item, so the matching path is
                         // removed.
