@@ -842,7 +842,8 @@ class Handlers {
                 Row o = brief(v.get(sent ? "user_id" : "member_id")), h = State.byId(st.houses, v.get("house_id"));
                 boolean anon = !sent && v.s("niming").equals("1");
                 out.add(new Row(v).set("name", anon ? "匿名用户" : o.s("name")).set("litpic", anon ? "" : o.s("litpic")).set("user", brief(v.get("user_id")))
-                    .set("member", anon ? null : brief(v.get("member_id"))).set("house", h == null ? null : card(h, r.s("member_id"))));
+                    .set("member", anon ? null : brief(v.get("member_id"))).set("house", h == null ? null : card(h, r.s("member_id")))
+                    .set("huifu", v.get("huifu") == null ? null : ((Row) v.get("huifu")).s("comment")));   // the app's LessorReviewBean.huifu is the reply text
             }
             return page(out, r.i("page"));
         });

@@ -40,6 +40,11 @@ public class BaseApplication extends MultiDexApplication implements Application.
         baseApplication = this;
         ZXingLibrary.initDisplayOpinion(this);
         OkHttpUtils.initClient(ServerSetting.client());
+        // AMap location/search (since location 5.6.0) refuse to work until privacy consent is recorded.
+        com.amap.api.location.AMapLocationClient.updatePrivacyShow(this, true, true);
+        com.amap.api.location.AMapLocationClient.updatePrivacyAgree(this, true);
+        com.amap.api.services.core.ServiceSettings.updatePrivacyShow(this, true, true);
+        com.amap.api.services.core.ServiceSettings.updatePrivacyAgree(this, true);
     }
 
     @Override

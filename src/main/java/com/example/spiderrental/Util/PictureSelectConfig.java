@@ -15,8 +15,8 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 /** Opens the gallery for images, compressed (callers read LocalMedia.compressPath in onActivityResult). */
 public class PictureSelectConfig {
 
-    /** The gallery shows its pictures through Glide. */
-    private static final ImageEngine GLIDE = new ImageEngine() {
+    /** The gallery shows its pictures through Glide (the picker throws without an engine). */
+    public static final ImageEngine GLIDE = new ImageEngine() {
         @Override
         public void loadImage(Context context, String url, ImageView imageView) {
             Glide.with(context).load(url).into(imageView);

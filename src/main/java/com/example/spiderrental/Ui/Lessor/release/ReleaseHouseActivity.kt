@@ -1118,6 +1118,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
         // num caps how many images can be picked.
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(PictureSelectConfig.GLIDE)
             .maxSelectNum(num)// 最大图片选择数量
 
             .forResult(OPEN_MULTI_IMG) //结果回调onActivityResult code
@@ -1137,6 +1138,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
         // One video only, limited to 60 seconds.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofVideo())
+                .imageEngine(PictureSelectConfig.GLIDE)
                 .maxSelectNum(1)
                 .videoMaxSecond(60)
                 .forResult(OPEN_SINGLE_VIDEO) //结果回调onActivityResult code

@@ -9,6 +9,7 @@ import com.example.spiderrental.Mvvm.BaseActivity
 import com.example.spiderrental.R
 import com.example.spiderrental.Ui.Lessor.mine.activity.MemberActivity
 import com.example.spiderrental.Util.DonwloadSaveImg
+import com.example.spiderrental.Util.PictureSelectConfig
 import com.example.spiderrental.Util.SPCommon
 import com.example.spiderrental.Util.ToastUtil
 import com.example.spiderrental.ViewModel.VerifiedVM
@@ -109,7 +110,7 @@ class VerifiedActivity : BaseActivity<VerifiedVM>(){
     @Permission(permissions = [Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA])
     fun openGallery(){
         // Request code 188 must match the check in onActivityResult.
-        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1).selectionMode(1)
+        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(PictureSelectConfig.GLIDE).maxSelectNum(1).selectionMode(1)
             .previewImage(false).forResult(188)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
