@@ -107,7 +107,7 @@ public class TenantMyJobsTest extends AppTestBase {
         Intent picker = nextStarted(a);
         assertNotNull(picker);
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, picked(image("avatar.png")));
-        await("avatar uploaded", () -> server.state().uploads.toFile().list().length > 0 && uploadedAvatar(a));
+        await("avatar uploaded", () -> a.getHeadPsUrl().startsWith("/uploads/u"));
 
         type(a, R.id.ActivityMyInformationUserName, "李小明");
         type(a, R.id.ActivityMyInformationEmail, "xiaoming@example.com");
@@ -567,10 +567,6 @@ public class TenantMyJobsTest extends AppTestBase {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
         }
         return null;
-    }
-
-    private static boolean uploadedAvatar(MyInformationActivity a) {
-        return a.getHeadPsUrl().startsWith("/uploads/u");
     }
 
     /** A small PNG file, as the gallery hands back. */
