@@ -97,6 +97,18 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The first text view showing exactly this text, in layout order. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     /** Every visible text on the screen, in layout order. */
     protected static String texts(View v) {
         StringBuilder sb = new StringBuilder();

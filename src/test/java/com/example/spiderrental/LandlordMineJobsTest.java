@@ -527,17 +527,6 @@ public class LandlordMineJobsTest extends AppTestBase {
         return pages.get(index).requireView();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view showing the text, or the nearest parent that listens for clicks. */
     private static void tap(View root, String text) {
         screen(root);

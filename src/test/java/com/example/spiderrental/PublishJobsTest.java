@@ -337,17 +337,6 @@ public class PublishJobsTest extends AppTestBase {
         return find(a.getWindow().getDecorView(), text);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     private static View dialogText(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? null : find(d.getWindow().getDecorView(), text);

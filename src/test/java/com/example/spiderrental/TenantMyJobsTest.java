@@ -525,17 +525,6 @@ public class TenantMyJobsTest extends AppTestBase {
         idle();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     private static void dialogClick(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
