@@ -52,70 +52,8 @@ public class ListingDynamicsBean {
             this.rent_seeking = rent_seeking;
         }
 
-        public static class RentSeekingBean {
-            private int id;
-            private String describe;
-            private String region;
-            private String house_area;
-            private String type;
-            private String apartment;
-            private String houes_ren;
-
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public String getDescribe() {
-                return describe;
-            }
-
-            public void setDescribe(String describe) {
-                this.describe = describe;
-            }
-
-            public String getRegion() {
-                return region;
-            }
-
-            public void setRegion(String region) {
-                this.region = region;
-            }
-
-            public String getHouse_area() {
-                return house_area;
-            }
-
-            public void setHouse_area(String house_area) {
-                this.house_area = house_area;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
-
-            public String getApartment() {
-                return apartment;
-            }
-
-            public void setApartment(String apartment) {
-                this.apartment = apartment;
-            }
-
-            public String getHoues_ren() {
-                return houes_ren;
-            }
-
-            public void setHoues_ren(String houes_ren) {
-                this.houes_ren = houes_ren;
-            }
+        /** The same rent request as a saved favourite carries. */
+        public static class RentSeekingBean extends LessorCollection.RentSeekingBean {
         }
     }
 }
