@@ -1169,7 +1169,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             override fun onProgress(request: PutObjectRequest?, currentSize: Long, totalSize: Long) {
 
                 if (loadingDialog != null)
-                    runOnUiThread { loadingDialog?.setProgress((100 * currentSize / totalSize.toInt()).toInt()) }
+                    loadingDialog?.setProgress((100 * currentSize / totalSize.toInt()).toInt())
                 Log.d(
                     Tag,
                     "currentSize: " + currentSize + " totalSize: " + totalSize + "      a" + (100 * currentSize / totalSize.toInt()).toInt()
@@ -1284,7 +1284,6 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                 Log.d(Tag, "RequestId=" + serviceException?.requestId)
                 Log.d(Tag, "HostId=" + serviceException?.getHostId())
                 Log.d(Tag, "RawMessage=" + serviceException?.getRawMessage())
-                runOnUiThread { loadingDialog?.cancel(); ToastUtil.show("上传失败") }
             }
         })
     }

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import com.example.spiderrental.Bean.PersonalInformationBean
 import com.example.spiderrental.Mvvm.BaseActivity
 import com.example.spiderrental.R
+import com.example.spiderrental.Ui.Lessor.mine.activity.ChangePassActivity
 import com.example.spiderrental.Util.GlideHelper
 import com.example.spiderrental.Util.PictureSelectConfig
 import com.example.spiderrental.Util.SPCommon
@@ -33,7 +34,7 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
             PictureSelectConfig.OpenImageSelectOne(this, Avatar)
         }
         ActivityMyInformationRlPassword.setOnClickListener {
-            startActivity(ChangePasswordActivity::class.java)
+            startActivity(ChangePassActivity::class.java)
         }
     }
 

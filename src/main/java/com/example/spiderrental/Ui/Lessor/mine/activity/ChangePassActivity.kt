@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 
 import com.example.spiderrental.Mvvm.BaseActivity
 import com.example.spiderrental.R
+import com.example.spiderrental.Util.SPCommon
 import com.example.spiderrental.Util.ToastUtil
 import com.example.spiderrental.ViewModel.ChangePasswordViewModel
 import kotlinx.android.synthetic.main.activity_change_pass.*
@@ -55,7 +56,7 @@ class ChangePassActivity :BaseActivity<ChangePasswordViewModel>(){
                 ToastUtil.show("请再次输入密码")
                 return@setOnClickListener
             }
-            model.ChangePassword(mContext,"-1",phone.text.toString(),code.text.toString(),pass.text.toString(),surePass.text.toString())
+            model.ChangePassword(mContext,SPCommon.getInt("type",0).toString(),phone.text.toString(),code.text.toString(),pass.text.toString(),surePass.text.toString())
             RAG=2
         }
     }
