@@ -280,7 +280,8 @@ class LesseeHomeFragment :
 
     /**
      * Intents are built at click time, so they carry whatever city and area hold then. Every entry
-     * here sends type 0 and house type 0. Only the hot image and "more" add hotspot_id.
+     * here sends house type 0 and type 0, except the hot image (1) and "more" (2), which also add
+     * hotspot_id.
      */
     fun InitCliick() {
         //周边搜房
@@ -317,7 +318,7 @@ class LesseeHomeFragment :
                                         mContext,
                                         HomeSearchActivity::class.java
                                 ).putExtra("houes_type_id", 0).putExtra("city", city)
-                                        .putExtra("area", area).putExtra("type", 0)
+                                        .putExtra("area", area).putExtra("type", 1)
                                         .putExtra("hotspot_id", hotspot_id)
                         )
                     }
@@ -331,7 +332,7 @@ class LesseeHomeFragment :
                                         mContext,
                                         HomeSearchActivity::class.java
                                 ).putExtra("houes_type_id", 0).putExtra("city", city)
-                                        .putExtra("area", area).putExtra("type", 0)
+                                        .putExtra("area", area).putExtra("type", 2)
                                         .putExtra("hotspot_id", hotspot_id)
                         )
                     }

@@ -1,5 +1,6 @@
 package com.example.spiderrental.Ui.Lessee.LesseeMsg
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -10,6 +11,7 @@ import com.example.spiderrental.Bean.SearchEvent
 import com.example.spiderrental.Mvvm.BaseFragment
 import com.example.spiderrental.R
 import com.example.spiderrental.Ui.Lessee.LesseeMsg.Adapter.LesseeMsgAdapter
+import com.example.spiderrental.Ui.Lessor.msg.activity.SystemMsgActivity
 import com.example.spiderrental.Util.SPCommon
 import com.example.spiderrental.Util.SwipeRefreshHelper
 import com.example.spiderrental.Util.ToastUtil
@@ -42,9 +44,18 @@ class LesseeMsgFragment : BaseFragment<LesseeMsgVM>() {
         head = View.inflate(mContext, R.layout.head_fragment_msg, null)
         adapter.addHeaderView(head)
         recycler.adapter = adapter
+        head?.findViewById<View>(R.id.system)?.setOnClickListener {
+            mContext.startActivity(Intent(mContext, SystemMsgActivity::class.java))
+        }
         SwipeRefreshHelper.init(requireView().findViewById(R.id.refresher), SwipeRefreshLayout.OnRefreshListener { load() })
         observe()
         load()
+    }
+
+    /** Once the tab has been shown, coming back to it (e.g. from the system messages) reloads the counts. */
+    override fun onResume() {
+        super.onResume()
+        if (head != null) load()
     }
 
     private fun load() {

@@ -100,6 +100,8 @@ class MsgFragment:BaseFragment<LessorMsgVM>(){
             if (it.list!=null && it.list.size>0){
                 inflate?.findViewById<TextView>(R.id.dynamicInfo)?.text=it.list[0].message
                 inflate?.findViewById<TextView>(R.id.dynamicTime)?.text=it.list[0].time
+                inflate?.findViewById<TextView>(R.id.dynamicInfo)?.visibility=View.VISIBLE
+                inflate?.findViewById<TextView>(R.id.dynamicTime)?.visibility=View.VISIBLE
             }else{
                 inflate?.findViewById<TextView>(R.id.dynamicInfo)?.visibility=View.GONE
                 inflate?.findViewById<TextView>(R.id.dynamicTime)?.visibility=View.GONE
@@ -133,6 +135,8 @@ class MsgFragment:BaseFragment<LessorMsgVM>(){
             if (it.list!=null){
                 inflate?.findViewById<TextView>(R.id.systemInfo)?.text= it.list.message
                 inflate?.findViewById<TextView>(R.id.systemTime)?.text= it.list.time
+                inflate?.findViewById<TextView>(R.id.systemInfo)?.visibility=View.VISIBLE
+                inflate?.findViewById<TextView>(R.id.systemTime)?.visibility=View.VISIBLE
             }else{
                 inflate?.findViewById<TextView>(R.id.systemInfo)?.visibility=View.GONE
                 inflate?.findViewById<TextView>(R.id.systemTime)?.visibility=View.GONE

@@ -20,6 +20,8 @@ class LesseeMsgAdapter: BaseQuickAdapter<NewsBean, BaseViewHolder>(R.layout.item
                 GlideHelper.setPsth("http://media.example"+item?.litpic,helper?.getView<ImageView>(R.id.subHead))
             }
             helper?.setText(R.id.subContent,item?.huifu?.comment)
+            helper?.setGone(R.id.subHead,true)
+            helper?.setGone(R.id.subContent,true)
         }else{
             helper?.setGone(R.id.subHead,false)
             helper?.setGone(R.id.subContent,false)

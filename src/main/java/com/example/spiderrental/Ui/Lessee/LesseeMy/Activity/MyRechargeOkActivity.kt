@@ -1,5 +1,6 @@
 package com.example.spiderrental.Ui.Lessee.LesseeMy.Activity
 
+import android.content.Intent
 import android.view.View
 
 import com.example.spiderrental.Mvvm.BaseActivity
@@ -42,11 +43,12 @@ class MyRechargeOkActivity : BaseActivity<BaseModel>() {
             if (intent.extras!=null){
                 // Codes "1" to "4" each open one screen; any other or missing value opens nothing.
                 when{
+                    // The pay screen the recharge began on is still open with its price: back to it.
                     intent.extras!!.getString("from")=="1"->{
-                        startActivity(VipPayActivity::class.java)
+                        startActivity(Intent(this, VipPayActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                     }
                     intent.extras!!.getString("from")=="2"->{
-                        startActivity(MemberPayActivity::class.java)
+                        startActivity(Intent(this, MemberPayActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                     }
                     intent.extras!!.getString("from")=="3"->{
                         startActivity(BalanceActivity::class.java)

@@ -62,7 +62,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
         model.HomeRecommend.observe(this, Observer {
             finishRefresh()
             adapter.loadMoreComplete()
-            // An empty reply on any page ends load-more paging.
+            // An empty reply on any page ends load-more paging; on page 1 it also clears the list.
             if (it.isNotEmpty()) {
                 if (page == 1) {
                     adapter.setNewData(it)
@@ -71,7 +71,9 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
                 }
             } else {
                 adapter.loadMoreEnd()
-
+                if (page == 1) {
+                    adapter.setNewData(null)
+                }
             }
         })
         // Agree and reject replies arrive here. Any other ratag value, such as the initial 0,

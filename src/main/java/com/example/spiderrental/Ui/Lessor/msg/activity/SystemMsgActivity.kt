@@ -20,8 +20,14 @@ class SystemMsgActivity : BaseActivity<SystemMsgVM>() {
         initSwipeRefresh()
         toolBar.setTitleColor(R.color.hl_6x3).setTitleSize(18).setTitleText("系统消息").setBackFinish()
         recycler.adapter = adapter
+        load()
+    }
+
+    /** The logged-in user's messages: a tenant's (type 1) through the lessee list, else the landlord's. */
+    private fun load() {
         // A missing stored "id" falls back to -1 and is sent as it is.
-        model.getSystemDynamicList(mContext, SPCommon.getInt("id", -1))
+        if (SPCommon.getInt("type", 0) == 1) model.getLesseeSystemDynamicList(mContext, SPCommon.getInt("id", -1))
+        else model.getSystemDynamicList(mContext, SPCommon.getInt("id", -1))
     }
 
     override fun initData() {
@@ -36,9 +42,7 @@ class SystemMsgActivity : BaseActivity<SystemMsgVM>() {
     private fun initSwipeRefresh() {
         if (refresher != null) {
             // Pull-to-refresh reloads with the same request and id as the first load.
-            SwipeRefreshHelper.init(refresher, SwipeRefreshLayout.OnRefreshListener {
-                model.getSystemDynamicList(mContext, SPCommon.getInt("id", -1))
-            })
+            SwipeRefreshHelper.init(refresher, SwipeRefreshLayout.OnRefreshListener { load() })
         }
     }
 
