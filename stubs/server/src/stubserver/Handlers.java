@@ -3,11 +3,18 @@
 // "data" of the envelope; Err gives code 0 with the message the app shows. Lists page by 10.
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import javax.imageio.ImageIO;
 import java.util.*;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -286,16 +293,50 @@ class Handlers {
         + "起租日期:start_time,到期日期:end_time,月租金(元):price,租金总额(元):toolprice,租金总额大写:toolprice_cny,付款周期(月):pay_time,押金(元):yajin,"
         + "押金大写:yajin_cny,水费:other_free1,电费:other_free2,燃气费:other_free3,转租面积:zhu_mianji,居住人数:zhu_num,最多居住人数:zhu_max,甲方补充条款:rent_desc,乙方补充条款:tenant_desc";
 
+    /** The contract's text, one line each: what its page and its picture show. */
+    List<String> contractLines(Row c) {
+        List<String> l = new ArrayList<>(List.of("合同编号：" + c.s("id"), "出租方（甲方）：" + brief(c.get("member_id")).s("name"),
+            "承租方（乙方）：" + brief(c.get("user_id")).s("name")));
+        for (String t : TERMS.split(",")) { String[] kv = t.split(":"); if (!c.s(kv[1]).isEmpty()) l.add(kv[0] + "：" + c.s(kv[1])); }
+        l.add("状态：" + (c.i("status") == 0 ? "待签订" : c.i("status") == 1 ? "已签订" : "已解除"));
+        return l;
+    }
+
     String contractPage(String id) {
         Row c = State.byId(st.contracts, id.replaceAll("\\D.*", ""));
         if (c == null) return null;
-        StringBuilder s = new StringBuilder("<html><head><meta charset='utf-8'><title>房屋租赁合同</title></head><body><h2>房屋租赁合同</h2><p>合同编号：" + c.s("id")
-            + "</p><p>出租方（甲方）：" + brief(c.get("member_id")).s("name") + "</p><p>承租方（乙方）：" + brief(c.get("user_id")).s("name") + "</p>");
-        for (String t : TERMS.split(",")) { String[] kv = t.split(":"); if (!c.s(kv[1]).isEmpty()) s.append("<p>").append(kv[0]).append("：").append(c.s(kv[1]).replace("<", "&lt;")).append("</p>"); }
-        s.append("<p>状态：").append(c.i("status") == 0 ? "待签订" : c.i("status") == 1 ? "已签订" : "已解除").append("</p>");
+        StringBuilder s = new StringBuilder("<html><head><meta charset='utf-8'><title>房屋租赁合同</title></head><body><h2>房屋租赁合同</h2>");
+        for (String l : contractLines(c)) s.append("<p>").append(l.replace("<", "&lt;")).append("</p>");
         if (!c.s("lessor_sign").isEmpty()) s.append("<p>甲方签字：<img src='").append(c.s("lessor_sign")).append("' height='60'></p>");
         if (!c.s("lessee_sign").isEmpty()) s.append("<p>乙方签字：<img src='").append(c.s("lessee_sign")).append("' height='60'></p>");
         return s.append("</body></html>").toString();
+    }
+
+    /** The contract drawn as a PNG page kept with the uploads: its lines, then the signatures it has. Returns its path. */
+    String contractPicture(Row c) throws IOException {
+        List<String> lines = contractLines(c);
+        BufferedImage img = new BufferedImage(750, 300 + 40 * lines.size(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 32));
+        g.drawString("房屋租赁合同", (img.getWidth() - g.getFontMetrics().stringWidth("房屋租赁合同")) / 2, 70);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 22));
+        int y = 130;
+        for (String l : lines) { g.drawString(l, 40, y); y += 40; }
+        String[][] signs = {{"甲方签字：", c.s("lessor_sign")}, {"乙方签字：", c.s("lessee_sign")}};
+        for (int i = 0; i < signs.length; i++) {
+            int x = 40 + 350 * i;
+            g.drawString(signs[i][0], x, y + 40);
+            BufferedImage sign = signs[i][1].startsWith("/uploads/") ? ImageIO.read(st.uploads.resolve(signs[i][1].substring(9)).toFile()) : null;
+            if (sign != null) g.drawImage(sign, x + 110, y, Math.min(220, sign.getWidth() * 100 / Math.max(1, sign.getHeight())), 100, null);
+        }
+        g.dispose();
+        String name = "contract" + c.s("id") + ".png";
+        ImageIO.write(img, "png", st.uploads.resolve(name).toFile());
+        return "/uploads/" + name;
     }
 
     String page(String key) {
@@ -674,7 +715,7 @@ class Handlers {
         on("contract/contract", r -> contractsOf(r));
         on("PendingContract", r -> new Row().set("code", 1).set("msg", "").set("data", contractsOf(r)));
         on("getMyContract", r -> contractsOf(r));
-        on("getPreviewContract", r -> { Row c = need(st.contracts, r.s("contract_id", "id"), "合同"); return Collections.singletonList(new Row().set("url", r.base + "/contract/" + c.s("id"))); });
+        on("getPreviewContract", r -> { Row c = need(st.contracts, r.s("contract_id", "id"), "合同"); return Collections.singletonList(new Row().set("url", r.base + contractPicture(c))); });
         on("getRemindSigning", r -> {
             Row c = mine(st.contracts, r, "member_id", "合同");
             check(c.i("status") == 0, "合同已签订");

@@ -11,10 +11,14 @@ import android.os.Bundle;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.example.spiderrental.Api.ServerSetting;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -40,6 +44,8 @@ public class BaseApplication extends MultiDexApplication implements Application.
         baseApplication = this;
         ZXingLibrary.initDisplayOpinion(this);
         OkHttpUtils.initClient(ServerSetting.client());
+        // Pictures go through the same client, so the spider.server setting reaches them too.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(ServerSetting.client()));
         // AMap location/search (since location 5.6.0) refuse to work until privacy consent is recorded.
         com.amap.api.location.AMapLocationClient.updatePrivacyShow(this, true, true);
         com.amap.api.location.AMapLocationClient.updatePrivacyAgree(this, true);
