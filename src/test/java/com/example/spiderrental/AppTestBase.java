@@ -1,20 +1,33 @@
 package com.example.spiderrental;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.spiderrental.Util.SPCommon;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -24,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Row;
 import stubserver.StubServer;
 
 /** Job tests: the backend stand-in runs in-process and spider.server points the app at it. */
@@ -50,6 +65,22 @@ public abstract class AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Restarts the stand-in from its seeded data, for tests that each need it untouched. */
+    protected static void freshServer() throws Exception {
+        server.stop();
+        server = StubServer.start(0);
+        System.setProperty("spider.server", server.url());
+    }
+
+    /** Adds a row to a table of the stand-in, with the next free id. */
+    protected static Row seed(List<Row> table, Row row) {
+        synchronized (server.state()) {
+            row.set("id", table.stream().mapToInt(x -> x.i("id")).max().orElse(0) + 1);
+            table.add(row);
+        }
+        return row;
     }
 
     /** Saves a login as LoginActivity does, for a seeded user of the stand-in. */
@@ -90,6 +121,47 @@ public abstract class AppTestBase {
 
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The text a view shows, or for a layout all the texts inside it. */
+    protected static String text(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : texts(v);
+    }
+
+    /** The content of the latest dialog. */
+    protected static View dialogView() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", d);
+        return d.getWindow().getDecorView();
+    }
+
+    /**
+     * Whether Glide has put the stand-in's picture at this upload path into the view: the same colour at the same
+     * relative spot of both (x, y from 0 to 1). Needs real decoding, @GraphicsMode(NATIVE).
+     */
+    protected static boolean shows(ImageView v, String upload, float x, float y) {
+        if (!(v.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap shown = ((BitmapDrawable) v.getDrawable()).getBitmap();
+        byte[] file;
+        try { file = Files.readAllBytes(server.state().uploads.resolve(upload)); } catch (IOException e) { throw new UncheckedIOException(e); }
+        Bitmap served = BitmapFactory.decodeByteArray(file, 0, file.length);
+        int a = shown.getPixel((int) (x * (shown.getWidth() - 1)), (int) (y * (shown.getHeight() - 1)));
+        int b = served.getPixel((int) (x * (served.getWidth() - 1)), (int) (y * (served.getHeight() - 1)));
+        for (int shift = 0; shift < 32; shift += 8) if (Math.abs((a >>> shift & 0xff) - (b >>> shift & 0xff)) > 8) return false;
+        return true;
+    }
+
+    /** What pulling a list down does: its SwipeRefreshLayout calls the listener the screen set. */
+    protected static void pullToRefresh(View refresher) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresher)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     protected static void click(Activity a, int id) {

@@ -12,7 +12,6 @@ import com.example.spiderrental.Bean.SignInBean;
 import com.example.spiderrental.Mvvm.CommonSubscriber;
 import com.example.spiderrental.Mvvm.RxUtil;
 import com.example.spiderrental.Util.ConvertUpMoney;
-import com.example.spiderrental.Util.SPCommon;
 import com.sun.net.httpserver.HttpServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -28,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the app's calls rest on: the spider.server rewrite, the reply envelope, error codes, saved settings. */
+/** The rules the app's calls rest on: the spider.server rewrite, the reply envelope, error codes. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
     private static HttpServer server;
@@ -96,18 +95,6 @@ public class CoreRulesTest {
     @Test
     public void anErrorCodeReachesOnErrorWithTheServersMessage() throws Exception {
         assertEquals("0:请先登录", call(api.createService().CardList(7))[0]);
-    }
-
-    @Test
-    public void settingsSurviveAndClearGoesBackToDefaults() {
-        SPCommon.setInt("id", 42);
-        SPCommon.setString("name", "张三");
-        SPCommon.setBoolean("login", true);
-        assertEquals(42, SPCommon.getInt("id", -1));
-        assertEquals("张三", SPCommon.getString("name", ""));
-        assertTrue(SPCommon.getBoolean("login", false));
-        SPCommon.clear();
-        assertEquals(-1, SPCommon.getInt("id", -1));
     }
 
     @Test

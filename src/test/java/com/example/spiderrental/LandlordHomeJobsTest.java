@@ -190,14 +190,17 @@ public class LandlordHomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void messagesShowLatestAndOpenSystemAndDynamicLists() {
+    public void messagesShowLatestAndOpenSystemAndDynamicLists() throws Exception {
+        freshServer();
+        LessorActivity a = open(LessorActivity.class, null);
+        nav(a, R.id.msg);
+        View msg = tab(a, MsgFragment.class);
+        await("no requests yet", () -> msg.findViewById(R.id.dynamicInfo).getVisibility() == View.GONE);
         synchronized (server.state()) {
             server.state().messages.add(new Row().set("id", 901).set("member_id", 1).set("message", "实名认证已通过").set("time", "2026-01-02 09:00").set("read", 0));
             server.state().dynamics.add(new Row().set("id", 901).set("kind", 2).set("ref_id", 2).set("message", "新求租：历下区燕山小区").set("time", "2026-01-02 09:00"));
         }
-        LessorActivity a = open(LessorActivity.class, null);
-        nav(a, R.id.msg);
-        View msg = tab(a, MsgFragment.class);
+        pullToRefresh(msg.findViewById(R.id.refresher));
         await("latest messages", () -> texts(msg).contains("实名认证已通过") && texts(msg).contains("新求租：历下区燕山小区"));
         assertEquals(View.VISIBLE, msg.findViewById(R.id.SystemNumber).getVisibility());
         msg.findViewById(R.id.system).performClick();

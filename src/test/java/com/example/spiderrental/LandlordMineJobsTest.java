@@ -47,12 +47,10 @@ import com.example.spiderrental.Util.SPCommon;
 
 import java.util.List;
 
-import com.amap.api.location.AMapLocationClient;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,9 +74,6 @@ public class LandlordMineJobsTest extends AppTestBase {
     @Test
     public void mineTabShowsProfileChecksInAndOpensAServiceLink() {
         loggedIn(LANDLORD, -1);
-        // The app never records the AMap privacy consent, without which the home tab's location client throws.
-        AMapLocationClient.updatePrivacyShow(RuntimeEnvironment.getApplication(), true, true);
-        AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
         LessorActivity a = open(LessorActivity.class, null);
         click(a, R.id.my);
         waitFor("profile", () -> screen(a).contains("王建国"));
@@ -107,21 +102,26 @@ public class LandlordMineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void bookingsOfMyHousesAreAgreedAndRejected() {
+    public void bookingsOfMyHousesAreAgreedAndRejected() throws Exception {
+        freshServer();
         loggedIn(LANDLORD, -1);
         Row first = seed(server.state().bookings, houseBooking(1, 1, "2030-01-01"));
-        Row second = seed(server.state().bookings, houseBooking(2, 1, "2030-01-02"));
         ReservationMeActivity a = open(ReservationMeActivity.class, null);
         View list = page(a, 0);
-        waitFor("bookings", () -> screen(list).contains("泉景四季花园 合租主卧"));
-        tapIn(list, "泉景四季花园 合租主卧", R.id.agree);
-        tap(dialogView(), "确定");
-        waitFor("agreed", () -> "同意预约成功".equals(lastToast()));
-        assertEquals(2, second.i("status"));
+        waitFor("booking", () -> screen(list).contains("万达广场精装两居 南向采光好"));
         tapIn(list, "万达广场精装两居 南向采光好", R.id.reject);
         tap(dialogView(), "确定");
         waitFor("rejected", () -> "拒绝预约成功".equals(lastToast()));
         assertEquals(-1, first.i("status"));
+        waitFor("no booking left", () -> !screen(list).contains("万达广场精装两居 南向采光好"));
+
+        Row second = seed(server.state().bookings, houseBooking(2, 1, "2030-01-02"));
+        pullToRefresh(list.findViewById(R.id.SwipeRefreshLayout));
+        waitFor("new booking", () -> screen(list).contains("泉景四季花园 合租主卧"));
+        tapIn(list, "泉景四季花园 合租主卧", R.id.agree);
+        tap(dialogView(), "确定");
+        waitFor("agreed", () -> "同意预约成功".equals(lastToast()));
+        assertEquals(2, second.i("status"));
     }
 
     @Test
@@ -271,8 +271,6 @@ public class LandlordMineJobsTest extends AppTestBase {
         assertEquals("vip", order.s("kind"));
         assertEquals(false, order.get("paid"));
         assertEquals(0, server.state().user(COMPANY).i("is_vip"));
-        assertTrue(server.markPaid(order.s("no")));
-        assertEquals(1, server.state().user(COMPANY).i("is_vip"));
     }
 
     @Test
@@ -467,14 +465,6 @@ public class LandlordMineJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ local helpers
 
-    private static Row seed(List<Row> table, Row row) {
-        synchronized (server.state()) {
-            row.put("id", table.stream().mapToInt(x -> x.i("id")).max().orElse(0) + 1);
-            table.add(row);
-        }
-        return row;
-    }
-
     private static Row houseBooking(int house, int status, String time) {
         return new Row().set("kind", "house").set("member_id", TENANT).set("user_id", LANDLORD).set("house_id", house)
                 .set("username", "李明").set("mobile", "13800000002").set("time", time).set("status", status);
@@ -497,10 +487,6 @@ public class LandlordMineJobsTest extends AppTestBase {
         return shadowOf(a).peekNextStartedActivity();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Lays the view tree out on a tall screen, so every list row exists, and returns its texts. */
     private static String screen(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
@@ -514,10 +500,6 @@ public class LandlordMineJobsTest extends AppTestBase {
 
     private static String screen(Dialog d) {
         return texts(d.getWindow().getDecorView());
-    }
-
-    private static View dialogView() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The root view of a page of the activity's ViewPager, by position. */

@@ -253,7 +253,7 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aCommunityMustBeNamed() {
+    public void aCommunityNeedsATypeThenADistrict() {
         AddCommunityActivity add = open(AddCommunityActivity.class, null);
         click(add, R.id.ConfirmAdd);
         assertEquals("请选择类型", lastToast());
@@ -327,10 +327,6 @@ public class PublishJobsTest extends AppTestBase {
 
     private static String detail(Activity a, int id) {
         return ((QMUICommonListItemView) a.findViewById(id)).getDetailText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static View find(Activity a, String text) {

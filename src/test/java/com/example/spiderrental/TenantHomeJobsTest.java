@@ -22,6 +22,7 @@ import com.example.spiderrental.Bean.LesseeHomeBean;
 import com.example.spiderrental.Ui.Lessee.LesseeHome.activity.HeadlineActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeHome.activity.HeadlineDetailsActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeHome.activity.HomeSearchActivity;
+import com.example.spiderrental.Ui.Lessor.msg.activity.SystemMsgActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeHome.activity.ReservationHouseActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMainActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.VipOpenActivity;
@@ -40,10 +41,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
-import stubserver.StubServer;
 
 /** Issue 6: the tenant's home, search, house, booking, nearby, map, rent-request and message jobs. */
 public class TenantHomeJobsTest extends AppTestBase {
@@ -51,10 +54,8 @@ public class TenantHomeJobsTest extends AppTestBase {
 
     /** Each test starts from the seeded data, as tenant 李明 with the saved flags of a verified VIP. */
     @Before
-    public void freshServer() throws Exception {
-        server.stop();
-        server = StubServer.start(0);
-        System.setProperty("spider.server", server.url());
+    public void verifiedVipTenant() throws Exception {
+        freshServer();
         loggedIn(TENANT, 1);
         SPCommon.setInt("certified", 2);
         SPCommon.setInt("vip", 1);
@@ -103,6 +104,7 @@ public class TenantHomeJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeFeedShowsHeadlinesTypesAndRegionHouses() {
         LesseeMainActivity main = open(LesseeMainActivity.class, null);
         RecyclerView grid = main.findViewById(R.id.recycler);
@@ -113,6 +115,18 @@ public class TenantHomeJobsTest extends AppTestBase {
         assertTrue(feed, feed.contains("整租") && feed.contains("短租"));
         // the houses of the default region 市中区, newest first
         assertEquals(List.of("英雄山公寓 一室一厅", "泉景四季花园 合租主卧", "万达广场精装两居 南向采光好"), titles(grid));
+        // the hot picture opens the hot houses, 更多 the more list
+        click(main, R.id.hotImg);
+        Intent hot = nextStarted(main);
+        assertEquals(1, hot.getIntExtra("type", -1));
+        assertEquals("1", hot.getStringExtra("hotspot_id"));
+        click(main, R.id.mTvMore);
+        assertEquals(2, nextStarted(main).getIntExtra("type", -1));
+
+        // the pictures come from the stand-in through spider.server
+        grid.scrollToPosition(1);
+        idle();
+        waitFor("the stand-in's house picture", () -> shows(main.findViewById(R.id.ItemLesseeHomeImg), "house4.png", .5f, .5f));
     }
 
     @Test
@@ -325,9 +339,11 @@ public class TenantHomeJobsTest extends AppTestBase {
     public void messagesTabShowsCountsNewestSystemMessageAndComments() {
         server.state().messages.add(new Row().set("id", 1).set("member_id", TENANT).set("message", "房东同意了您的预约").set("time", "2030-01-01 10:00").set("read", 0));
         server.state().dynamics.add(new Row().set("id", 1).set("kind", 1).set("ref_id", 4).set("message", "新房源上架").set("time", "2030-01-01 09:00"));
-        server.state().reviews.add(new Row().set("id", 1).set("member_id", LANDLORD).set("user_id", TENANT).set("contract_id", 1).set("house_id", 1)
-                .set("comment", "租客很爱惜房子").set("score", "5").set("niming", "0").set("time", "2030-01-02 08:00"));
-        LesseeMainActivity main = open(LesseeMainActivity.class, null);
+        Row review = new Row().set("id", 1).set("member_id", LANDLORD).set("user_id", TENANT).set("contract_id", 1).set("house_id", 1)
+                .set("comment", "租客很爱惜房子").set("score", "5").set("niming", "0").set("time", "2030-01-02 08:00");
+        server.state().reviews.add(review);
+        ActivityController<LesseeMainActivity> controller = Robolectric.buildActivity(LesseeMainActivity.class).setup();
+        LesseeMainActivity main = controller.get();
         waitFor("tab badge", () -> main.findViewById(R.id.tv_badge) != null && main.findViewById(R.id.tv_badge).getVisibility() == View.VISIBLE);
         ((ViewPager) main.findViewById(R.id.HomeViewPager)).setCurrentItem(2);
         idle();
@@ -338,6 +354,22 @@ public class TenantHomeJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("王建国"));
         assertEquals("1", ((TextView) page.findViewById(R.id.SystemNumber)).getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.ListingsNumber)).getText().toString());
+
+        // a reply made since shows on the refreshed row
+        synchronized (server.state()) {
+            review.put("huifu", new Row().set("comment", "谢谢房东").set("time", "2030-01-03 08:00"));
+        }
+        pullToRefresh(page.findViewById(R.id.refresher));
+        waitFor("reply", () -> texts(page).contains("谢谢房东"));
+
+        // 系统消息 lists the tenant's messages; back on the tab the count is gone
+        page.findViewById(R.id.system).performClick();
+        Intent system = nextStarted(main);
+        assertEquals(SystemMsgActivity.class.getName(), system.getComponent().getClassName());
+        SystemMsgActivity list = Robolectric.buildActivity(SystemMsgActivity.class, system).setup().get();
+        waitFor("the tenant's messages", () -> texts(list.getWindow().getDecorView()).contains("房东同意了您的预约"));
+        controller.pause().resume();
+        waitFor("count cleared", () -> page.findViewById(R.id.SystemNumber).getVisibility() == View.GONE);
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -407,17 +439,6 @@ public class TenantHomeJobsTest extends AppTestBase {
     private static void pick(Activity a, int row, String text) {
         click(a, row);
         clickText(dialogView(), text);
-    }
-
-    private static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : texts(v);
-    }
-
-    private static View dialogView() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog", d);
-        return d.getWindow().getDecorView();
     }
 
     private static View popup() {

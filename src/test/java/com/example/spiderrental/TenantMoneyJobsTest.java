@@ -86,6 +86,13 @@ public class TenantMoneyJobsTest extends AppTestBase {
         click(r, R.id.mTvRechargeOk);
         assertEquals(MyBalanceActivity.class.getName(), nextStarted(r).getComponent().getClassName());
         assertTrue(r.isFinishing());
+
+        // begun on the VIP pay screen: 完成 goes back to that screen, which still has its price
+        MyRechargeOkActivity fromVip = Robolectric.buildActivity(MyRechargeOkActivity.class, payResp(0, "1_50")).setup().get();
+        click(fromVip, R.id.mTvRechargeOk);
+        Intent back = nextStarted(fromVip);
+        assertEquals(VipPayActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
     }
 
     @Test
@@ -203,7 +210,7 @@ public class TenantMoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void rentBillPaidByWeChatStaysUnpaidUntilThePayResp() {
+    public void rentBillByWeChatLeavesAnUnpaidOrderAndThePayRespShowsTheResult() {
         loggedIn(TENANT, 1);
         Row bill = seed(server.state().bills, bill(TENANT, "1500"));
         RentBillActivity r = open(RentBillActivity.class, null);
@@ -339,15 +346,6 @@ public class TenantMoneyJobsTest extends AppTestBase {
     private static Row user(int id) { return server.state().user(id); }
 
     private static Row last(List<Row> l) { synchronized (server.state()) { return l.get(l.size() - 1); } }
-
-    /** Adds a row to a table of the stand-in, with the next free id. */
-    private static Row seed(List<Row> table, Row row) {
-        synchronized (server.state()) {
-            row.set("id", table.stream().mapToInt(x -> x.i("id")).max().orElse(0) + 1);
-            table.add(row);
-        }
-        return row;
-    }
 
     private static Row card(int member, String no, int bankId, String bank) {
         return new Row().set("member_id", member).set("name", "张三").set("card", no).set("bank_id", bankId).set("opening_bank", bank)

@@ -7,8 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyContractActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyEvaluationActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyFeedbackActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyInformationActivity;
+import com.example.spiderrental.Ui.Lessor.mine.activity.ChangePassActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyRentMainActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyReviewActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MySetActivity;
@@ -54,15 +56,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
-import stubserver.StubServer;
 
 /** Issue 7: the tenant's "My" tab jobs, run from their screens against the backend stand-in. */
 public class TenantMyJobsTest extends AppTestBase {
@@ -70,16 +74,15 @@ public class TenantMyJobsTest extends AppTestBase {
 
     /** Each test starts from the seeded data. */
     @Before
-    public void freshServer() throws Exception {
-        server.stop();
-        server = StubServer.start(0);
-        System.setProperty("spider.server", server.url());
+    public void tenant() throws Exception {
+        freshServer();
         loggedIn(TENANT, 1);
     }
 
     // ------------------------------------------------------------------ jobs
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myTabShowsProfileAndChecksIn() {
         LesseeMainActivity main = open(LesseeMainActivity.class, null);
         ((ViewPager) main.findViewById(R.id.HomeViewPager)).setCurrentItem(3);
@@ -88,6 +91,7 @@ public class TenantMyJobsTest extends AppTestBase {
         await("profile", () -> "李明".equals(name.getText().toString()));
         assertEquals("10", text(main, R.id.FragmentMyUserTvIntegral));
         assertEquals("签到", text(main, R.id.FragmentMyUserCheckIn));
+        await("the avatar from the stand-in", () -> shows(main.findViewById(R.id.FragmentMyUserHead), "avatar3.png", .5f, .5f));
 
         click(main, R.id.FragmentMyUserCheckIn);
         await("check-in dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -122,6 +126,24 @@ public class TenantMyJobsTest extends AppTestBase {
         MyInformationActivity again = open(MyInformationActivity.class, null);
         await("shown again", () -> "李小明".equals(text(again, R.id.ActivityMyInformationUserName)));
         assertEquals("xiaoming@example.com", text(again, R.id.ActivityMyInformationEmail));
+    }
+
+    @Test
+    public void passwordIsChangedWithAnSmsCode() {
+        MyInformationActivity info = open(MyInformationActivity.class, null);
+        click(info, R.id.ActivityMyInformationRlPassword);
+        Intent next = nextStarted(info);
+        assertEquals(ChangePassActivity.class.getName(), next.getComponent().getClassName());
+        ChangePassActivity a = Robolectric.buildActivity(ChangePassActivity.class, next).setup().get();
+        type(a, R.id.phone, "13800000002");
+        click(a, R.id.sendCode);
+        waitFor("code", () -> server.lastSms("13800000002") != null);
+        type(a, R.id.code, server.lastSms("13800000002"));
+        type(a, R.id.pass, "654321");
+        type(a, R.id.surePass, "654321");
+        click(a, R.id.commit);
+        waitFor("changed", () -> "修改成功".equals(lastToast()));
+        assertEquals("654321", server.state().user(TENANT).s("password"));
     }
 
     @Test
@@ -227,6 +249,7 @@ public class TenantMyJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contractsPendingSignedAndDetails() throws Exception {
         int pending = contract(1, false), signed = contract(2, true);
         MyContractActivity a = open(MyContractActivity.class, null);
@@ -245,6 +268,11 @@ public class TenantMyJobsTest extends AppTestBase {
         View s = row(signedList, 0);
         assertTrue(texts(s).contains("泉景四季花园 合租主卧"));
         assertTrue(texts(s).contains("我要评论"));
+        s.findViewById(R.id.Download).performClick();
+        await("saved", () -> "图片已保存到相册".equals(lastToast()));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        byte[] picture = Files.readAllBytes(saved[0].toPath());
+        assertNotNull("a picture", BitmapFactory.decodeByteArray(picture, 0, picture.length));
         s.findViewById(R.id.lookOver).performClick();
         Intent look = nextStarted(a);
         assertEquals(ContractDetailsActivity.class.getName(), look.getComponent().getClassName());
@@ -252,6 +280,7 @@ public class TenantMyJobsTest extends AppTestBase {
         ContractDetailsActivity d = open(ContractDetailsActivity.class, look.getExtras());
         RecyclerView pages = d.findViewById(R.id.list);
         await("contract pages", () -> size(pages) == 1);
+        await("the contract's picture", () -> shows(row(pages, 0).findViewById(R.id.ItemLeaseeContractImg), "contract" + signed + ".png", .02f, .5f));
         assertEquals(signed, look.getIntExtra("id", -1));
     }
 
@@ -500,10 +529,6 @@ public class TenantMyJobsTest extends AppTestBase {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Rows the list's adapter holds (without header or load-more footer). */
     private static int size(RecyclerView rv) {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
@@ -526,9 +551,7 @@ public class TenantMyJobsTest extends AppTestBase {
     }
 
     private static void dialogClick(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        clickText(d.getWindow().getDecorView(), text);
+        clickText(dialogView(), text);
     }
 
     /** The lists of the pager's fragments that are attached, in tab order. */
