@@ -183,7 +183,7 @@ public class TenantHomeJobsTest extends AppTestBase {
         clickText(filter, "精装");
         clickText(filter, "个人");
         filter.findViewById(R.id.mTvSubmitAll).performClick();
-        waitFor("decoration and source", () -> titles(rv).equals(List.of("万达广场精装两居 南向采光好")));
+        waitFor("decoration and source", () -> titles(rv).equals(List.of("万达广场精装两居 南向采光好")) && lastPageAsked(rv));
 
         // community keyword with the filters cleared
         type(a, R.id.PlotName, "英雄山");
@@ -457,6 +457,12 @@ public class TenantHomeJobsTest extends AppTestBase {
         List<String> out = new ArrayList<>();
         for (Object o : adapterData(rv)) out.add(((LesseeHomeBean.ListBean) o).getTitle());
         return out;
+    }
+
+    /** The short list's load-more row, bound to the list shown, says there is no more: no reply to a page is on its way. */
+    private static boolean lastPageAsked(RecyclerView rv) {
+        RecyclerView.ViewHolder footer = rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1);
+        return footer != null && "没有更多数据".equals(((TextView) footer.itemView).getText().toString());
     }
 
     /** Clicks the view showing text (or its nearest clickable parent); when check is given the tree must show it too. */
