@@ -164,6 +164,17 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Fills ChangePassActivity's form for this mobile, with the SMS code the stand-in sent, and commits it. */
+    protected static void changePassword(Activity a, String mobile, String password) {
+        type(a, R.id.phone, mobile);
+        click(a, R.id.sendCode);
+        waitFor("code", () -> server.lastSms(mobile) != null);
+        type(a, R.id.code, server.lastSms(mobile));
+        type(a, R.id.pass, password);
+        type(a, R.id.surePass, password);
+        click(a, R.id.commit);
+    }
+
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();

@@ -239,13 +239,7 @@ public class LandlordMineJobsTest extends AppTestBase {
     public void passwordIsChangedWithAnSmsCode() {
         loggedIn(LANDLORD, -1);
         ChangePassActivity a = open(ChangePassActivity.class, null);
-        type(a, R.id.phone, "13800000001");
-        click(a, R.id.sendCode);
-        waitFor("code", () -> server.lastSms("13800000001") != null);
-        type(a, R.id.code, server.lastSms("13800000001"));
-        type(a, R.id.pass, "654321");
-        type(a, R.id.surePass, "654321");
-        click(a, R.id.commit);
+        changePassword(a, "13800000001", "654321");
         waitFor("changed", () -> "修改成功".equals(lastToast()));
         assertEquals("654321", server.state().user(LANDLORD).s("password"));
     }

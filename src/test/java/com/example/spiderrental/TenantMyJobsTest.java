@@ -135,13 +135,7 @@ public class TenantMyJobsTest extends AppTestBase {
         Intent next = nextStarted(info);
         assertEquals(ChangePassActivity.class.getName(), next.getComponent().getClassName());
         ChangePassActivity a = Robolectric.buildActivity(ChangePassActivity.class, next).setup().get();
-        type(a, R.id.phone, "13800000002");
-        click(a, R.id.sendCode);
-        waitFor("code", () -> server.lastSms("13800000002") != null);
-        type(a, R.id.code, server.lastSms("13800000002"));
-        type(a, R.id.pass, "654321");
-        type(a, R.id.surePass, "654321");
-        click(a, R.id.commit);
+        changePassword(a, "13800000002", "654321");
         waitFor("changed", () -> "修改成功".equals(lastToast()));
         assertEquals("654321", server.state().user(TENANT).s("password"));
     }
