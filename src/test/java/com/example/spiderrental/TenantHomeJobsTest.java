@@ -254,6 +254,7 @@ public class TenantHomeJobsTest extends AppTestBase {
         assertEquals("万达广场精装两居 南向采光好", titles(rv).get(0));
 
         page.findViewById(R.id.type).performClick();
+        waitFor("rent types", () -> find(popup(), "整租") != null);   // their own request, which may come after the houses
         clickText(popup(), "整租");
         popup().findViewById(R.id.mTvSubmitType).performClick();
         waitFor("rent type", () -> titles(rv).size() == 4);
