@@ -1,21 +1,28 @@
 package com.example.spiderrental;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.example.spiderrental.Api.ServerSetting;
 import com.example.spiderrental.Api.api;
 import com.example.spiderrental.Bean.SignInBean;
 import com.example.spiderrental.Mvvm.CommonSubscriber;
 import com.example.spiderrental.Mvvm.RxUtil;
+import com.example.spiderrental.Ui.LogIn.LoginActivity;
+import com.example.spiderrental.Util.FileUtils;
+import com.example.spiderrental.Util.SPCommon;
 import com.example.spiderrental.Util.ConvertUpMoney;
 import com.sun.net.httpserver.HttpServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,10 +31,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The rules the app's calls rest on: the spider.server rewrite, the reply envelope, error codes. */
+/** The rules the app's calls rest on: the spider.server rewrite, the reply envelope, error codes; the file helper. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
     private static HttpServer server;
@@ -42,6 +51,7 @@ public class CoreRulesTest {
             String reply = switch (path) {
                 case "/index/getSignIn" -> "{\"code\":1,\"msg\":\"签到成功\",\"data\":{\"integral\":5}}";
                 case "/index/SMS" -> "{\"code\":200,\"msg\":\"已发送\",\"data\":null}";
+                case "/index/login/login" -> "{\"code\":200,\"msg\":\"密码错误\",\"data\":null}";
                 default -> "{\"code\":0,\"msg\":\"请先登录\",\"data\":[]}";
             };
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
@@ -95,6 +105,29 @@ public class CoreRulesTest {
     @Test
     public void anErrorCodeReachesOnErrorWithTheServersMessage() throws Exception {
         assertEquals("0:请先登录", call(api.createService().CardList(7))[0]);
+    }
+
+    @Test
+    public void onlyCodeOneLogsIn() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) a.findViewById(R.id.login_phone)).setText("13800000002");
+        ((TextView) a.findViewById(R.id.login_pwd)).setText("wrong");
+        a.findViewById(R.id.login).performClick();
+        for (int i = 0; i < 250 && !"密码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(SPCommon.getBoolean("login", false));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void renamedFileStaysInItsFolder() throws Exception {
+        File dir = Files.createTempDirectory("rename").toFile();
+        File file = new File(dir, "a.jpg");
+        assertTrue(file.createNewFile());
+        assertEquals(dir, FileUtils.reNameTo(file.getPath()).getParentFile());
     }
 
     @Test

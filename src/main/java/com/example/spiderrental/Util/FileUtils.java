@@ -40,8 +40,8 @@ public class FileUtils {
         long l = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder();
         String filepath = getPathFromFilepath(path);
-        // The millisecond count is appended with no separator: "/a/b.txt" at time 42 gives "/a42".
-        sb.append(filepath).append(l);
+        // The new name is the millisecond count, in the same folder: "/a/b.txt" at time 42 gives "/a/42".
+        sb.append(makePath(filepath, String.valueOf(l)));
         final File newFile = new File(sb.toString());
         return oldFile.renameTo(newFile) ? newFile : null;
     }

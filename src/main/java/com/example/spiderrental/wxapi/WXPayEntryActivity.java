@@ -116,6 +116,9 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 		}else if(resp.errCode == -2){  //支付取消
 			ToastUtil.show("支付取消");
 			finish();
+		}else{
+			ToastUtil.show("支付失败");
+			finish();
 		}
 	}
 }

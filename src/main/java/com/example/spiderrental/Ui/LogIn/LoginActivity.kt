@@ -117,20 +117,20 @@ class LoginActivity : BaseActivity<LoginModel>() , BaseActivity.RequestSuccess {
             var logbean = gson.fromJson<LoginBean>(data, LoginBean::class.java)
             var loogin = logbean.data
             var code = logbean.code
-            SPCommon.setInt("id", loogin.id)
-            SPCommon.setInt("type", type)
-            // Concatenating with "" stores a null field as the text "null".
-            SPCommon.setString("litpic", "" + loogin.litpic)
-            SPCommon.setString("name", "" + loogin.name)
-            SPCommon.setString("tel", "" + loogin.mobile)
-            SPCommon.setInt("vip", loogin.is_vip)
-            SPCommon.setInt("certified", loogin.certified)
-            SPCommon.setInt("is_personal", loogin.is_personal)
-            SPCommon.setBoolean("login", true)
-            Log.i("TAG------------", logbean.msg)
-            // Code 1 opens the home screen for the selected role. finish() removes the login
-            // screen from the back stack.
+            // Code 1 saves the session and opens the home screen for the selected role. finish()
+            // removes the login screen from the back stack.
             if (code == 1) {
+                SPCommon.setInt("id", loogin.id)
+                SPCommon.setInt("type", type)
+                // Concatenating with "" stores a null field as the text "null".
+                SPCommon.setString("litpic", "" + loogin.litpic)
+                SPCommon.setString("name", "" + loogin.name)
+                SPCommon.setString("tel", "" + loogin.mobile)
+                SPCommon.setInt("vip", loogin.is_vip)
+                SPCommon.setInt("certified", loogin.certified)
+                SPCommon.setInt("is_personal", loogin.is_personal)
+                SPCommon.setBoolean("login", true)
+                Log.i("TAG------------", logbean.msg)
                 if (flag) {
                     startActivity(LessorActivity::class.java)
                 } else {

@@ -17,7 +17,7 @@ public class LoginAspect {
     }
 
     @Around("filter()")
-    public void login(ProceedingJoinPoint joinPoint){
+    public void login(ProceedingJoinPoint joinPoint) throws Throwable {
         Activity activity;
         if(joinPoint.getThis() instanceof Fragment){
             activity=((Fragment) joinPoint.getThis()).getActivity();
@@ -26,5 +26,6 @@ public class LoginAspect {
         }else{
             throw new IllegalArgumentException("注解必须使用在Fragment或Activity中");
         }
+        joinPoint.proceed();
     }
 }

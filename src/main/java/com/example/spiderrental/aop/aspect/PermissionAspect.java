@@ -84,7 +84,7 @@ public class PermissionAspect {
         try {
             joinPoint.proceed();
         } catch (Throwable throwable) {
-            throwable.printStackTrace();
+            throw new RuntimeException(throwable);
         }
     }
 }
