@@ -2,7 +2,9 @@ package com.example.spiderrental;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import com.example.spiderrental.Ui.Lessor.mine.activity.MemberPayActivity;
 import com.example.spiderrental.Ui.Lessor.mine.activity.MineBillActivity;
 import com.example.spiderrental.Ui.Lessor.mine.activity.MineContractActivity;
 import com.example.spiderrental.Ui.Lessor.mine.activity.MineHoseActivity;
+import com.example.spiderrental.Ui.Lessor.mine.activity.MineHoseDetailsActivity;
 import com.example.spiderrental.Ui.Lessor.mine.activity.MineReservationActivity;
 import com.example.spiderrental.Ui.Lessor.mine.activity.ReservationMeActivity;
 import com.example.spiderrental.Ui.Lessor.mine.activity.ReviewActivity;
@@ -45,7 +48,19 @@ import com.example.spiderrental.Ui.Lessor.mine.activity.SettingActivity;
 import com.example.spiderrental.Ui.Lessor.mine.activity.SignActivity;
 import com.example.spiderrental.Util.SPCommon;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.jzvd.Jzvd;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 
@@ -209,6 +224,25 @@ public class LandlordMineJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aSignedContractRowShowsOnlyItsOwnPicturesAndRefund() throws Exception {
+        freshServer();
+        loggedIn(LANDLORD, -1);
+        Row older = seed(server.state().contracts, contract(1, 1).set("litpic", "/uploads/house1.png"));
+        seed(server.state().refunds, refund(older, -1));
+        MineContractActivity a = open(MineContractActivity.class, null);
+        View signedTab = page(a, 1);
+        tap(a.getWindow().getDecorView(), "已签约");
+        waitFor("refused refund", () -> screen(signedTab).contains("已拒绝"));
+        Row newer = seed(server.state().contracts, contract(2, 1));
+        newer.remove("litpic");
+        seed(server.state().refunds, refund(newer, 0));
+        pullToRefresh(signedTab.findViewById(R.id.swipe));
+        waitFor("newer contract", () -> screen(signedTab).contains("泉景四季花园 合租主卧"));
+        assertEquals(View.GONE, inRow(signedTab, "泉景四季花园 合租主卧", R.id.pics).getVisibility());
+        assertEquals("同意", ((TextView) inRow(signedTab, "泉景四季花园 合租主卧", R.id.agree)).getText().toString());
+    }
+
+    @Test
     public void rentBillIsShownAndTheTenantReminded() {
         loggedIn(LANDLORD, -1);
         Row c = seed(server.state().contracts, contract(2, 1));
@@ -222,15 +256,22 @@ public class LandlordMineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void profileIsEditedAndSaved() {
+    public void profileIsEditedAndSaved() throws Exception {
         loggedIn(COMPANY, -1);
+        Row me = server.state().user(COMPANY);
+        String avatar = me.s("litpic"), license = me.s("business_license");
         DataActivity a = open(DataActivity.class, null);
         waitFor("profile", () -> text(a, R.id.ContactName).equals("刘经理"));
         assertEquals("053188880000", text(a, R.id.Phone));
+        pick(a, R.id.head, Activity.RESULT_OK);
+        pick(a, R.id.licensePhoto, Activity.RESULT_CANCELED);
+        waitFor("upload", () -> !a.getAvatarURL().equals(avatar) || !a.getLicenseURL().equals(license));
         type(a, R.id.ContactName, "张经理");
         click(a, R.id.save);
         waitFor("saved", () -> "修改成功".equals(lastToast()));
-        assertEquals("张经理", server.state().user(COMPANY).s("username"));
+        assertEquals("张经理", me.s("username"));
+        assertNotEquals(avatar, me.s("litpic"));
+        assertEquals(license, me.s("business_license"));
         click(a, R.id.reset);
         assertEquals(ChangePassActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -343,6 +384,8 @@ public class LandlordMineJobsTest extends AppTestBase {
         click(del, R.id.delete);
         waitFor("unbound", () -> "解绑成功".equals(lastToast()));
         assertFalse(server.state().cards.contains(card));
+        pullToRefresh(again.findViewById(R.id.swipe));
+        waitFor("no card listed", () -> !screen(again).contains("6217000010001234567"));
     }
 
     @Test
@@ -367,6 +410,28 @@ public class LandlordMineJobsTest extends AppTestBase {
         View received = page(a, 1);
         tap(a.getWindow().getDecorView(), "我收到的");
         waitFor("review", () -> screen(received).contains("房东很热情，房子干净"));
+    }
+
+    @Test
+    public void swipingBackToAListingsVideoPlaysIt() {
+        loggedIn(LANDLORD, -1);
+        Row house = seed(server.state().houses, new Row(server.state().houses.get(0)).set("title", "带视频的两居").set("video", "/uploads/house1.mp4"));
+        Bundle extras = new Bundle();
+        extras.putInt("id", house.i("id"));
+        MineHoseDetailsActivity a = open(MineHoseDetailsActivity.class, extras);
+        waitFor("details", () -> "带视频的两居".equals(text(a, R.id.mTvHouseTlt)));
+        screen(a);
+        ViewPager pager = (ViewPager) ((ViewGroup) a.findViewById(R.id.banner)).getChildAt(0);
+        View video = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View player = pager.getChildAt(i).findViewById(R.id.videoplayer);
+            if (player.getVisibility() == View.VISIBLE) video = player;
+        }
+        assertNotNull(video);
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(0, false);
+        idle();
+        assertSame(video, Jzvd.CURRENT_JZVD);
     }
 
     @Test
@@ -395,6 +460,9 @@ public class LandlordMineJobsTest extends AppTestBase {
         SignActivity sign = open(SignActivity.class, extras);
         click(sign, R.id.lessorTv);
         assertEquals("请阅读并同意《蜘蛛app服务协议》", lastToast());
+        ((CheckBox) sign.findViewById(R.id.box)).setChecked(true);
+        click(sign, R.id.lessorTv);
+        shadowOf(sign).receiveResult(nextStarted(sign), Activity.RESULT_CANCELED, null);
         click(sign, R.id.lesseeTv);
         assertEquals("你不是承租方，不可签字", lastToast());
         click(sign, R.id.detail);
@@ -469,6 +537,11 @@ public class LandlordMineJobsTest extends AppTestBase {
                 .set("start_time", "2030-01-01").set("end_time", "2030-12-31").set("price", "900").set("pay_time", "1").set("litpic", "");
     }
 
+    private static Row refund(Row contract, int status) {
+        return new Row().set("contract_id", contract.get("id")).set("member_id", TENANT).set("user_id", LANDLORD)
+                .set("money", "100").set("refund", "个人原因退租").set("time", "2030-05-01").set("status", status);
+    }
+
     private static Row card(int member, String number) {
         return new Row().set("member_id", member).set("name", "刘经理").set("card", number).set("bank_id", 1).set("opening_bank", "中国工商银行").set("mobile", "13800000003");
     }
@@ -515,11 +588,30 @@ public class LandlordMineJobsTest extends AppTestBase {
 
     /** Clicks the view with the id inside the list row that shows the text. */
     private static void tapIn(View list, String text, int id) {
+        inRow(list, text, id).performClick();
+        idle();
+    }
+
+    /** The view with the id inside the list row that shows the text. */
+    private static View inRow(View list, String text, int id) {
         screen(list);
         View v = find(list, text);
         assertNotNull("no row shows " + text, v);
         while (v.findViewById(id) == null) v = (View) v.getParent();
-        v.findViewById(id).performClick();
-        idle();
+        return v.findViewById(id);
+    }
+
+    /** Taps the photo, then hands back a picked image as PictureSelector returns it, or a cancel. */
+    private static void pick(Activity a, int id, int result) throws Exception {
+        Thread.sleep(850); // the picker ignores a tap within 800 ms of the last one
+        click(a, id);
+        File f = File.createTempFile("landlordmine", ".png");
+        try (OutputStream os = new FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        }
+        LocalMedia m = new LocalMedia();
+        m.setPath(f.getAbsolutePath());
+        m.setCompressPath(f.getAbsolutePath());
+        shadowOf(a).receiveResult(nextStarted(a), result, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
     }
 }

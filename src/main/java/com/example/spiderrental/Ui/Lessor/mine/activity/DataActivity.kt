@@ -96,7 +96,7 @@ class DataActivity : BaseActivity<DataVM>() {
     private val Avatar = 0
     private val license1 = 1
     private val Commission = 2
-    // Which image slot the pending picture selection belongs to
+    // Which image slot the latest upload belongs to
     private var RAG = Avatar
     var AvatarURL = ""
     var licenseURL = ""
@@ -107,18 +107,15 @@ class DataActivity : BaseActivity<DataVM>() {
     override fun initClick() {
         reset.setOnClickListener { startActivity(ChangePassActivity::class.java) }
         head.setOnClickListener {
+            // RAG is set when the picked image's upload starts (onActivityResult), so opening or
+            // cancelling another picker meanwhile does not change where that path is stored.
             PictureSelectConfig.OpenImageSelectOne(this, Avatar)
-            // RAG is read only when the upload response arrives, so the slot tapped last decides
-            // where that path is stored.
-            RAG = Avatar
         }
         licensePhoto.setOnClickListener {
             PictureSelectConfig.OpenImageSelectOne(this, license1)
-            RAG = license1
         }
         attorneyPhoto.setOnClickListener {
             PictureSelectConfig.OpenImageSelectOne(this, Commission)
-            RAG = Commission
         }
         powerOfAttorney.setOnClickListener {
             // The entrust value may be a full URL or a server path. The host is prefixed only when
@@ -141,6 +138,7 @@ class DataActivity : BaseActivity<DataVM>() {
                 val mediaList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 if (mediaList.size > 0) {
                     GlideHelper.setRoundPsth(mediaList[0].compressPath, headPhoto)
+                    RAG = requestCode
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 
@@ -150,6 +148,7 @@ class DataActivity : BaseActivity<DataVM>() {
                 val mediaList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 if (mediaList.size > 0) {
                     GlideHelper.setPsth(mediaList[0].compressPath, licensePhoto)
+                    RAG = requestCode
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 
@@ -158,6 +157,7 @@ class DataActivity : BaseActivity<DataVM>() {
                 val mediaList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 if (mediaList.size > 0) {
                     GlideHelper.setPsth(mediaList[0].compressPath, attorneyPhoto)
+                    RAG = requestCode
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 

@@ -119,7 +119,7 @@ class MineHoseActivity :BaseActivity<LessorMineHoseVM>() {
             }
             // bright_spot is a comma list. For example "a,,b," splits into ["a","","b",""] and
             // ends as ["a","b"] after the loop below.
-            var array=item?.bright_spot?.split(",")!!
+            var array=item?.bright_spot?.split(",") ?: listOf()
             // drop empty entries left by the split
             for (i in array.size - 1 downTo 0){
                 if (array[i].isEmpty()){

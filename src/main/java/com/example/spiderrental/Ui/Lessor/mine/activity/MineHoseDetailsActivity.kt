@@ -104,8 +104,8 @@ class MineHoseDetailsActivity : AppCompatActivity() {
             }
             //带轮播图的
             val carousel = listingDetailsBean.obj.litpics
-            // An empty litpics string still yields one element, a picture page with an empty path.
-            val strings = carousel.split(",").toTypedArray()
+            // Empty entries, such as the one an empty litpics string yields, add no picture page.
+            val strings = carousel.split(",").filter { it.isNotEmpty() }.toTypedArray()
             for (element in strings) {
                 val bannerBean = BannerBean()
                 bannerBean.path = element
@@ -145,13 +145,15 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                     path: Any,
                     imageView: RelativeLayout?
                 ) {
-                    // These fields hold the views of whichever page was bound most recently.
+                    // imageView1 holds the picture of the page bound most recently; jzvdStd holds
+                    // the video page's player, which onPageSelected starts.
                     imageView1 = imageView!!.findViewById(R.id.mIvPhoto)
-                    jzvdStd = imageView.findViewById(R.id.videoplayer)
+                    val player: JzvdStd = imageView.findViewById(R.id.videoplayer)
                     if (path is BannerBean) {
                         val bannerBean = path as BannerBean
                         val type = bannerBean.type
                         if (type == 1) {
+                            jzvdStd = player
                             //video播放
                             imageView1?.visibility = View.GONE
                             jzvdStd?.visibility = View.VISIBLE
@@ -187,7 +189,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                         } else {
                             //展示图片
                             imageView1?.visibility = View.VISIBLE
-                            jzvdStd?.visibility = View.GONE
+                            player.visibility = View.GONE
                             GlideHelper.setPsth(if (bannerBean.path.startsWith("http")) {
                                 bannerBean.path
                             } else{
@@ -204,7 +206,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                 }
             }).isAutoPlay(false).start()
 
-            var brightSpot = listingDetailsBean.obj.bright_spot.split(",")
+            var brightSpot = listingDetailsBean.obj.bright_spot?.split(",") ?: listOf()
             // minus("") drops one empty entry per pass, and one pass runs per empty entry, so
             // every empty entry is removed. For example, "a,,b," splits into [a, "", b, ""] and
             // ends as [a, b].

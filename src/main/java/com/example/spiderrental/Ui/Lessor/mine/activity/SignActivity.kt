@@ -28,7 +28,7 @@ class SignActivity : BaseActivity<SignVM>() {
     override fun getLayoutId(): Int = R.layout.activity_sign
 
     /**
-     * Set when signing starts and again when a signature comes back; it gates the submit button
+     * Cleared when signing starts and set when a signature comes back; it gates the submit button
      * and the preview reload in onResume.
      */
     private var isQian = false
@@ -53,8 +53,8 @@ class SignActivity : BaseActivity<SignVM>() {
 
     override fun onResume() {
         super.onResume()
-        // The flag is set before the signature screen returns, so the preview is only shown once
-        // the file exists.
+        // The flag is set only when the signature screen returns a signature, and the preview is
+        // only shown once the file exists.
         if (isQian) {
             val filePath: String = ConstantsKey.SignaturePath
             if (fileIsExists(filePath)) {
@@ -100,7 +100,7 @@ class SignActivity : BaseActivity<SignVM>() {
             val bundle = Bundle()
             bundle.putInt("type", 1)
             bundle.putInt("id", intent.extras.getInt("id"))
-            isQian = true
+            isQian = false
             startActivityForResult(SignatureActivity::class.java, bundle, 1)
         }
         lesseeTv.setOnClickListener {

@@ -139,8 +139,8 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
             helper?.setText(R.id.price,"${item.house?.money}元/月")
             // Drops empty entries left by the split. For example "a,,b," splits to ["a", "", "b",
             // ""]; the loop runs once per empty slot and each minus("") removes one, leaving ["a",
-            // "b"]. A null bright_spot throws at the !! below.
-            var strList = item.house?.bright_spot?.split(",")
+            // "b"]. A null bright_spot gives no tags.
+            var strList = item.house?.bright_spot?.split(",") ?: listOf()
             for (i in strList!!.size - 1 downTo 0) {
                 if (strList[i].isEmpty()) {
                     strList = strList.minus("")
@@ -263,6 +263,8 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
                     }else{
                         helper?.getView<LinearLayout>(R.id.pics)?.visibility=View.GONE
                     }
+                }else{
+                    helper?.getView<LinearLayout>(R.id.pics)?.visibility=View.GONE
                 }
 
                 // Refund status 0 shows both actions, 1 hides both, and any other value hides
@@ -275,6 +277,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
 
                     when(item.refund?.status){
                         0->{
+                            helper?.setText(R.id.agree,"同意")
                             helper?.setVisible(R.id.agree,true)
                             helper?.setVisible(R.id.refuse,true)
                         }
@@ -284,6 +287,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
                         }
                         else->{
                             helper?.setGone(R.id.refuse,false)
+                            helper?.setVisible(R.id.agree,true)
                             helper?.setText(R.id.agree,"已拒绝")
                         }
                     }

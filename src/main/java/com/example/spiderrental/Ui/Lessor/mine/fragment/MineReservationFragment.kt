@@ -200,6 +200,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
                         ?.setBackground(null)
 
                     helper.getView<TextView>(R.id.toSign)?.visibility = View.GONE
+                    helper.getView<TextView>(R.id.confirm)?.visibility = View.VISIBLE
 
                     helper.setText(R.id.Call, item?.member?.name + "\t\t" + item?.member?.mobile)
 
@@ -210,6 +211,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
                         ?.setBackground(null)
 
                     helper.getView<TextView>(R.id.toSign)?.visibility = View.GONE
+                    helper.getView<TextView>(R.id.confirm)?.visibility = View.VISIBLE
 
                     helper.setText(R.id.Call, item?.member?.name + "\t\t" + item?.member?.mobile)
 

@@ -162,6 +162,8 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
                         helper.setVisible(R.id.agree, true)
                         helper.setVisible(R.id.reject, true)
                         helper.setGone(R.id.sign, false)
+                        helper.setText(R.id.reject, "拒绝")
+                        helper.getView<TextView>(R.id.name)?.setOnClickListener(null)
                         if (item.member != null) {
                             helper.setText(R.id.name, item.member?.name)
                         } else {
@@ -205,7 +207,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
                     }
                 }
                 //楼盘亮点
-                var list = item.house?.bright_spot?.split(",")!!
+                var list = item.house?.bright_spot?.split(",") ?: listOf()
                 // Walking down from the end keeps i inside the shrinking list, since each removal
                 // shortens it by one as i drops by one. minus("") drops the first empty entry each
                 // time, so "a,,b," gives [a, "", b, ""] and ends as [a, b].

@@ -48,6 +48,9 @@ class ReviewFragment:BaseFragment<LessorReviewVm>(){
                 }
             }else{
                 adapter.loadMoreEnd()
+                if (page==1){
+                    adapter.setNewData(null)
+                }
             }
         })
     }
