@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.jzvd.Jzvd;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.spiderrental.Bean.LesseeHomeBean;
 import com.example.spiderrental.Ui.Lessee.LesseeHome.activity.HeadlineActivity;
@@ -196,6 +198,55 @@ public class TenantHomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void searchNextPagesKeepTheirQuery() {
+        // one house more than a page of 2500 in 市中区, and a newest one of 900
+        for (int i = 0; i < 10; i++) seed(server.state().houses, new Row(State_byId(server.state().houses, 1)));
+        seed(server.state().houses, new Row(State_byId(server.state().houses, 2)));
+        Bundle b = new Bundle();
+        b.putInt("houes_type_id", 0);
+        b.putString("area", "市中区");
+        b.putInt("type", 1);
+        b.putString("hotspot_id", "1");
+        HomeSearchActivity hot = open(HomeSearchActivity.class, b);
+        RecyclerView hotList = hot.findViewById(R.id.recycler);
+        waitFor("hot houses", () -> titles(hotList).size() == 10);
+        hotList.scrollToPosition(10);
+        waitFor("the end of the hot houses", () -> lastPageAsked(hotList));
+        assertEquals(10, titles(hotList).size());   // the hot list comes whole, with none of the region's houses after it
+
+        b.putInt("type", 0);
+        HomeSearchActivity a = open(HomeSearchActivity.class, b);
+        RecyclerView rv = a.findViewById(R.id.recycler);
+        waitFor("region houses", () -> titles(rv).contains("泉景四季花园 合租主卧"));
+        // the bucket 1000-2000元, then a typed range 2000-3000, which replaces it
+        click(a, R.id.price);
+        waitFor("price buckets", () -> find(popup(), "1000-2000元") != null);
+        clickText(popup(), "1000-2000元");
+        View price = popup();
+        ((TextView) price.findViewById(R.id.LowestPrice)).setText("2000");
+        ((TextView) price.findViewById(R.id.HighestPrice)).setText("3000");
+        price.findViewById(R.id.mTvSubmitPrice).performClick();
+        waitFor("the range's first page", () -> titles(rv).size() == 10 && !titles(rv).contains("泉景四季花园 合租主卧"));
+        rv.scrollToPosition(10);
+        waitFor("the range's second page", () -> titles(rv).size() == 11);
+    }
+
+    @Test
+    public void houseVideoPlaysWhenItsPageIsShownAgain() {
+        State_byId(server.state().houses, 1).put("video", "/uploads/tour.mp4");
+        HouseDetailsActivity a = open(HouseDetailsActivity.class, extras("id", 1));
+        waitFor("details", () -> text(a, R.id.mTvHouseTlt).startsWith("万达广场"));
+        ViewPager banner = (ViewPager) ((ViewGroup) a.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());   // the video, then two pictures
+        banner.setCurrentItem(1);
+        idle();
+        banner.setCurrentItem(0);
+        idle();
+        assertNotNull(Jzvd.CURRENT_JZVD);
+        assertEquals("the player started is the one shown", View.VISIBLE, Jzvd.CURRENT_JZVD.getVisibility());
+    }
+
+    @Test
     public void houseDetailsSaveAndUnsave() {
         HouseDetailsActivity a = open(HouseDetailsActivity.class, extras("id", 2));
         waitFor("details", () -> "泉景四季花园 合租主卧".equals(text(a, R.id.mTvHouseTlt)));
@@ -258,6 +309,8 @@ public class TenantHomeJobsTest extends AppTestBase {
         clickText(popup(), "整租");
         popup().findViewById(R.id.mTvSubmitType).performClick();
         waitFor("rent type", () -> titles(rv).size() == 4);
+        rv.scrollToPosition(4);
+        waitFor("the next page asked for", () -> lastPageAsked(rv));
         ((TextView) page.findViewById(R.id.PlotName)).setText("燕山");
         page.findViewById(R.id.PlotSearch).performClick();
         waitFor("community", () -> titles(rv).equals(List.of("燕山小区三居 近学校")));

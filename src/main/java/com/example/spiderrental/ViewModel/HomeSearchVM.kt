@@ -109,6 +109,11 @@ class HomeSearchVM:BaseModel(){
     //房源搜索
     var LessorNearbyBean= MutableLiveData<List<LesseeHomeBean.ListBean>>()
     /**
+     * True from a getHotSpotLessee request until the next getSearch: the list then shown is the
+     * hotspot list, which comes whole, in one page.
+     */
+    var hotspot = false
+    /**
      * money_di and money_gao are the only nullable filters and go to the service as given; the
      * other strings must be non-null.
      */
@@ -123,6 +128,7 @@ class HomeSearchVM:BaseModel(){
                   money_di:String?,
                   money_gao:String?,
                   is_personal:String) {
+        hotspot = false
         val flowable = api.createService()
             .getSearchLessee(page,
                 region,
@@ -138,7 +144,7 @@ class HomeSearchVM:BaseModel(){
             .compose(RxUtil.rxSchedulerHelper())
             .compose(RxUtil.handleResult())
         // getSearch, getHotSpotLessee and getMoreLessee all write LessorNearbyBean, so the
-        // observer gets a plain list with no marker of which call produced it.
+        // observer gets a plain list; only hotspot tells whether it is the hotspot list.
         addSubscribe(flowable.subscribeWith(object : CommonSubscriber<List<LesseeHomeBean.ListBean>>(context!!,true) {
             override fun _onNext(list: List<LesseeHomeBean.ListBean>) {
                 LessorNearbyBean.value = list
@@ -154,6 +160,7 @@ class HomeSearchVM:BaseModel(){
     }
     //热点房源
     fun getHotSpotLessee(context: Context?,id: String) {
+        hotspot = true
         val flowable = api.createService()
             .getHotSpotLessee(id)
             .compose(RxUtil.rxSchedulerHelper())

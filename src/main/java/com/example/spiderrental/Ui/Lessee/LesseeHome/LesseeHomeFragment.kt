@@ -432,6 +432,15 @@ class LesseeHomeFragment :
         mlocationClient.setLocationOption(mLocationOption)
         //启动定位
         mlocationClient.startLocation()
+        locationClient = mlocationClient
+    }
+
+    // The client location() starts, released with the view that asked for it.
+    private var locationClient: AMapLocationClient? = null
+
+    override fun onDestroyView() {
+        locationClient?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int {

@@ -50,8 +50,8 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
         if (region.isEmpty()) {
             region = "市中区"
         }
-        // The label shows the "area" extra as passed, not the fallback chosen above.
-        findViewById<RightTextView>(R.id.location).textView.text = intent.getStringExtra("area")
+        // The label shows the region the queries use, the fallback included.
+        findViewById<RightTextView>(R.id.location).textView.text = region
         // This adds 11 empty strings, because 0..10 is inclusive.
         for (i in 0..10) {
             array.add("")
@@ -61,8 +61,8 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
         Adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // The page is advanced before the request, so the observer sees page > 1 and
-                // appends instead of replacing. Any type other than 0 pages through getMoreLessee,
-                // even when the first page came from getHotSpotLessee.
+                // appends instead of replacing. The hotspot list comes whole, so it has no next
+                // page; any other list of a type other than 0 pages through getMoreLessee.
                 page++
                 if (intent.getIntExtra("type", -1) == 0) {
                     //                    出租房源
@@ -72,7 +72,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
                         region,
                         houes_type.toString(),
                         apartment.toString(),
-                        money.toString(),
+                        priceBucket(),
                         houes_ren.toString(),
                         dir.toString(),
                         findViewById<EditText>(R.id.PlotName).text.toString(),
@@ -84,6 +84,8 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
                         )?.text.toString() else null,
                         is_personal.toString()
                     )
+                } else if (model.hotspot) {
+                    Adapter.loadMoreEnd()
                 } else {
 //                    更多租客
                     model.getMoreLessee(
@@ -92,7 +94,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
                         region,
                         houes_type.toString(),
                         apartment.toString(),
-                        money.toString(),
+                        priceBucket(),
                         houes_ren.toString(),
                         dir.toString(),
                         findViewById<EditText>(R.id.PlotName).text.toString(),
@@ -148,7 +150,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
                     region,
                     houes_type.toString(),
                     apartment.toString(),
-                    money.toString(),
+                    priceBucket(),
                     houes_ren.toString(),
                     dir.toString(),
                     findViewById<EditText>(R.id.PlotName).text.toString(),
@@ -189,7 +191,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
                     region,
                     houes_type.toString(),
                     apartment.toString(),
-                    money.toString(),
+                    priceBucket(),
                     houes_ren.toString(),
                     dir.toString(),
                     findViewById<EditText>(R.id.PlotName).text.toString(),
@@ -229,7 +231,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
                     region,
                     houes_type.toString(),
                     apartment.toString(),
-                    money.toString(),
+                    priceBucket(),
                     houes_ren.toString(),
                     dir.toString(),
                     findViewById<EditText>(R.id.PlotName).text.toString(),
@@ -360,7 +362,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
                     region,
                     houes_type.toString(),
                     apartment.toString(),
-                    money.toString(),
+                    priceBucket(),
                     houes_ren.toString(),
                     dir.toString(),
                     findViewById<EditText>(R.id.PlotName).text.toString(),
@@ -386,7 +388,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
                     region,
                     houes_type.toString(),
                     apartment.toString(),
-                    money.toString(),
+                    priceBucket(),
                     houes_ren.toString(),
                     dir.toString(),
                     findViewById<EditText>(R.id.PlotName).text.toString(),
@@ -638,6 +640,16 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
     override fun getLayoutId(): Int {
         return R.layout.activity_serach_rent
     }
+
+    /**
+     * The chosen price bucket, or "0" while both custom price fields are filled, so that the typed
+     * range replaces the bucket on every request, as it does on the price popup's submit.
+     */
+    private fun priceBucket(): String =
+        if (popup_price?.findViewById<EditText>(R.id.LowestPrice)?.text!!.isNotEmpty() && popup_price?.findViewById<EditText>(
+                R.id.HighestPrice
+            )?.text!!.isNotEmpty()
+        ) "0" else money.toString()
 
     var array = ArrayList<String>()
     private var apartment = 0

@@ -241,9 +241,8 @@ class HouseDetailsActivity : AppCompatActivity() {
                     bannerArray.add(bannerBean)
                 }
 
-                // split always returns at least one element, so an empty litpics still adds one
-                // image page with an empty path.
-                var images = t.litpics.split(",")
+                // Empty entries are dropped, so an empty litpics adds no image page.
+                var images = t.litpics.split(",").filter { it.isNotEmpty() }
                 for (i in images.indices) {
                     var bannerBean = BannerBean()
                     bannerBean.path = images[i]
@@ -298,10 +297,10 @@ class HouseDetailsActivity : AppCompatActivity() {
                             path: Any?,
                             imageView0: RelativeLayout
                         ) {
-                            // These fields are overwritten each time a page is bound, so they hold
-                            // whichever page was bound last, not the selected one.
+                            // imageView1 holds whichever page was bound last; jzvdStd is taken
+                            // only from the video page, whose player onPageSelected starts.
                             imageView1 = imageView0.findViewById(R.id.mIvPhoto)
-                            jzvdStd = imageView0.findViewById(R.id.videoplayer)
+                            if (path is BannerBean && path.type == 1) jzvdStd = imageView0.findViewById(R.id.videoplayer)
                             if (path is BannerBean) {
                                 var bannerBean: BannerBean = path
                                 if (bannerBean.type == 1) {
@@ -335,7 +334,7 @@ class HouseDetailsActivity : AppCompatActivity() {
 
                                 } else {
                                     imageView1?.visibility = View.VISIBLE
-                                    jzvdStd?.visibility = View.GONE
+                                    imageView0.findViewById<View>(R.id.videoplayer).visibility = View.GONE
                                     GlideHelper.setPsth(
                                         if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path,
                                         imageView1

@@ -390,11 +390,12 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
                 HomeSearchCityAdapter.setTYPE(3);
             }
         });
-        // Each area adds a marker. The camera is then fitted to all areas, and an empty list
-        // leaves both the markers and the camera unchanged.
+        // The previous region's markers are cleared, then each area adds a marker. The camera is
+        // then fitted to all areas, and an empty list leaves the camera unchanged.
         model?.areaBeanMD?.observe(this, object : Observer<List<AreaBean>> {
             override fun onChanged(modelDate: List<AreaBean>) {
                 val builder = LatLngBounds.builder();
+                aMap?.clear()
                 if (modelDate.isNotEmpty()) {
                     for (i in 0 until modelDate.size) {
                         val lat = modelDate.get(i).lat
@@ -404,16 +405,16 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
                         // Each point is also mirrored through centerpoint, so the bounds are
                         // symmetric and the camera stays centred on the located position. Example:
                         // centre (36.66, 117.00) and area (36.70, 117.05) give the mirror (36.62,
-                        // 116.95). This depends on centerpoint already being set by
-                        // onLocationChanged.
+                        // 116.95). Before onLocationChanged has set centerpoint, a point is
+                        // its own mirror.
                         val latLng = LatLng(
                             lat1,
                             lng1
                         );
                         // 以中心点为对称点的镜像点，使视野以中心点居中
                         val latlng2 = LatLng(
-                            centerpoint?.latitude!! * 2 - latLng.latitude,
-                            centerpoint?.longitude!! * 2 - latLng.longitude
+                            (centerpoint ?: latLng).latitude * 2 - latLng.latitude,
+                            (centerpoint ?: latLng).longitude * 2 - latLng.longitude
                         );
                         builder.include(latLng)
                         builder.include(latlng2)
@@ -517,6 +518,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
     override fun onDestroy() {
         super.onDestroy()
         map.onDestroy()
+        locationClient?.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -526,6 +528,8 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
 
     // Only written, in onLocationChanged.
     var city: String = "济南";
+    // The client location() starts, released at destroy.
+    private var locationClient: AMapLocationClient? = null
 
     // Requests a single high-accuracy fix with reverse-geocoded address. The result comes back
     // through onLocationChanged.
@@ -561,6 +565,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         mLocationClient.setLocationOption(mOption);
         //启动定位
         mLocationClient.startLocation();
+        locationClient = mLocationClient
     }
 
     var centerpoint: LatLng? = null;
