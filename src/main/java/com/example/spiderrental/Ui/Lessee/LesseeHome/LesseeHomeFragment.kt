@@ -435,12 +435,12 @@ class LesseeHomeFragment :
         locationClient = mlocationClient
     }
 
-    // The client location() starts, released with the view that asked for it.
+    // The client location() starts, released when the fragment is destroyed.
     private var locationClient: AMapLocationClient? = null
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         locationClient?.onDestroy()
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int {
