@@ -16,7 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.location.AMapLocation;
 import com.example.spiderrental.Ui.Lessor.LessorActivity;
+import com.example.spiderrental.Ui.Lessor.home.HomeFragment;
 import com.example.spiderrental.Ui.Lessor.home.activity.LookHouseActivity;
 import com.example.spiderrental.Ui.Lessor.home.activity.RentDetailActivity;
 import com.example.spiderrental.Ui.Lessor.home.activity.ReservationSuccessActivity;
@@ -35,6 +37,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
@@ -122,6 +126,21 @@ public class LandlordHomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aLocationFixAfterLeavingHomeIsTakenQuietly() {
+        ActivityController<LessorActivity> c = Robolectric.buildActivity(LessorActivity.class).setup();
+        idle();
+        HomeFragment home = null;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) home = (HomeFragment) f;
+        c.pause().stop().destroy();
+        AMapLocation fix = new AMapLocation("gps");   // what the location SDK hands over once it has a fix
+        fix.setErrorCode(0);
+        fix.setCity("济南市");
+        fix.setDistrict("历下区");
+        home.onLocationChanged(fix);
+        assertEquals("历下区", home.getArea());
+    }
+
+    @Test
     public void searchFiltersRequestsByCommunity() {
         Bundle b = new Bundle();
         b.putInt("houes_type_id", 0);
@@ -135,6 +154,24 @@ public class LandlordHomeJobsTest extends AppTestBase {
         click(a, R.id.PlotSearch);
         await("filtered", () -> !rows(a.getWindow().getDecorView(), R.id.recycler).contains("两人居住，希望家电齐全，近地铁。"));
         assertTrue(rows(a.getWindow().getDecorView(), R.id.recycler).contains("求合租次卧，女生。"));
+    }
+
+    @Test
+    public void hotRequestsEndWithoutPagesOfAnotherList() {
+        for (int i = 0; i < 11; i++) {
+            seed(server.state().rents, new Row().set("member_id", 4).set("user_id", 4).set("region", "天桥区").set("house_area", "北园小区")
+                .set("describe", "天桥区求租" + i).set("status", 1));
+        }
+        Bundle b = new Bundle();
+        b.putInt("houes_type_id", 0);
+        b.putString("city", "济南");
+        b.putString("area", "天桥区");
+        b.putInt("type", 1);
+        b.putString("hotspot_id", "1");
+        SearchRentActivity a = open(SearchRentActivity.class, b);
+        await("hot requests", () -> a.getRentAdapter().getData().size() == 10);
+        await("the end of the list", () -> rows(a.getWindow().getDecorView(), R.id.recycler).contains("没有更多数据") || a.getRentAdapter().getData().size() > 10);
+        assertEquals(10, a.getRentAdapter().getData().size());
     }
 
     @Test
@@ -227,6 +264,14 @@ public class LandlordHomeJobsTest extends AppTestBase {
         type(a, R.id.mEtName, "");
         click(a, R.id.ReleaseSubmit);
         assertEquals("请输入姓名", lastToast());
+    }
+
+    @Test
+    public void bookingARequestThatNamesNoCommunity() {
+        Row q = seed(server.state().rents, new Row().set("member_id", 4).set("user_id", 4).set("region", "市中区").set("describe", "只要近地铁就行。").set("status", 1));
+        LookHouseActivity a = open(LookHouseActivity.class, id(q.i("id")));
+        await("request", () -> screen(a).contains("只要近地铁就行。"));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.textView5).getVisibility());
     }
 
     @Test

@@ -141,10 +141,10 @@ public class PublishJobsTest extends AppTestBase {
         assertEquals("合租", ((TextView) add.findViewById(R.id.TvSelectType)).getText().toString());
         pick(add, R.id.RLSelectArea, "山东省", "济南市", "历下区");
         assertEquals("山东省济南市历下区", ((TextView) add.findViewById(R.id.EtSelectArea)).getText().toString());
-        type(add, R.id.EtCellName, "解放东路小区"); // offline no input tip comes back to pick
+        type(add, R.id.EtCellName, "解放东路小区");
+        waitFor("the buttons back, as offline no input tip comes to pick", () -> add.findViewById(R.id.BottomButton).getVisibility() == View.VISIBLE);
         type(add, R.id.EtReleaseName, "解放东路88号");
-        click(add, R.id.ConfirmAdd); // hidden by the name's text watcher until a tip is picked; tapped as the code allows
-        assertEquals(View.GONE, add.findViewById(R.id.BottomButton).getVisibility());
+        click(add, R.id.ConfirmAdd);
         waitFor("添加成功", () -> "添加成功".equals(lastToast()));
         assertTrue(add.isFinishing());
         assertTrue(server.state().communities.stream().anyMatch(c -> c.s("name").equals("解放东路小区") && c.s("county").equals("历下区")));
@@ -259,6 +259,7 @@ public class PublishJobsTest extends AppTestBase {
         assertEquals("请选择类型", lastToast());
         type(add, R.id.EtCellName, "无城区小区");
         assertEquals("请选择城区", lastToast());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.BottomButton).getVisibility());
     }
 
     @Test

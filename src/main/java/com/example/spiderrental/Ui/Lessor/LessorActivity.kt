@@ -197,9 +197,9 @@ class LessorActivity:BaseActivity<LessorMsgVM>(){
                         }
                     }
                 }
-                // Returning true lets the navigation view mark the tapped item as selected, the
-                // add item included.
-                return true
+                // Returning true lets the navigation view mark the tapped item as selected. The add
+                // item is no page, so it stays unselected and the pager's item keeps the mark.
+                return item.itemId != R.id.add
             }
         })
     }

@@ -44,6 +44,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(), AMapLocationListener {
     var city = "济南"
     var area = "市中区"
     var hotspot_id = ""
+    private var mLocationClient: AMapLocationClient? = null
     override fun GetClass(): Class<*> {
         return LessorHomeVM::class.java
     }
@@ -248,8 +249,9 @@ class HomeFragment : BaseFragment<LessorHomeVM>(), AMapLocationListener {
                 // Coordinates are stored as strings in SPCommon.
                 SPCommon.setString("lat", "" + latitude.toString()!!)
                 SPCommon.setString("lon", "" + longitude.toString()!!)
-                // The header label shows the district, not the city.
-                requireView().findViewById<RightTextView>(R.id.City).textView.text = area
+                // The header label shows the district, not the city; a fix that comes after the
+                // view is gone only updates the fields.
+                view?.findViewById<RightTextView>(R.id.City)?.textView?.text = area
             }
         }
     }
@@ -257,7 +259,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(), AMapLocationListener {
     //初始化定位
     private fun location() {
         // Once-location mode is on, so each start delivers a single fix to onLocationChanged.
-        var mLocationClient = AMapLocationClient(context)
+        mLocationClient = AMapLocationClient(context)
         //设置定位回调监听
         mLocationClient!!.setLocationListener(this)
         //初始化定位参数
@@ -278,6 +280,12 @@ class HomeFragment : BaseFragment<LessorHomeVM>(), AMapLocationListener {
         mLocationClient!!.setLocationOption(mLocationOption)
         //启动定位
         mLocationClient!!.startLocation()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // location() runs again with the next view, so each view's client is released with it.
+        mLocationClient?.onDestroy()
     }
 
 }

@@ -292,19 +292,22 @@ class NearbyFragment : BaseFragment<LessorNearbyVM>() {
         })
         model.AllHouseTypeBeans.observe(this, object : Observer<AllHouseTypeBean> {
             override fun onChanged(t: AllHouseTypeBean) {
-                // A single instance is inserted at the head of all five lists. Selection state set
-                // on index 0 of any list is therefore shared by all of them.
-                val allBean = HomeTypeBean()
-                allBean.setSelected(false)
-                allBean.setName("不限")
-                allBean.setId(0)
+                // Each of the five lists gets its own head instance, so selection state set on
+                // index 0 of one list leaves the others alone.
+                fun allBean(): HomeTypeBean {
+                    val allBean = HomeTypeBean()
+                    allBean.setSelected(false)
+                    allBean.setName("不限")
+                    allBean.setId(0)
+                    return allBean
+                }
                 // The lists are modified in place, so each list delivered here gets one extra head
                 // entry per onChanged call.
-                t.houes_type.add(0, allBean)
-                t.apartment.add(0, allBean)
-                t.money.add(0, allBean)
-                t.houes_ren.add(0, allBean)
-                t.dir.add(0, allBean)
+                t.houes_type.add(0, allBean())
+                t.apartment.add(0, allBean())
+                t.money.add(0, allBean())
+                t.houes_ren.add(0, allBean())
+                t.dir.add(0, allBean())
 
                 // Marks the head entry as selected, matching the 0 defaults in the filter fields.
                 t.houes_type.get(0).setSelected(true)

@@ -185,6 +185,12 @@ class AddCommunityActivity : BaseActivity<AddCommunityVM>(),Inputtips.InputtipsL
 
 
         }
+        // With no tip to pick, the buttons come back so the typed name can be submitted.
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || tipList.isNullOrEmpty()) {
+            findViewById<RecyclerView>(R.id.ShearList).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.BottomButton).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.prompt).visibility = View.VISIBLE
+        }
     }
 
     override fun afterTextChanged(s: Editable?) {
@@ -212,10 +218,11 @@ class AddCommunityActivity : BaseActivity<AddCommunityVM>(),Inputtips.InputtipsL
     }
 
     /**
-     * Every edit, including programmatic setText, switches to the tip list. Only picking a tip
-     * restores the buttons and prompt.
+     * Once an area is chosen, every edit, including programmatic setText, switches to the tip
+     * list. Picking a tip, or a reply with no tip, restores the buttons and prompt.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        if (city.length == 0) return
         findViewById<LinearLayout>(R.id.BottomButton).visibility = View.GONE
         findViewById<TextView>(R.id.prompt).visibility = View.GONE
         findViewById<RecyclerView>(R.id.ShearList).visibility = View.VISIBLE

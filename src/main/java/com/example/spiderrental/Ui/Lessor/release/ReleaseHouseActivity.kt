@@ -1325,9 +1325,9 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
         }
 
         override fun onChanged(t: List<AreaBean>?) {
-            // The emitted list must be an ArrayList, or this cast throws. The extra entry is added
-            // to that same list object.
-            AreaBeans = t as ArrayList<AreaBean>
+            // The emitted list is copied, so the extra entry never goes into the view model's
+            // list and a repeated emission doesn't get a second one.
+            AreaBeans = ArrayList(t!!)
             // This entry is always last. Only its name is read, by AreaClick.
             AreaBeans.add(
                 AreaBean(

@@ -76,16 +76,16 @@ class LookHouseActivity : BaseActivity<LookHouseVM>() {
                 textView4.text = "${bean.region}"
                 textView5.text = "${bean.house_area}"
                 textView6.text = bean.houes_ren
-                // INVISIBLE rather than GONE keeps the empty tag's space, so the other tags don't
-                // shift.
-                textView2.visibility = if (bean.type!!.isEmpty()) View.INVISIBLE else View.VISIBLE
+                // A missing or empty field hides its tag. INVISIBLE rather than GONE keeps the
+                // empty tag's space, so the other tags don't shift.
+                textView2.visibility = if (bean.type.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
                 textView3.visibility =
-                    if (bean.apartment!!.isEmpty()) View.INVISIBLE else View.VISIBLE
-                textView4.visibility = if (bean.region!!.isEmpty()) View.INVISIBLE else View.VISIBLE
+                    if (bean.apartment.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+                textView4.visibility = if (bean.region.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
                 textView5.visibility =
-                    if (bean.house_area!!.isEmpty()) View.INVISIBLE else View.VISIBLE
+                    if (bean.house_area.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
                 textView6.visibility =
-                    if (bean.houes_ren!!.isEmpty()) View.INVISIBLE else View.VISIBLE
+                    if (bean.houes_ren.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
                 desc.text = bean.describe
                 // title is looked up inside the included location view, not in the activity
                 // layout.

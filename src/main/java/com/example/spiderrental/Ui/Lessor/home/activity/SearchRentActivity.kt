@@ -36,6 +36,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
     private var dir: Int = 0//朝向
     private var is_personal: Int = 0//房源
     private var page: Int = 1//页数
+    private var type: Int = -1//列表来源：0 搜索，1 热点，其他 更多
     private var popup_city: View? = null
     private var popup_type: View? = null
     private var popup_house: View? = null
@@ -63,6 +64,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
             return
         }
         houes_type = intent.getIntExtra("houes_type_id", -1)
+        type = intent.getIntExtra("type", -1)
         // The label shows the area extra as given. The search region falls back to a fixed default
         // when the extra is empty.
         findViewById<RightTextView>(R.id.location).textView.text = intent.getStringExtra("area")
@@ -80,9 +82,10 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
         rentAdapter.setOnLoadMoreListener(
             BaseQuickAdapter.RequestLoadMoreListener {
                 // The page is advanced before the request, so the request asks for the next page.
-                // The observer in initData then sees page > 1 and appends.
+                // The observer in initData then sees page > 1 and appends. The next page comes
+                // from the request that filled the list; the hotspot list has only one page.
                 page++
-                when (intent.getIntExtra("type", -1)) {
+                when (type) {
                     0 -> model.getSearch(
                         mContext,
                         region,
@@ -101,6 +104,8 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
                         },
                         page
                     )
+
+                    1 -> rentAdapter.loadMoreEnd()
 
                     else -> model.getMore(
                         mContext,
@@ -153,13 +158,14 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
         })
         // Every submit button always calls getSearch, whatever "type" the screen was opened with.
         // A filtered result therefore comes from getSearch even on a screen that opened through
-        // getMore or getHotSpot.
+        // getMore or getHotSpot, and type becomes 0 so load-more pages that search.
         popup_city?.findViewById<TextView>(R.id.mTvSubmitCity)?.setOnClickListener {
             PopWindowUtil.getInstance(this).setDismiss()
             findViewById<RightTextView>(R.id.location)
                 .textView.text = region
             // The page is reset so the observer replaces the list instead of appending to it.
             page = 1
+            type = 0
             model.getSearch(
                 mContext,
                 region,
@@ -196,6 +202,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
         popup_type?.findViewById<TextView>(R.id.mTvSubmitType)?.setOnClickListener {
             PopWindowUtil.getInstance(this).setDismiss()
             page = 1
+            type = 0
             model.getSearch(
                 mContext,
                 region,
@@ -232,6 +239,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
         popup_house?.findViewById<TextView>(R.id.mTvSubmitHouse)?.setOnClickListener {
             PopWindowUtil.getInstance(this).setDismiss()
             page = 1
+            type = 0
             model.getSearch(
                 mContext,
                 region,
@@ -267,6 +275,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
         popup_price?.findViewById<TextView>(R.id.mTvSubmitPrice)?.setOnClickListener {
             PopWindowUtil.getInstance(this).setDismiss()
             page = 1
+            type = 0
             model.getSearch(
                 mContext,
                 region,
@@ -327,6 +336,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
         PopupFilterView?.findViewById<TextView>(R.id.mTvSubmitAll)?.setOnClickListener {
             PopWindowUtil.getInstance(this).setDismiss()
             page = 1
+            type = 0
             model.getSearch(
                 mContext,
                 region,
@@ -353,6 +363,7 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
         // A plot-name search keeps every other current filter and restarts from page 1.
         findViewById<ImageView>(R.id.PlotSearch).setOnClickListener {
             page = 1
+            type = 0
             model.getSearch(
                 mContext,
                 region,
@@ -434,10 +445,13 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
         // then.
         model.allHouseTypeBeans
             .observe(this, Observer<AllHouseTypeBean> { bean ->
-                val bean_1 = HomeTypeBean()
-                bean_1.isSelected = false
-                bean_1.name = "不限"
-                bean_1.id = 0
+                fun bean_1(): HomeTypeBean {
+                    val bean_1 = HomeTypeBean()
+                    bean_1.isSelected = false
+                    bean_1.name = "不限"
+                    bean_1.id = 0
+                    return bean_1
+                }
 
                 val bean_2 = HomeTypeBean()
                 bean_2.isSelected = false
@@ -445,13 +459,13 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
                 bean_2.id = 0
                 // Every list gets an entry with id 0 at index 0, which the search sends as the "no
                 // restriction" value. The houes_type list gets its own instance because its
-                // selection is set from the intent below. The other four lists share one instance,
-                // so setting isSelected on index 0 of any of them affects all four.
+                // selection is set from the intent below. The other four lists get one each, so a
+                // pick in one popup leaves the others' selection alone.
                 bean.houes_type.add(0, bean_2)
-                bean.apartment.add(0, bean_1)
-                bean.money.add(0, bean_1)
-                bean.houes_ren.add(0, bean_1)
-                bean.dir.add(0, bean_1)
+                bean.apartment.add(0, bean_1())
+                bean.money.add(0, bean_1())
+                bean.houes_ren.add(0, bean_1())
+                bean.dir.add(0, bean_1())
                 // Only the type that matches the houes_type_id extra starts selected. When the
                 // extra is 0, that is the placeholder entry added above.
                 for (i in 0 until bean.houes_type.size) {

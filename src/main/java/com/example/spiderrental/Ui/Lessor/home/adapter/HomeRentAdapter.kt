@@ -33,7 +33,7 @@ class HomeRentAdapter : BaseQuickAdapter<HomeRecommendBean.ListBean, BaseViewHol
         val leftTextView = helper?.getView<LeftTextView>(R.id.tvLoc)
         leftTextView?.findViewById<TextView>(R.id.title)?.text = "${item?.region}${item?.house_area}"
 
-        if (item?.memberData!=null){
+        if (item?.memberData?.litpic!=null){
           // Paths that already start with "http" are used as they are. Any other path is treated
           // as relative and gets the image host prepended.
           val litpic =  if (item!!.memberData!!.litpic!!.startsWith("http")) item!!.memberData!!.litpic else  "http://images.example"+item!!.memberData!!.litpic

@@ -84,6 +84,7 @@ class MapActivity:AppCompatActivity(),AMapLocationListener {
      * Every new filter choice resets this to 1, and only load-more moves it forward.
      */
     var page:Int = 1
+    private var locationClient: AMapLocationClient? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_nearby)
@@ -154,6 +155,8 @@ class MapActivity:AppCompatActivity(),AMapLocationListener {
             // popup.
             findViewById<RightTextView>(R.id.location).textView.text = region
             page = 1
+            // A marker's area belongs to the old region, so its filter is dropped.
+            area_id = ""
             model?.getSearch(
                 this,
                 region,
@@ -304,18 +307,21 @@ class MapActivity:AppCompatActivity(),AMapLocationListener {
     private fun initData() {
         model?.AllHouseTypeBeans?.observe(this, Observer {
             it.apply {
-                // A single "不限" entry with id 0 is put at the front of every list and selected,
-                // matching the filter fields' default of 0. One instance is shared by all five
-                // lists, so its isSelected flag is shared as well.
-                val HomeTypeBean = HomeTypeBean()
-                HomeTypeBean.isSelected = false
-                HomeTypeBean.name = "不限"
-                HomeTypeBean.id = 0
-                this.houes_type.add(0, HomeTypeBean)
-                this.apartment.add(0, HomeTypeBean)
-                this.money.add(0, HomeTypeBean)
-                this.houes_ren.add(0, HomeTypeBean)
-                this.dir.add(0, HomeTypeBean)
+                // A "不限" entry with id 0 is put at the front of every list and selected,
+                // matching the filter fields' default of 0. Each list gets its own instance, so
+                // a pick in one popup leaves the others' selection alone.
+                fun allBean(): HomeTypeBean {
+                    val HomeTypeBean = HomeTypeBean()
+                    HomeTypeBean.isSelected = false
+                    HomeTypeBean.name = "不限"
+                    HomeTypeBean.id = 0
+                    return HomeTypeBean
+                }
+                this.houes_type.add(0, allBean())
+                this.apartment.add(0, allBean())
+                this.money.add(0, allBean())
+                this.houes_ren.add(0, allBean())
+                this.dir.add(0, allBean())
 
                 this.houes_type[0].isSelected = true
                 this.apartment[0].isSelected = true
@@ -348,6 +354,8 @@ class MapActivity:AppCompatActivity(),AMapLocationListener {
         // Each area becomes one marker titled with its name, and the camera is then fitted to all
         // of them with 50 pixels of padding.
         model?.AreaBeanMD?.observe(this, Observer {
+            // The markers of an earlier region go before the new ones are added.
+            aMap?.clear()
             val builder: LatLngBounds.Builder = LatLngBounds.builder()
             if (it.isNotEmpty()) {
                 for (i in it.indices) {
@@ -419,6 +427,7 @@ class MapActivity:AppCompatActivity(),AMapLocationListener {
     override fun onDestroy() {
         super.onDestroy()
         findViewById<MapView>(R.id.map).onDestroy()
+        locationClient?.onDestroy()
     }
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -455,6 +464,7 @@ class MapActivity:AppCompatActivity(),AMapLocationListener {
     private  fun location() {
         //初始化定位
         val mLocationClient = AMapLocationClient(this)
+        locationClient = mLocationClient
         //设置定位回调监听
         mLocationClient.setLocationListener(this)
         //声明AMapLocationClientOption对象
