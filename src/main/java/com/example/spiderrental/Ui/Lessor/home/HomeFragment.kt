@@ -282,9 +282,10 @@ class HomeFragment : BaseFragment<LessorHomeVM>(), AMapLocationListener {
         mLocationClient!!.startLocation()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // location() runs again with the next view, so each view's client is released with it.
+    override fun onDestroy() {
+        super.onDestroy()
+        // The view is reused without location() running again, so the client lives as long as the
+        // fragment.
         mLocationClient?.onDestroy()
     }
 
