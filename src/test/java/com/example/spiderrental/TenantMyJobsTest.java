@@ -1,6 +1,7 @@
 package com.example.spiderrental;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.spiderrental.Api.ConstantsKey;
 import com.example.spiderrental.Ui.Lessee.LesseeMainActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.AboutActivity;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.AnswerDetailsActivity;
@@ -57,12 +60,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -279,6 +284,26 @@ public class TenantMyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void signedContractShowsPhotosAddedSinceOnRefresh() throws Exception {
+        Row c = stubserver.State.byId(server.state().contracts, contract(2, true));
+        c.remove("litpic");
+        MyContractActivity a = open(MyContractActivity.class, null);
+        RecyclerView signed = signedTab(a);
+        assertEquals(View.GONE, row(signed, 0).findViewById(R.id.mTvHousePs).getVisibility());
+        c.put("litpic", "/uploads/avatar1.png");
+        pullToRefresh((View) signed.getParent());
+        await("photos shown", () -> row(signed, 0).findViewById(R.id.mTvHousePs).getVisibility() == View.VISIBLE
+                && row(signed, 0).findViewById(R.id.mRecyclerList).getVisibility() == View.VISIBLE);
+
+        // a newer contract without photos takes that row; it shows none of the other's photos
+        contract(1, true);
+        pullToRefresh((View) signed.getParent());
+        await("newer contract first", () -> size(signed) == 2 && texts(row(signed, 0)).contains("万达广场精装两居 南向采光好"));
+        RecyclerView photos = row(signed, 0).findViewById(R.id.mRecyclerList);
+        assertTrue(photos.getAdapter() == null || photos.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void signLeaseWithSignatureAndPhotos() throws Exception {
         int id = contract(1, false);
         Bundle extras = new Bundle();
@@ -306,7 +331,7 @@ public class TenantMyJobsTest extends AppTestBase {
         row(grid, 0).findViewById(R.id.mIvAdd).performClick();
         Intent gallery = nextStarted(photos);
         assertNotNull(gallery);
-        shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, picked(image("room.png")));
+        shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, picked(compressed("room.png")));
         assertEquals(2, grid.getAdapter().getItemCount());
         click(photos, R.id.mTvOk);
         await("photos submitted", () -> "提交完成".equals(lastToast()));
@@ -460,13 +485,32 @@ public class TenantMyJobsTest extends AppTestBase {
         Bundle extras = new Bundle();
         extras.putInt("id", contract(1, false));
         LeaseContractActivity lease = open(LeaseContractActivity.class, extras);
+        await("contract preview", () -> size(lease.findViewById(R.id.viewContract)) == 1);
         click(lease, R.id.lesseeTv);
         assertEquals("请阅读并同意《蜘蛛app服务协议》", lastToast());
         clickText(lease.findViewById(R.id.topBar), "签订");
         assertEquals("请先签名", lastToast());
         click(lease, R.id.lessorTv);
         assertEquals("你不是出租方，不可签字", lastToast());
+
+        // a signature left from an earlier contract; the tenant opens the signature screen and backs out
+        new File(ConstantsKey.SignaturePath).getParentFile().mkdirs();
+        Files.copy(new File(image("old-sign.png")).toPath(), new File(ConstantsKey.SignaturePath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ((android.widget.CheckBox) lease.findViewById(R.id.box)).setChecked(true);
+        click(lease, R.id.lesseeTv);
+        shadowOf(lease).receiveResult(nextStarted(lease), Activity.RESULT_CANCELED, null);
+        clickText(lease.findViewById(R.id.topBar), "签订");
+        assertEquals("请先签名", lastToast());
         assertEquals(0, server.state().contracts.get(0).i("status"));
+    }
+
+    @Test
+    public void ratingOpenedWithoutAContractShowsTheServersMessage() {
+        MyEvaluationActivity rate = open(MyEvaluationActivity.class, null);
+        type(rate, R.id.mEtScoreMsg, "房东很负责");
+        click(rate, R.id.ReleaseRelease);
+        await("server message", () -> "合同不存在".equals(lastToast()));
+        assertTrue(server.state().reviews.isEmpty());
     }
 
     @Test
@@ -507,6 +551,18 @@ public class TenantMyJobsTest extends AppTestBase {
         row(top, 0).findViewById(R.id.mTvRentDelete).performClick();
         assertEquals("不可删除", lastToast());
         assertEquals(4, server.state().rents.size());
+    }
+
+    @Test
+    public void myRentRequestsRefreshOfflineStopsTheSpinner() {
+        MyRentMainActivity a = open(MyRentMainActivity.class, null);
+        await("my requests", () -> size(a.findViewById(R.id.recycler)) == 2);
+        SwipeRefreshLayout refresher = a.findViewById(R.id.SwipeRefreshLayout);
+        System.setProperty("spider.server", "http://127.0.0.1:1");   // offline; the next test's freshServer sets it again
+        refresher.setRefreshing(true);
+        pullToRefresh(refresher);
+        await("load failed", () -> "网络请求失败".equals(lastToast()));
+        assertFalse(refresher.isRefreshing());
     }
 
     // ------------------------------------------------------------------ local helpers
@@ -582,6 +638,14 @@ public class TenantMyJobsTest extends AppTestBase {
         try (OutputStream os = new FileOutputStream(f)) {
             b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
         }
+        return f.getAbsolutePath();
+    }
+
+    /** A small PNG where the gallery's compressor leaves its copies: the picker's cache folder. */
+    private static String compressed(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+        f.getParentFile().mkdirs();
+        Files.copy(new File(image(name)).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return f.getAbsolutePath();
     }
 

@@ -41,8 +41,8 @@ class LeaseContractActivity : BaseActivity<LeaseContractVM>() {
         }
         topBar.addRightTextButton("签订", R.id.detail).setOnClickListener {
             // The flag is set when the signature screen is opened (and again on RESULT_OK), so
-            // returning from it unlocks this button.
-            if (!isQian) {
+            // returning from it unlocks this button once that screen has saved a signature.
+            if (!isQian || !fileIsExists(ConstantsKey.SignaturePath)) {
                 ToastUtil.show("请先签名")
                 return@setOnClickListener
             }
@@ -94,6 +94,9 @@ class LeaseContractActivity : BaseActivity<LeaseContractVM>() {
             val bundle = Bundle()
             bundle.putInt("type", -1)
             bundle.putInt("id", intent.extras!!.getInt("id"))
+            // An earlier signature at the shared path is dropped, so only one saved on this visit
+            // counts.
+            File(ConstantsKey.SignaturePath).delete()
             startActivityForResult(SignatureActivity::class.java, bundle, 1)
 
             // Raised as soon as signing starts, so onResume shows the saved signature file if it

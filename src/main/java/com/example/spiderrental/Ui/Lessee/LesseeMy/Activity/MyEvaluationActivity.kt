@@ -158,8 +158,8 @@ class MyEvaluationActivity : BaseActivity<MyEvaluationVM>() {
             model.getEvaluate(
                 mContext,
                 SPCommon.getInt("id", -1),
-                intent.extras!!.getInt("user_id"),
-                intent.extras!!.getInt("id"),
+                intent.getIntExtra("user_id", 0),
+                intent.getIntExtra("id", 0),
                 mEtScoreMsg.text.toString(),
                 SimpleRatingBarScore.rating.toString(),
                 if (TvIsAnonymous.findViewById<ImageView>(R.id.icon).isSelected) "1" else "0"

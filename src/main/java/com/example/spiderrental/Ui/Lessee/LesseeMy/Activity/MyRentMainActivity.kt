@@ -113,9 +113,11 @@ class MyRentMainActivity : BaseActivity<LesseeMyRentMainVM>() {
                 model.getMyRentMain(mContext,SPCommon.getInt("id", -1))
             }
         })
-        // On any error both lists are emptied instead of keeping stale rows.
+        // On any error the refresh spinner stops and both lists are emptied instead of keeping
+        // stale rows.
         model.error.observe(this, object : Observer<BaseException> {
             override fun onChanged(it: BaseException?) {
+                finishRefresh()
                 adapter?.setNewData(null)
                 adapterTop.setNewData(null)
             }

@@ -83,7 +83,7 @@ class RentPayActivity : BaseActivity<LessorBalanceVM>(),BaseActivity.RequestSucc
                         map.put("member_id", SPCommon.getInt("id", -1).toString())
                         map.put("type", "1")
                         map.put("id", intent.extras!!.getInt("bill_id").toString())
-                        Post("http://rental.example/index/contract/rent", 1001, map, this)
+                        Post("http://rental.example/index/contract/rent", type, map, this)
                     } else {
                         ToastUtil.show("请选择支付方式")
                     }
@@ -93,7 +93,7 @@ class RentPayActivity : BaseActivity<LessorBalanceVM>(),BaseActivity.RequestSucc
                         map.put("member_id", SPCommon.getInt("id", -1).toString())
                         map.put("type", "2")
                         map.put("id", intent.extras!!.getInt("bill_id").toString())
-                        Post("http://rental.example/index/contract/rent", 1001, map, this)
+                        Post("http://rental.example/index/contract/rent", type, map, this)
                     } else {
                         ToastUtil.show("请选择支付方式")
                     }
@@ -103,7 +103,7 @@ class RentPayActivity : BaseActivity<LessorBalanceVM>(),BaseActivity.RequestSucc
                         map.put("member_id", SPCommon.getInt("id", -1).toString())
                         map.put("type", "3")
                         map.put("id", intent.extras!!.getInt("bill_id").toString())
-                        Post("http://rental.example/index/contract/rent", 1001, map, this)
+                        Post("http://rental.example/index/contract/rent", type, map, this)
                     } else {
                         ToastUtil.show("请选择支付方式")
                     }
@@ -121,7 +121,8 @@ class RentPayActivity : BaseActivity<LessorBalanceVM>(),BaseActivity.RequestSucc
 
 
     override fun sendSuccessResultCallback(i: Int, data: String?) {
-        when(type){
+        // i is the payment kind the request was sent with, not the row selected now.
+        when(i){
             0->{
                 val fromJson = Gson().fromJson<RequestBean>(data, RequestBean::class.java)
                 if (fromJson.code == 1) {

@@ -77,10 +77,12 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
             }
         })
 
-        // Each emission shows the toast and opens the contract screen.
+        // Each emission shows the toast, drops the picker's compressed copies, now submitted, and
+        // opens the contract screen.
         model.dataNull.observe(this, Observer<List<NullBean>> {
             run {
                 ToastUtil.show("提交完成")
+                PictureFileUtils.deleteAllCacheDirFile(this)
                 startActivity(Intent(this, LeaseContractActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
             }
         })
@@ -99,7 +101,6 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
                 }
                 adapter?.setmUrl(images)
             }
-            PictureFileUtils.deleteAllCacheDirFile(this)
         }
     }
 

@@ -32,7 +32,7 @@ class MyCollectionAdapter : BaseQuickAdapter<LessorCollection, BaseViewHolder>(R
         // Monthly rent text, e.g. 1500 becomes 1500元/月.
         helper?.setText(R.id.ItemCollectionIvThereText,"${item?.house?.money}元/月")
         //出租人头像
-        GlideHelper.setRoundPsth("http://image-server.example${item?.member?.litpic}",helper?.getView<ImageView>(R.id.ItemCollectionIcFife))
+        GlideHelper.setRoundPsth(item?.member?.litpic?.let { if (it.startsWith("http")) it else "http://image-server.example$it" },helper?.getView<ImageView>(R.id.ItemCollectionIcFife))
         helper?.setText(R.id.ItemCollectionLessorNameText,item?.member?.name)
 
         view?.textView?.text=item?.house?.is_personal

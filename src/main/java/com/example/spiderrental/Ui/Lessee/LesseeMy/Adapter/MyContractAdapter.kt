@@ -149,15 +149,20 @@ class MyContractAdapter() : BaseQuickAdapter<PendingContractBean.DataBean, BaseV
             }
         }
 
-        // Photos are a comma list shown four per row. An empty string changes nothing here. Only
-        // null hides the note and the list.
+        // Photos are a comma list shown four per row. Any non-null value shows the note and the
+        // list again outside the signing layout, and an empty string empties the list. Only null
+        // hides them.
         if (item?.litpic != null) {
+            helper?.setGone(R.id.mTvHousePs, type != 0)
+            helper?.setGone(R.id.mRecyclerList, type != 0)
             if (item?.litpic?.isNotEmpty()!!) {
                 val photos = item?.litpic!!.split(",")
                 val adapter = ImageAdapter()
                 helper?.getView<RecyclerView>(R.id.mRecyclerList)?.layoutManager = GridLayoutManager(mContext, 4)
                 helper?.getView<RecyclerView>(R.id.mRecyclerList)?.adapter = adapter
                 adapter.setNewData(photos)
+            } else {
+                helper?.getView<RecyclerView>(R.id.mRecyclerList)?.adapter = null
             }
         } else {
             helper?.setGone(R.id.mTvHousePs, false)

@@ -78,9 +78,9 @@ class MySendReviewFragment : BaseFragment<LessorReviewVm>(){
             override fun onChanged(listTemp: List<LessorReviewBean>) {
                 finishRefresh()
                 adapter.loadMoreComplete()
-                // Any empty result, even on page 1, ends paging, and the current items stay as
-                // they are.
+                // Any empty result ends paging; on page 1 it also clears the list.
                 if (listTemp.isEmpty() ) {
+                    if (page == 1) adapter.setNewData(null)
                     adapter.loadMoreEnd()
                 } else {
                     // Page 1 (from resume or refresh) replaces the list; later pages append.
