@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -61,6 +62,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -563,6 +565,7 @@ public class TenantMyJobsTest extends AppTestBase {
         pullToRefresh(refresher);
         await("load failed", () -> "网络请求失败".equals(lastToast()));
         assertFalse(refresher.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the spinner's hide animation runs out and stops it
     }
 
     // ------------------------------------------------------------------ local helpers
