@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -67,6 +68,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
@@ -601,11 +603,11 @@ public class LandlordMineJobsTest extends AppTestBase {
         return v.findViewById(id);
     }
 
-    /** Taps the photo, then hands back a picked image as PictureSelector returns it, or a cancel. */
+    /** Taps the photo, then hands back a picked image as PictureSelector returns it, in its cache folder, or a cancel. */
     private static void pick(Activity a, int id, int result) throws Exception {
         Thread.sleep(850); // the picker ignores a tap within 800 ms of the last one
         click(a, id);
-        File f = File.createTempFile("landlordmine", ".png");
+        File f = File.createTempFile("landlordmine", ".png", RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         try (OutputStream os = new FileOutputStream(f)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
         }

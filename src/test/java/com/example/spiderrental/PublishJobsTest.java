@@ -87,6 +87,7 @@ public class PublishJobsTest extends AppTestBase {
         type(form, R.id.textTlt, "万达广场新上两居 拎包入住");
         type(form, R.id.descTxt, "家电齐全");
 
+        Thread.sleep(850); // the gallery ignores an open within 800 ms of the last one, maybe an earlier test's
         click(form, R.id.mainImg);
         galleryReturns(form, file("main.png"));
         waitFor("main photo uploaded", () -> form.getImageMain().contains("/uploads/"));

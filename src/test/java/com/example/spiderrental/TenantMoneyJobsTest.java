@@ -312,7 +312,7 @@ public class TenantMoneyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void cancelledWeChatPaymentShowsNoResult() {
+    public void cancelledOrFailedWeChatPaymentShowsNoResult() {
         WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
         resp.errCode = -2;
@@ -322,6 +322,13 @@ public class TenantMoneyJobsTest extends AppTestBase {
         assertEquals("支付取消", lastToast());
         assertTrue(w.isFinishing());
         assertEquals(null, nextStarted(w));
+        WXPayEntryActivity failed = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        resp.errCode = -1;
+        failed.onResp(resp);
+        idle();
+        assertEquals("支付失败", lastToast());
+        assertTrue(failed.isFinishing());
+        assertEquals(null, nextStarted(failed));
     }
 
     // ---------------------------------------------------------------- local helpers

@@ -117,7 +117,7 @@ public class TenantMyJobsTest extends AppTestBase {
         click(a, R.id.ActivityMyInformationRlHeadPs);
         Intent picker = nextStarted(a);
         assertNotNull(picker);
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, picked(image("avatar.png")));
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, picked(compressed("avatar.png")));
         await("avatar uploaded", () -> a.getHeadPsUrl().startsWith("/uploads/u"));
 
         type(a, R.id.ActivityMyInformationUserName, "李小明");

@@ -89,8 +89,10 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
             Post("http://backend.example/index/reg/real_name", 1001, map, this)
         })
         // Server path of the uploaded avatar image
+        // The picker's compressed copy is dropped once its upload has come back.
         model.HomeRecommend.observe(this, Observer {
             HeadPsUrl = it.src
+            PictureFileUtils.deleteAllCacheDirFile(this)
         })
         model.getLessorMine(mContext, SPCommon.getInt("id",-1))
     }
@@ -109,7 +111,6 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
                     Log.i("TAG--------", localMedia[0].compressPath)
 
                 }
-                PictureFileUtils.deleteAllCacheDirFile(context)
             }
 
         }

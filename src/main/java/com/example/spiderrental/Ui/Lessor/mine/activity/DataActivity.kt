@@ -55,6 +55,8 @@ class DataActivity : BaseActivity<DataVM>() {
                 } else if (RAG == Commission) {
                     CommissionURL = it.src
                 }
+                // The picker's compressed copy is dropped once its upload has come back.
+                PictureFileUtils.deleteAllCacheDirFile(this@DataActivity)
             }
         )
 
@@ -142,8 +144,6 @@ class DataActivity : BaseActivity<DataVM>() {
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 
-                // The selector cache is cleared even when the result held no media.
-                PictureFileUtils.deleteAllCacheDirFile(this@DataActivity)
             } else  if (requestCode == license1) {
                 val mediaList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 if (mediaList.size > 0) {
@@ -152,7 +152,6 @@ class DataActivity : BaseActivity<DataVM>() {
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 
-                PictureFileUtils.deleteAllCacheDirFile(this@DataActivity)
             } else  if (requestCode == Commission) {
                 val mediaList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 if (mediaList.size > 0) {
@@ -161,7 +160,6 @@ class DataActivity : BaseActivity<DataVM>() {
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 
-                PictureFileUtils.deleteAllCacheDirFile(this@DataActivity)
             }
         }
     }
