@@ -150,6 +150,8 @@ public class LandlordHomeJobsTest extends AppTestBase {
         SearchRentActivity a = open(SearchRentActivity.class, b);
         await("results", () -> rows(a.getWindow().getDecorView(), R.id.recycler).contains("求合租次卧，女生。"));
         assertTrue(rows(a.getWindow().getDecorView(), R.id.recycler).contains("两人居住，希望家电齐全，近地铁。"));
+        // a late empty next page would clear the search's page 1, so the list's end comes first
+        await("the last page", () -> rows(a.getWindow().getDecorView(), R.id.recycler).contains("没有更多数据"));
         type(a, R.id.PlotName, "英雄山");
         click(a, R.id.PlotSearch);
         await("filtered", () -> !rows(a.getWindow().getDecorView(), R.id.recycler).contains("两人居住，希望家电齐全，近地铁。"));
