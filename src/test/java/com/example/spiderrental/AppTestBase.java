@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.example.spiderrental.Api.ServerSetting;
 import com.example.spiderrental.Util.SPCommon;
 
 import java.io.IOException;
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,6 +67,14 @@ public abstract class AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Lets the replies still on their way land in this test, not in the next one's start, where there is no app. */
+    @After
+    public void letRepliesLand() throws InterruptedException {
+        waitFor("replies in flight", () -> ServerSetting.client().dispatcher().runningCallsCount() == 0);
+        Thread.sleep(50);
+        idle();
     }
 
     /** Restarts the stand-in from its seeded data, for tests that each need it untouched. */
