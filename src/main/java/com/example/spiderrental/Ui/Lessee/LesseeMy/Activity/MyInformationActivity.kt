@@ -1,7 +1,6 @@
 package com.example.spiderrental.Ui.Lessee.LesseeMy.Activity
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -101,7 +100,6 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         mContext = this
-        val context: Context = mContext
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == Avatar) {
                 val localMedia = PictureSelector.obtainMultipleResult(data)
