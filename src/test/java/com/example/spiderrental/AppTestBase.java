@@ -69,10 +69,19 @@ public abstract class AppTestBase {
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Lets the replies still on their way land in this test, not in the next one's start, where there is no app. */
+    /**
+     * Lets the replies still on their way land in this test, not in the next one's start, where there is no app.
+     * Waits up to 15 s, as a loaded machine may be slow, and names the calls still running if they don't end.
+     */
     @After
     public void letRepliesLand() throws InterruptedException {
-        waitFor("replies in flight", () -> ServerSetting.client().dispatcher().runningCallsCount() == 0);
+        okhttp3.Dispatcher calls = ServerSetting.client().dispatcher();
+        for (int i = 0; i < 600 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue("replies in flight: " + calls.runningCalls().stream().map(c -> c.request().url().toString()).toList(),
+                calls.runningCallsCount() == 0);
         Thread.sleep(50);
         idle();
     }
