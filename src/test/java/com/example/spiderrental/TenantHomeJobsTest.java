@@ -111,10 +111,10 @@ public class TenantHomeJobsTest extends AppTestBase {
         LesseeMainActivity main = open(LesseeMainActivity.class, null);
         RecyclerView grid = main.findViewById(R.id.recycler);
         waitFor("home houses", () -> adapterData(grid).size() > 0);
-        waitFor("headlines", () -> texts(grid).contains("租房合同签订前要注意的五件事"));
+        waitFor("headlines and types", () -> texts(grid).contains("租房合同签订前要注意的五件事") && texts(grid).contains("短租"));
         String feed = texts(grid);
         assertTrue(feed, feed.contains("押金什么时候退？一文看懂"));
-        assertTrue(feed, feed.contains("整租") && feed.contains("短租"));
+        assertTrue(feed, feed.contains("整租"));
         // the houses of the default region 市中区, newest first
         assertEquals(List.of("英雄山公寓 一室一厅", "泉景四季花园 合租主卧", "万达广场精装两居 南向采光好"), titles(grid));
         // the hot picture opens the hot houses, 更多 the more list
