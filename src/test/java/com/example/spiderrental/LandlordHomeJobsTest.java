@@ -117,8 +117,10 @@ public class LandlordHomeJobsTest extends AppTestBase {
     @Test
     public void homeFeedShowsRequestsOfTheRegionAndHeadlines() {
         LessorActivity a = open(LessorActivity.class, null);
-        await("rent requests and headlines", () -> rows(a.getWindow().getDecorView(), R.id.recycler).contains("两人居住，希望家电齐全，近地铁。")
-                && rows(a.getWindow().getDecorView(), R.id.recycler).contains("租房合同签订前要注意的五件事"));
+        await("rent requests and headlines", () -> {
+            String shown = rows(a.getWindow().getDecorView(), R.id.recycler);
+            return shown.contains("两人居住，希望家电齐全，近地铁。") && shown.contains("租房合同签订前要注意的五件事");
+        });
         String s = rows(a.getWindow().getDecorView(), R.id.recycler);
         assertTrue(s, s.contains("求合租次卧，女生。"));
         assertFalse(s, s.contains("单人上班族，爱干净。"));   // 历下区, not the default 市中区

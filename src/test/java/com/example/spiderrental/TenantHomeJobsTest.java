@@ -111,7 +111,10 @@ public class TenantHomeJobsTest extends AppTestBase {
         LesseeMainActivity main = open(LesseeMainActivity.class, null);
         RecyclerView grid = main.findViewById(R.id.recycler);
         waitFor("home houses", () -> adapterData(grid).size() > 0);
-        waitFor("headlines and types", () -> texts(grid).contains("租房合同签订前要注意的五件事") && texts(grid).contains("短租"));
+        waitFor("headlines and types", () -> {
+            String shown = texts(grid);
+            return shown.contains("租房合同签订前要注意的五件事") && shown.contains("短租");
+        });
         String feed = texts(grid);
         assertTrue(feed, feed.contains("押金什么时候退？一文看懂"));
         assertTrue(feed, feed.contains("整租"));
