@@ -71,19 +71,19 @@ public abstract class AppTestBase {
 
     /**
      * Lets the replies still on their way land in this test, not in the next one's start, where there is no app.
+     * A call reaches the client only once its background thread runs, so none must run on three looks in a row.
      * Waits up to 15 s, as a loaded machine may be slow, and names the calls still running if they don't end.
      */
     @After
     public void letRepliesLand() throws InterruptedException {
         okhttp3.Dispatcher calls = ServerSetting.client().dispatcher();
-        for (int i = 0; i < 600 && calls.runningCallsCount() > 0; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 600 && quiet < 3; i++) {
+            quiet = calls.runningCallsCount() == 0 ? quiet + 1 : 0;
             Thread.sleep(25);
             idle();
         }
-        assertTrue("replies in flight: " + calls.runningCalls().stream().map(c -> c.request().url().toString()).toList(),
-                calls.runningCallsCount() == 0);
-        Thread.sleep(50);
-        idle();
+        assertTrue("replies in flight: " + calls.runningCalls().stream().map(c -> c.request().url().toString()).toList(), quiet == 3);
     }
 
     /** Restarts the stand-in from its seeded data, for tests that each need it untouched. */

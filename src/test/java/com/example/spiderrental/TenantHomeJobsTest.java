@@ -393,7 +393,7 @@ public class TenantHomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void messagesTabShowsCountsNewestSystemMessageAndComments() {
+    public void messagesTabShowsCountsNewestSystemMessageAndComments() throws InterruptedException {
         server.state().messages.add(new Row().set("id", 1).set("member_id", TENANT).set("message", "房东同意了您的预约").set("time", "2030-01-01 10:00").set("read", 0));
         server.state().dynamics.add(new Row().set("id", 1).set("kind", 1).set("ref_id", 4).set("message", "新房源上架").set("time", "2030-01-01 09:00"));
         Row review = new Row().set("id", 1).set("member_id", LANDLORD).set("user_id", TENANT).set("contract_id", 1).set("house_id", 1)
@@ -418,6 +418,7 @@ public class TenantHomeJobsTest extends AppTestBase {
         }
         pullToRefresh(page.findViewById(R.id.refresher));
         waitFor("reply", () -> texts(page).contains("谢谢房东"));
+        letRepliesLand();   // the refresh's own count, else it may land after the one reloaded below
 
         // 系统消息 lists the tenant's messages; back on the tab the count is gone
         page.findViewById(R.id.system).performClick();
