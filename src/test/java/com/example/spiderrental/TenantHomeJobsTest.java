@@ -407,6 +407,7 @@ public class TenantHomeJobsTest extends AppTestBase {
         View page = main.getTabfragment().get(2).requireView();
         waitFor("system message", () -> texts(page).contains("房东同意了您的预约"));
         waitFor("comment", () -> texts(page).contains("租客很爱惜房子"));
+        letRepliesLand();   // the tab's counts, each a request of its own
         String shown = texts(page);
         assertTrue(shown, shown.contains("王建国"));
         assertEquals("1", ((TextView) page.findViewById(R.id.SystemNumber)).getText().toString());
