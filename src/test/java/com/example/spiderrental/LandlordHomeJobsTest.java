@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
 
-/** Landlord side (issue 9): shell, home feed, search, nearby, map, request details, booking a viewing, messages. */
+/** Landlord side: shell, home feed, search, nearby, map, request details, booking a viewing, messages. */
 public class LandlordHomeJobsTest extends AppTestBase {
 
     @Before

@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
 
-/** Issue 11: the landlord's "Mine" tab and the screens it opens, against the backend stand-in. */
+/** The landlord's "Mine" tab and the screens it opens, against the backend stand-in. */
 public class LandlordMineJobsTest extends AppTestBase {
     private static final int LANDLORD = 1, COMPANY = 2, TENANT = 3;
 

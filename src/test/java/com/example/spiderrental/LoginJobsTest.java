@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
 
-/** Issue 5: start, log in, register, reset a password, real-name verification. */
+/** Start, log in, register, reset a password, real-name verification. */
 public class LoginJobsTest extends AppTestBase {
 
     private static Activity splash() {

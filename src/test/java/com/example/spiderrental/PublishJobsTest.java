@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
 
-/** Issue 10: a landlord publishes and edits houses, adds a community, lists and views own listings. */
+/** A landlord publishes and edits houses, adds a community, lists and views own listings. */
 public class PublishJobsTest extends AppTestBase {
 
     @Before

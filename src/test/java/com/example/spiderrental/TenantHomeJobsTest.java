@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
 
-/** Issue 6: the tenant's home, search, house, booking, nearby, map, rent-request and message jobs. */
+/** The tenant's home, search, house, booking, nearby, map, rent-request and message jobs. */
 public class TenantHomeJobsTest extends AppTestBase {
     private static final int TENANT = 3, LANDLORD = 1;
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
 
-/** Issue 8, the tenant's money: balance, recharge, withdraw, bank cards, points, credit, VIP, rent bills. */
+/** The tenant's money: balance, recharge, withdraw, bank cards, points, credit, VIP, rent bills. */
 public class TenantMoneyJobsTest extends AppTestBase {
     static final int TENANT = 3, NEW_TENANT = 4;
 

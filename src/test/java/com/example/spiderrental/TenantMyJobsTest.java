@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Row;
 
-/** Issue 7: the tenant's "My" tab jobs, run from their screens against the backend stand-in. */
+/** The tenant's "My" tab jobs, run from their screens against the backend stand-in. */
 public class TenantMyJobsTest extends AppTestBase {
     private static final int TENANT = 3, LANDLORD = 1;
 
