@@ -61,7 +61,7 @@ class MyIntegralActivity : BaseActivity<IntegralVM>() {
 
     override fun initData() {
         MyIntegralHeadView!!.findViewById<TextView>(R.id.ItemTvTlt).setText("积分")
-        (model as IntegralVM).LessorIntegralBean.observe(this, Observer {
+        model.LessorIntegralBean.observe(this, Observer {
             MyIntegralHeadView!!.findViewById<TextView>(R.id.ItemTvNumber).setText(it.obj.integral.toString())
             finishRefresh()
             Adapter.loadMoreComplete()

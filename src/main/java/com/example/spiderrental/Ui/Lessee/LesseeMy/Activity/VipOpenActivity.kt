@@ -27,7 +27,7 @@ class VipOpenActivity : BaseActivity<LessorMemberVM>() {
     }
 
     override fun initData() {
-        (model as LessorMemberVM).lessorMemberBean.observe(this,{
+        model.lessorMemberBean.observe(this,{
             findViewById<TextView>(R.id.OpenVipMoney).text="￥"+it.money
             findViewById<WebView>(R.id.webview).loadDataWithBaseURL(null, it.body.toString(),
                     "text/html", "utf-8", null)

@@ -49,11 +49,11 @@ class VipPayActivity : BaseActivity<LessorMemberPayVM>() {
     }
 
     override fun initData() {
-        (this.model as LessorMemberPayVM).lessorBalanceBean.observe(this,{
+        model.lessorBalanceBean.observe(this,{
             findViewById<TextView>(R.id.accountBalanceNumber).text= "余额:  " +it.money
             over= it.money
         })
-        (model as LessorMemberPayVM).dataNull.observe(this,{
+        model.dataNull.observe(this,{
             startActivity(Intent(this,MyRechargeOkActivity::class.java).putExtras(Bundle().apply {
                 this.putString("Tlt","支付成功")
                 this.putString("Type","支付成功")
@@ -63,7 +63,7 @@ class VipPayActivity : BaseActivity<LessorMemberPayVM>() {
             }))
             finish()
         })
-        (model as LessorMemberPayVM).wxRespBean.observe(this,{
+        model.wxRespBean.observe(this,{
             var iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
             val req = PayReq()
             req.appId = it.appid
@@ -76,7 +76,7 @@ class VipPayActivity : BaseActivity<LessorMemberPayVM>() {
             req.extData = "LesseeVIP"
             iwxapi.sendReq(req)
         })
-        (model as LessorMemberPayVM).alipayString.observe(this,{
+        model.alipayString.observe(this,{
             AliPayHelper.getInstance().pay(this, it.data, object : AliPayCallback {
                 override fun result(result: PayResult) {
                     when(result.resultStatus){
@@ -128,21 +128,21 @@ class VipPayActivity : BaseActivity<LessorMemberPayVM>() {
             when(type){
                 0->{
                     if(findViewById<ImageView>(R.id.accountBalanceTag).isSelected){
-                        (model as LessorMemberPayVM).getOverVip(mContext,SPCommon.getInt("id",-1))
+                        model.getOverVip(mContext,SPCommon.getInt("id",-1))
                     }else{
                         ToastUtil.show("请选择支付方式")
                     }
                 }
                 1->{
                     if(findViewById<ImageView>(R.id.wechatTag).isSelected){
-                        (model as LessorMemberPayVM).getWXVip(mContext,SPCommon.getInt("id",-1))
+                        model.getWXVip(mContext,SPCommon.getInt("id",-1))
                     }else{
                         ToastUtil.show("请选择支付方式")
                     }
                 }
                 2->{
                     if(findViewById<ImageView>(R.id.aliTag).isSelected){
-                        (model as LessorMemberPayVM).getAlipayVip(mContext,SPCommon.getInt("id",-1))
+                        model.getAlipayVip(mContext,SPCommon.getInt("id",-1))
                     }else{
                         ToastUtil.show("请选择支付方式")
                     }
