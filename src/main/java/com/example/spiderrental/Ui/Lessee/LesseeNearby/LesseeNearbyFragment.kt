@@ -346,11 +346,11 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
                 bean.houes_ren.add(0, noLimit)
                 bean.dir.add(0, noLimit)
 
-                (bean.houes_type[0] as HomeTypeBean).isSelected = true
-                (bean.apartment[0] as HomeTypeBean).isSelected = true
-                (bean.money[0] as HomeTypeBean).isSelected = true
-                (bean.houes_ren[0] as HomeTypeBean).isSelected = true
-                (bean.dir[0] as HomeTypeBean).isSelected = true
+                bean.houes_type[0].isSelected = true
+                bean.apartment[0].isSelected = true
+                bean.money[0].isSelected = true
+                bean.houes_ren[0].isSelected = true
+                bean.dir[0].isSelected = true
 
                 popup_typeAdapter.setNewData(bean.houes_type)
                 popup_houseAdapter.setNewData(bean.apartment)

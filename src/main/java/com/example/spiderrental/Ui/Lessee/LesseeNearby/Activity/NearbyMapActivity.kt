@@ -357,11 +357,11 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
                 bean.dir.add(0, allHomeType);
 
 
-                (bean.houes_type.get(0) as HomeTypeBean).setSelected(true);
-                (bean.apartment.get(0) as HomeTypeBean).setSelected(true);
-                (bean.money.get(0) as HomeTypeBean).setSelected(true);
-                (bean.houes_ren.get(0) as HomeTypeBean).setSelected(true);
-                (bean.dir.get(0) as HomeTypeBean).setSelected(true);
+                bean.houes_type.get(0).setSelected(true);
+                bean.apartment.get(0).setSelected(true);
+                bean.money.get(0).setSelected(true);
+                bean.houes_ren.get(0).setSelected(true);
+                bean.dir.get(0).setSelected(true);
 
                 popup_typeAdapter.setNewData(bean.houes_type);
                 popup_houseAdapter.setNewData(bean.apartment);
