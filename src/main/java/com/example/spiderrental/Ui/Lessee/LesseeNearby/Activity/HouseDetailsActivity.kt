@@ -1,6 +1,5 @@
 package com.example.spiderrental.Ui.Lessee.LesseeNearby.Activity
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -65,7 +64,7 @@ class HouseDetailsActivity : AppCompatActivity() {
 
         model = ViewModelProvider(
             this,
-            ViewModelProvider.AndroidViewModelFactory(BaseApplication.getInstance() as Application)
+            ViewModelProvider.AndroidViewModelFactory(BaseApplication.getInstance())
         ).get(lesseeHouseDetailsVM::class.java)
 
         statusBar()

@@ -1,6 +1,5 @@
 package com.example.spiderrental.Ui.Lessee.LesseeNearby.Activity
 
-import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -130,7 +129,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         model = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(
-                BaseApplication.getInstance() as Application
+                BaseApplication.getInstance()
             )
         ).get(
             LesseeNearbyMapVM::class.java
