@@ -29,7 +29,7 @@ class BankCardAddActivity : BaseActivity<LessorBankAddVM>() {
     }
 
     override fun initEventAndView() {
-        (findViewById(R.id.toolBar) as MyToolBar)
+        findViewById<MyToolBar>(R.id.toolBar)
             .setTitleColor(R.color.hl_6x3)
             .setTitleSize(18)
             .setTitleText("添加银行卡")
