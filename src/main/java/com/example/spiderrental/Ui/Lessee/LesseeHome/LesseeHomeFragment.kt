@@ -258,9 +258,8 @@ class LesseeHomeFragment :
                             ) {
                                 if (path is Banner) {
                                     imageView?.scaleType = ImageView.ScaleType.FIT_XY
-                                    val banner = path as Banner
                                     var img = ""
-                                    if (banner.img?.startsWith("http")!!) {
+                                    if (path.img?.startsWith("http")!!) {
                                         img = path.img
                                     } else {
                                         img = "http://media.example" + path.img
