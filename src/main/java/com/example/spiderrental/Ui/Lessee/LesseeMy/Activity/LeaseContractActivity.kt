@@ -135,7 +135,7 @@ class LeaseContractActivity : BaseActivity<LeaseContractVM>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // -1 is Activity.RESULT_OK, and 1 matches the request code used when launching
         // SignatureActivity.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             val options = BitmapFactory.Options()
             options.inSampleSize = 2
             val bitmap = BitmapFactory.decodeFile(ConstantsKey.SignaturePath, options)

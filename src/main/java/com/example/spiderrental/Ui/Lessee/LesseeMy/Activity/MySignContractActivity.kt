@@ -22,7 +22,7 @@ class MySignContractActivity : BaseActivity<BaseModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         // 10 matches the request code sent in initClick, and -1 is RESULT_OK. The image is read
         // from the shared signature path, not from data.
-        if (requestCode == 10 && resultCode == -1) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             val options: BitmapFactory.Options = BitmapFactory.Options()
             // A sample size of 2 halves width and height, so a 1080x1920 file decodes to 540x960,
             // a quarter of the pixels.

@@ -31,7 +31,7 @@ class SignatureActivity : BaseActivity<BaseModel>() {
             val type =  intent.extras.getInt("type")
             if (type == 1){
                 // -1 is RESULT_OK for the caller that started this screen for a result.
-                setResult(-1)
+                setResult(RESULT_OK)
                 finish()
             }else{
                 val bundle = Bundle()

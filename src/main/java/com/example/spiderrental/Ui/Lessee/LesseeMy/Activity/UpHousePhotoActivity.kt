@@ -18,6 +18,7 @@ import com.example.spiderrental.Util.ToastUtil
 import com.example.spiderrental.View.MyToolBar
 import com.example.spiderrental.ViewModel.UpHousePhotoVM
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.tools.PictureFileUtils
 
 class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
@@ -91,7 +92,7 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results with RESULT_OK (-1) and request code 188 add images.
-        if (resultCode == -1 && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val mImages = PictureSelector.obtainMultipleResult(data)
             if (mImages.size > 0) {
                 for (i in 0 until mImages.size) {
