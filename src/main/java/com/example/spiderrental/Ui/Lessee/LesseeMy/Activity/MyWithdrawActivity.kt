@@ -23,7 +23,7 @@ class MyWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
     override fun GetClass() = BalanceWithdrawVM::class.java
     // Stays -1 until a card comes back from BankCardActivity, and the submit click refuses to send
     // while it is still -1.
-    private var id_2:Int=-1
+    private var cardId:Int=-1
 
     override fun initEventAndView() {
         toolBar.setTitleColor(R.color.hl_6x3).setTitleSize(18).setTitleText("提现")
@@ -49,7 +49,7 @@ class MyWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
                 ToastUtil.show("请输入提现金额")
                 return@setOnClickListener
             }
-            if(id_2==-1){
+            if(cardId==-1){
                 ToastUtil.show("请选择银行卡")
                 return@setOnClickListener
             }
@@ -58,7 +58,7 @@ class MyWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
             model.getWithdraw(
                 mContext,
                 SPCommon.getInt("id",-1),
-                id_2,
+                cardId,
                 mEtMoney.text.toString()
             )
 
@@ -80,7 +80,7 @@ class MyWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
             var bundle = data.extras
             mIvBlankName.text = bundle.getString("username")
             mIvBlankType.text = bundle.getString("card")
-            id_2 = bundle.getInt("card_id")
+            cardId = bundle.getInt("card_id")
         }
     }
 
