@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_my_withdraw.*
 class MyWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
 
     // request code for picking a bank card
-    val RECOE=1
+    val REQUEST_CARD=1
     override fun GetClass() = BalanceWithdrawVM::class.java
     // Stays -1 until a card comes back from BankCardActivity, and the submit click refuses to send
     // while it is still -1.
@@ -67,16 +67,16 @@ class MyWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
             startActivityForResult(
                 BankCardActivity::class.java,
                 Bundle().apply {  putString("blank_form_type","blank_withdraw") },
-                RECOE
+                REQUEST_CARD
             )
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only an OK result for RECOE carrying data updates the card, so a cancelled pick keeps
+        // Only an OK result for REQUEST_CARD carrying data updates the card, so a cancelled pick keeps
         // the earlier selection.
-        if (data != null && resultCode == RESULT_OK && requestCode == RECOE) {
+        if (data != null && resultCode == RESULT_OK && requestCode == REQUEST_CARD) {
             var bundle = data.extras
             mIvBlankName.text = bundle.getString("username")
             mIvBlankType.text = bundle.getString("card")
