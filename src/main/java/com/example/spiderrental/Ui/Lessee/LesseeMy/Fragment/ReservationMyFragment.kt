@@ -18,7 +18,7 @@ import com.example.spiderrental.ViewModel.LesseeReservationMyVM
 
 class ReservationMyFragment : BaseFragment<LesseeReservationMyVM>() {
     val adapter = ReservationMyAdapter()
-    var RAG = 0  //大的接口类型（0初始化，1拒绝接口，2同意接口）
+    var requestType = 0  //大的接口类型（0初始化，1拒绝接口，2同意接口）
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_lessee_my
@@ -49,7 +49,7 @@ class ReservationMyFragment : BaseFragment<LesseeReservationMyVM>() {
                             logoutDialog.dismiss()
                             // Set before the request so the dataNull observer reports a refusal,
                             // not an agreement.
-                            RAG = 1
+                            requestType = 1
                             // The stored id falls back to -1 when none is saved.
                             model.getLesseeCancelReservation(mContext,SPCommon.getInt("id", -1),bean.id)
                         }
@@ -68,7 +68,7 @@ class ReservationMyFragment : BaseFragment<LesseeReservationMyVM>() {
                             logoutDialog.yesOnclickListener = View.OnClickListener {
                                 logoutDialog.dismiss()
                                 // The observer treats 2 like any value other than 1.
-                                RAG = 2
+                                requestType = 2
                                 model.getLesseeAgreeReservation(mContext,SPCommon.getInt("id", -1),bean.id)
                             }
                             logoutDialog.show()
@@ -122,9 +122,9 @@ class ReservationMyFragment : BaseFragment<LesseeReservationMyVM>() {
         })
         //        空的
         model.dataNull.observe(this, Observer {
-            // RAG records which action sent the request. Any value but 1 shows the agree message,
+            // requestType records which action sent the request. Any value but 1 shows the agree message,
             // so it must be set before each call.
-            if(RAG == 1){
+            if(requestType == 1){
                 ToastUtil.show("拒绝预约成功")
                 // Reload so the list shows the status after the action.
                 model.getLesseeSystemDynamicList(mContext,SPCommon.getInt("id", -1),1)
