@@ -127,12 +127,12 @@ class LesseeMainActivity : BaseActivity<LesseeMsgVM>() {
     private var count: TextView? = null
     private var redDot1: Boolean = false
     private var redDot2: Boolean = false
-    private var One: Boolean = false
-    private var Two: Boolean = false
+    private var listingsCounted: Boolean = false
+    private var systemCounted: Boolean = false
     private var firstExitClickTime: Long = 0L
 
     override fun initData() {
-        // One and Two record that each source has delivered at least once. The badge is only
+        // listingsCounted and systemCounted record that each source has delivered at least once. The badge is only
         // updated once both have, so one early zero count cannot hide a dot the other source still
         // needs. A null bean throws.
         model.ListingDynamicsBeans.observe(this, object : Observer<ListingDynamicsBean1> {
@@ -142,10 +142,10 @@ class LesseeMainActivity : BaseActivity<LesseeMsgVM>() {
                 } else {
                     redDot1 = false
                 }
-                One = true
+                listingsCounted = true
                 // Both flags start false and are only set to true, so this holds only after both
                 // observers have run.
-                if (Two == One) {
+                if (systemCounted == listingsCounted) {
                     if (!redDot1 && !redDot2) {
                         setBadge(false)
                     } else {
@@ -161,8 +161,8 @@ class LesseeMainActivity : BaseActivity<LesseeMsgVM>() {
                 } else {
                     redDot2 = false
                 }
-                Two = true
-                if (Two == One) {
+                systemCounted = true
+                if (systemCounted == listingsCounted) {
                     if (!redDot1 && !redDot2) {
                         setBadge(false)
                     } else {

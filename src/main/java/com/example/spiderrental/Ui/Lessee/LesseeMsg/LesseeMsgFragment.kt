@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.EventBus
 class LesseeMsgFragment : BaseFragment<LesseeMsgVM>() {
     private var redDot1 = false
     private var redDot2 = false
-    private var one = false
-    private var two = false
+    private var listingsCounted = false
+    private var systemCounted = false
     private var head: View? = null
     private val adapter = LesseeMsgAdapter()
 
@@ -70,7 +70,7 @@ class LesseeMsgFragment : BaseFragment<LesseeMsgVM>() {
             redDot1 = showCount(R.id.ListingsNumber, it.count)
             head?.findViewById<TextView>(R.id.dynamicInfo)?.visibility = View.GONE
             head?.findViewById<TextView>(R.id.dynamicTime)?.visibility = View.GONE
-            one = true
+            listingsCounted = true
             postBadge()
         })
         model.SystemBean.observe(this, Observer {
@@ -78,7 +78,7 @@ class LesseeMsgFragment : BaseFragment<LesseeMsgVM>() {
             val newest = it.list
             head?.findViewById<TextView>(R.id.systemInfo)?.text = newest?.message ?: ""
             head?.findViewById<TextView>(R.id.systemTime)?.text = newest?.time ?: ""
-            two = true
+            systemCounted = true
             postBadge()
         })
         model.newsBean.observe(this, Observer {
@@ -100,7 +100,7 @@ class LesseeMsgFragment : BaseFragment<LesseeMsgVM>() {
     }
 
     private fun postBadge() {
-        if (one && two) EventBus.getDefault().post(SearchEvent("1", redDot1, redDot2))
+        if (listingsCounted && systemCounted) EventBus.getDefault().post(SearchEvent("1", redDot1, redDot2))
     }
 
     private fun finishRefresh() {
