@@ -68,24 +68,23 @@ class MyEvaluationActivity : BaseActivity<MyEvaluationVM>() {
     override fun initData() {
         model.listingDetailsBean.observe(this,
             Observer<ListingDetailsBean> {
-                val ind = it
                 GlideHelper.setPsth(
-                    if (ind.obj.litpic.startsWith("http")) {
-                        ind.obj.litpic
+                    if (it.obj.litpic.startsWith("http")) {
+                        it.obj.litpic
                     } else {
-                        "http://rental-api.example" + ind.obj.litpic
+                        "http://rental-api.example" + it.obj.litpic
                     }, ItemCollectionHousePs
                 )
 
-                ItemCollectionHouseAddress.text = ind.obj!!.title
+                ItemCollectionHouseAddress.text = it.obj!!.title
                 ItemCollectionHouseMsg.text =
-                    "${ind.obj.area}/${ind.obj.apartment}/${ind.obj.dir}/总${ind.obj.title_floor}"
+                    "${it.obj.area}/${it.obj.apartment}/${it.obj.dir}/总${it.obj.title_floor}"
                 // Renders as e.g. "1500元/月".
-                ItemCollectionHouseMoney.text = ind.obj.money.toString() + "元/月"
-                ItemCollectionHouseType.textView.text = ind.obj.is_personal.toString()
+                ItemCollectionHouseMoney.text = it.obj.money.toString() + "元/月"
+                ItemCollectionHouseType.textView.text = it.obj.is_personal.toString()
                 // Only the exact text "个人" gets the personal style; any other value gets the
                 // company style.
-                if (ind.obj?.is_personal == "个人") {
+                if (it.obj?.is_personal == "个人") {
                     ItemCollectionHouseType.imageView.setImageResource(R.mipmap.personal)
                     ItemCollectionHouseType.textView.textColor = Color.parseColor("#EAE4A7")
                 } else {
@@ -94,7 +93,7 @@ class MyEvaluationActivity : BaseActivity<MyEvaluationVM>() {
                 }
 
                 // Drop empty entries left by stray commas
-                val strList = ind.obj.bright_spot!!.split(",").toMutableList()
+                val strList = it.obj.bright_spot!!.split(",").toMutableList()
                 // Walking downward keeps i inside the list as it shrinks by one per removal, e.g.
                 // "a,,b," splits to [a, "", b, ""] and ends as [a, b].
                 for (i in strList.size - 1 downTo 0) {
