@@ -422,9 +422,9 @@ class HouseDetailsActivity : AppCompatActivity() {
 
                 var lat = t.lat
                 var lng = t.lng
-                val a = if (TextUtils.isEmpty(lat)) 39.906901 else lat.toDouble()
-                val b = if (TextUtils.isEmpty(lng)) 116.397972 else lng.toDouble()
-                val location = LatLng(a, b)
+                val latitude = if (TextUtils.isEmpty(lat)) 39.906901 else lat.toDouble()
+                val longitude = if (TextUtils.isEmpty(lng)) 116.397972 else lng.toDouble()
+                val location = LatLng(latitude, longitude)
                 // Zoom 18, tilt 30 degrees, bearing 0.
                 val cameraUpdate: CameraUpdate = CameraUpdateFactory.newCameraPosition(
                     CameraPosition(
