@@ -260,12 +260,12 @@ class HouseDetailsActivity : AppCompatActivity() {
 
                         }
 
-                        override fun onPageSelected(p0: Int) {
+                        override fun onPageSelected(position: Int) {
                             findViewById<TextView>(R.id.mTvPsNum).text =
-                                "图片${p0 + 1}/${bannerArray.size}"
-                            // p0 indexes the same bannerArray handed to setImages below, so it
+                                "图片${position + 1}/${bannerArray.size}"
+                            // position indexes the same bannerArray handed to setImages below, so it
                             // stays within range.
-                            var img = bannerArray[p0]
+                            var img = bannerArray[position]
                             if (img.type == 1) {
                                 jzvdStd?.startVideo()
                             } else {
@@ -273,7 +273,7 @@ class HouseDetailsActivity : AppCompatActivity() {
                             }
                         }
 
-                        override fun onPageScrollStateChanged(p0: Int) {
+                        override fun onPageScrollStateChanged(state: Int) {
 
                         }
                     })
