@@ -376,25 +376,25 @@ class LesseeHomeFragment :
         }
     }
 
-    override fun onLocationChanged(p0: AMapLocation?) {
-        if (p0 != null) {
+    override fun onLocationChanged(amapLocation: AMapLocation?) {
+        if (amapLocation != null) {
             // Only a successful result (code 0) is applied. Failed fixes keep the previous city
             // and area.
-            if (p0.errorCode == 0) {
-                val type: Int = p0.locationType
-                val latitude = p0.getLatitude()
-                val longitude = p0.getLongitude()
-                val accuracy: Float = p0.getAccuracy()
-                val address = p0.getAddress()
-                val country = p0.getCountry()
-                val province = p0.getProvince()
-                city = p0.getCity()
-                area = p0.district
-                val street = p0.getStreet()
-                val streetNum = p0.getStreetNum()
-                val cityCode = p0.getCityCode()
-                val adCode = p0.getAdCode()
-                val aoiName = p0.getAoiName()
+            if (amapLocation.errorCode == 0) {
+                val type: Int = amapLocation.locationType
+                val latitude = amapLocation.getLatitude()
+                val longitude = amapLocation.getLongitude()
+                val accuracy: Float = amapLocation.getAccuracy()
+                val address = amapLocation.getAddress()
+                val country = amapLocation.getCountry()
+                val province = amapLocation.getProvince()
+                city = amapLocation.getCity()
+                area = amapLocation.district
+                val street = amapLocation.getStreet()
+                val streetNum = amapLocation.getStreetNum()
+                val cityCode = amapLocation.getCityCode()
+                val adCode = amapLocation.getAdCode()
+                val aoiName = amapLocation.getAoiName()
                 // Coordinates are stored as strings for other screens. The label shows the
                 // district, not the city.
                 SPCommon.setString("lat","" + latitude.toString())

@@ -571,30 +571,30 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
     var aMap: AMap? = null;
     // Runs on each location result. When errorCode is 0, city and region are taken from the fix.
     // Otherwise region keeps its previous value.
-    override fun onLocationChanged(p0: AMapLocation?) {
-        if (p0 != null) {
-            if (p0.errorCode == 0) {
+    override fun onLocationChanged(amapLocation: AMapLocation?) {
+        if (amapLocation != null) {
+            if (amapLocation.errorCode == 0) {
                 //可在其中解析amapLocation获取相应内容。
-                p0.getLocationType() //获取当前定位结果来源
-                p0.getLatitude() //获取纬度
-                p0.getLongitude() //获取经度
-                p0.getAccuracy() //获取精度信息
-                p0.getAddress() //地址
-                p0.getCountry() //国家信息
-                p0.getProvince() //省信息
-                city = p0.getCity() //城市信息
-                region = p0.getDistrict() //城区信息
-                p0.getStreet() //街道信息
-                p0.getStreetNum() //街道门牌号信息
-                p0.getCityCode() //城市编码
-                p0.getAdCode() //地区编码
-                p0.getAoiName() //获取当前定位点的AOI信息
+                amapLocation.getLocationType() //获取当前定位结果来源
+                amapLocation.getLatitude() //获取纬度
+                amapLocation.getLongitude() //获取经度
+                amapLocation.getAccuracy() //获取精度信息
+                amapLocation.getAddress() //地址
+                amapLocation.getCountry() //国家信息
+                amapLocation.getProvince() //省信息
+                city = amapLocation.getCity() //城市信息
+                region = amapLocation.getDistrict() //城区信息
+                amapLocation.getStreet() //街道信息
+                amapLocation.getStreetNum() //街道门牌号信息
+                amapLocation.getCityCode() //城市编码
+                amapLocation.getAdCode() //地区编码
+                amapLocation.getAoiName() //获取当前定位点的AOI信息
             }
         }
         // A latitude or longitude of exactly 0.0 is replaced by a fixed fallback coordinate.
-        val lat = if (p0 != null && p0.latitude == 0.0) 36.662596 else p0?.latitude!!
+        val lat = if (amapLocation != null && amapLocation.latitude == 0.0) 36.662596 else amapLocation?.latitude!!
         val lng =
-            if (p0 != null && p0.longitude == 0.0) 117.001885 else p0?.longitude!!
+            if (amapLocation != null && amapLocation.longitude == 0.0) 117.001885 else amapLocation?.longitude!!
         var latlng = LatLng(
             lat, lng
         );
