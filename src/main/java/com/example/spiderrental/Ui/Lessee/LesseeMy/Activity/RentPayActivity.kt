@@ -38,8 +38,8 @@ class RentPayActivity : BaseActivity<LessorBalanceVM>(),BaseActivity.RequestSucc
         }
         findViewById<TextView>(R.id.accountBalanceNumber).visibility=View.GONE
         val simpleDateFormat = SimpleDateFormat("yyyy年MM月")
-        val data = Date(System.currentTimeMillis())
-        findViewById<TextView>(R.id.vipName).setText(simpleDateFormat.format(data)+"账单")
+        val date = Date(System.currentTimeMillis())
+        findViewById<TextView>(R.id.vipName).setText(simpleDateFormat.format(date)+"账单")
         if (intent.extras != null) {
             findViewById<TextView>(R.id.vipPrice).setText("￥${intent.extras?.getString("money")}")
             findViewById<TextView>(R.id.surePay).setText("确认支付 ￥${intent.extras?.getString("money")}")
@@ -120,9 +120,9 @@ class RentPayActivity : BaseActivity<LessorBalanceVM>(),BaseActivity.RequestSucc
 
 
 
-    override fun sendSuccessResultCallback(i: Int, data: String?) {
-        // i is the payment kind the request was sent with, not the row selected now.
-        when(i){
+    override fun sendSuccessResultCallback(payType: Int, data: String?) {
+        // payType is the payment kind the request was sent with, not the row selected now.
+        when(payType){
             0->{
                 val fromJson = Gson().fromJson<RequestBean>(data, RequestBean::class.java)
                 if (fromJson.code == 1) {
