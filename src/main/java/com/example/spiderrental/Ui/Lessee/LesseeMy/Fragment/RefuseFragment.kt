@@ -63,17 +63,17 @@ class RefuseFragment :BaseFragment<lesseeMyWaterFeeVM>(){
 
     fun initData() {
         model.LessorNearbyBean.observe(this, object : Observer<List<LeesseeMyWaterFeeBean>> {
-            override fun onChanged(Temp: List<LeesseeMyWaterFeeBean>) {
+            override fun onChanged(list: List<LeesseeMyWaterFeeBean>) {
                 finishRefresh()
 
                 // Load-more is marked complete first, so an empty later page can still end paging
                 // below.
                 Adapter.loadMoreComplete()
-                if (!Temp.isEmpty()) {
+                if (!list.isEmpty()) {
                     if (page ==1)
-                        Adapter.setNewData(Temp)
+                        Adapter.setNewData(list)
                     else
-                        Adapter.addData(Temp)
+                        Adapter.addData(list)
                 } else {
                     // An empty first page clears the list; an empty later page only stops further
                     // loading.
