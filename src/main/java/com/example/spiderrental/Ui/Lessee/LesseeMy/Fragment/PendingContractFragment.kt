@@ -98,11 +98,11 @@ class  PendingContractFragment :BaseFragment<ToBeDignedModel>(),BaseFragment.Req
         finishRefresh()
         val gson=Gson()
         val modelBean = gson.fromJson<PendingContractBean>(data, PendingContractBean::class.java)
-        val data1=modelBean.data
+        val contracts=modelBean.data
         var listTemp=ArrayList<PendingContractBean.DataBean>()
         // The response must contain data, or !! throws. The items are copied into a new list that
         // the adapter holds.
-        listTemp.addAll(data1!!)
+        listTemp.addAll(contracts!!)
         if (listTemp.isEmpty()){
             // Passing null makes the adapter show an empty list.
             adapter.setNewData(null)
