@@ -234,13 +234,13 @@ class CollectionHouseActivity : AppCompatActivity() {
             homeRentAdapterAdapter.setNewData(arrayList)
             val lat  = if (TextUtils.isEmpty(it.lat)) "39.906901" else it.lat
             val lng  = if (TextUtils.isEmpty(it.lng)) "116.397972" else it.lng
-            val mTvLatLng = LatLng(lat.toDouble(),lng.toDouble())
+            val latLng = LatLng(lat.toDouble(),lng.toDouble())
             // Zoom 18, tilt 30 degrees, bearing 0.
-            aMap?.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(mTvLatLng, 18F, 30F,
+            aMap?.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latLng, 18F, 30F,
                 0F)))
             // A marker is added on every emission and none are cleared, so repeated updates leave
             // several markers.
-            aMap?.addMarker(MarkerOptions().position(mTvLatLng))
+            aMap?.addMarker(MarkerOptions().position(latLng))
 
         }
     }
