@@ -42,11 +42,11 @@ class SignedContractFragment : BaseFragment<LeaseContractVM>() , BaseFragment.Re
         model.LeaseContractBeans.observe(this, object : Observer<List<LeaseContractBean>?> {
             override fun onChanged(t: List<LeaseContractBean>?) {
                 if(t!=null&&!t.isEmpty()){
-                    var mapUrl= ArrayList<String>()
+                    var urls= ArrayList<String>()
                     for (i: Int in t.indices) {
-                        mapUrl.add(t[i].url)
+                        urls.add(t[i].url)
                     }
-                   DonwloadSaveImg.donwloadImgs(mContext,mapUrl)
+                   DonwloadSaveImg.donwloadImgs(mContext,urls)
                 }
             }
 
