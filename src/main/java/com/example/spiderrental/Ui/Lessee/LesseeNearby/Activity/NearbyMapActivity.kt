@@ -399,24 +399,24 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
                     for (i in 0 until modelDate.size) {
                         val lat = modelDate.get(i).lat
                         val lng = modelDate.get(i).lng
-                        val lat1 = if (TextUtils.isEmpty(lat)) 39.906901 else lat.toDouble()
-                        val lng1 = if (TextUtils.isEmpty(lng)) 116.397972 else lng.toDouble()
+                        val latitude = if (TextUtils.isEmpty(lat)) 39.906901 else lat.toDouble()
+                        val longitude = if (TextUtils.isEmpty(lng)) 116.397972 else lng.toDouble()
                         // Each point is also mirrored through centerpoint, so the bounds are
                         // symmetric and the camera stays centred on the located position. Example:
                         // centre (36.66, 117.00) and area (36.70, 117.05) give the mirror (36.62,
                         // 116.95). Before onLocationChanged has set centerpoint, a point is
                         // its own mirror.
                         val latLng = LatLng(
-                            lat1,
-                            lng1
+                            latitude,
+                            longitude
                         );
                         // 以中心点为对称点的镜像点，使视野以中心点居中
-                        val latlng2 = LatLng(
+                        val mirror = LatLng(
                             (centerpoint ?: latLng).latitude * 2 - latLng.latitude,
                             (centerpoint ?: latLng).longitude * 2 - latLng.longitude
                         );
                         builder.include(latLng)
-                        builder.include(latlng2)
+                        builder.include(mirror)
                         aMap?.addMarker(
                             MarkerOptions().position(latLng).title(modelDate.get(i).name)
                         )
