@@ -144,19 +144,19 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         // list the user actually sees.
         HomeSearchCityAdapter.setTYPE(1);
         HomeSearchCityAdapter.setListener(object : ItemOnClickListenter<CityBean> {
-            override fun ItemOnClick(view: View?, s: CityBean, position: Int) {
+            override fun ItemOnClick(view: View?, bean: CityBean, position: Int) {
                 when (HomeSearchCityAdapter.getTYPE()) {
                     1 -> {
-                        model?.getcity(this@NearbyMapActivity, s.id)
+                        model?.getcity(this@NearbyMapActivity, bean.id)
                     }
                     // A city tap loads its areas. A province tap, above, loads its cities.
                     2 -> {
-                        model?.getArea(this@NearbyMapActivity, s.id)
+                        model?.getArea(this@NearbyMapActivity, bean.id)
                     }
                     // Only a level-3 tap chooses a region. Nothing is searched until the submit
                     // button is pressed.
                     3 -> {
-                        region = s.name;
+                        region = bean.name;
                     }
                 }
             }
@@ -187,10 +187,10 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         popup_type?.RecyclerViewType?.layoutManager = GridLayoutManager(this, 4)
         popup_type?.RecyclerViewType?.adapter = popup_typeAdapter
         popup_typeAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
-            override fun ItemOnClick(view: View?, s: HomeTypeBean, position: Int) {
+            override fun ItemOnClick(view: View?, bean: HomeTypeBean, position: Int) {
                 // A tap only records the choice. The search is sent when the popup's submit button
                 // is pressed.
-                houes_type = s.id;
+                houes_type = bean.id;
             }
         })
         popup_type?.mTvSubmitType?.setOnClickListener {
@@ -214,8 +214,8 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         popup_house?.RecyclerViewHouse?.layoutManager = GridLayoutManager(this, 4)
         popup_house?.RecyclerViewHouse?.adapter = popup_houseAdapter
         popup_houseAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
-            override fun ItemOnClick(view: View?, s: HomeTypeBean, position: Int) {
-                apartment = s.id;
+            override fun ItemOnClick(view: View?, bean: HomeTypeBean, position: Int) {
+                apartment = bean.id;
             }
         })
         popup_house?.mTvSubmitHouse?.setOnClickListener {
@@ -239,8 +239,8 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         popup_price?.RecyclerViewPrice?.layoutManager = GridLayoutManager(this, 4)
         popup_price?.RecyclerViewPrice?.adapter = popup_priceAdapter
         popup_priceAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
-            override fun ItemOnClick(view: View?, s: HomeTypeBean, position: Int) {
-                money = s.id;
+            override fun ItemOnClick(view: View?, bean: HomeTypeBean, position: Int) {
+                money = bean.id;
             }
         })
         popup_price?.mTvSubmitPrice?.setOnClickListener {
@@ -264,28 +264,28 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         PopupFilterView?.RecyclerViewDecoration?.layoutManager = GridLayoutManager(this, 4)
         PopupFilterView?.RecyclerViewDecoration?.adapter = FilteDecorationAdapter
         FilteDecorationAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
-            override fun ItemOnClick(view: View?, s: HomeTypeBean, position: Int) {
-                houes_ren = s.id;
+            override fun ItemOnClick(view: View?, bean: HomeTypeBean, position: Int) {
+                houes_ren = bean.id;
             }
         })
         PopupFilterView?.RecyclerViewOriented?.layoutManager = GridLayoutManager(this, 4)
         PopupFilterView?.RecyclerViewOriented?.adapter = FilteOrientedAdapter
         FilteOrientedAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
-            override fun ItemOnClick(view: View?, s: HomeTypeBean, position: Int) {
-                dir = s.id;
+            override fun ItemOnClick(view: View?, bean: HomeTypeBean, position: Int) {
+                dir = bean.id;
             }
         })
         PopupFilterView?.RecyclerViewSource?.layoutManager = GridLayoutManager(this, 4)
         PopupFilterView?.RecyclerViewSource?.adapter = FilteSourceAdapter
         FilteSourceAdapter.setListener(object : ItemOnClickListenter<ImgText> {
-            override fun ItemOnClick(view: View?, s: ImgText, position: Int) {
+            override fun ItemOnClick(view: View?, bean: ImgText, position: Int) {
                 // The label strings must match those added in initData exactly. Any other text
                 // leaves is_personal unchanged.
-                if (s.text == "全部") {
+                if (bean.text == "全部") {
                     is_personal = 0
-                } else if (s.text == "个人") {
+                } else if (bean.text == "个人") {
                     is_personal = 1
-                } else if (s.text == "企业") {
+                } else if (bean.text == "企业") {
                     is_personal = 2
                 }
             }
