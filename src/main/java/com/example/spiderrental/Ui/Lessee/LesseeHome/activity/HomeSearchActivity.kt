@@ -468,20 +468,20 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
                 // rent-type list gets its own instance because its selection follows the incoming
                 // houes_type_id. The other four lists share one instance, so marking it selected
                 // in one list marks it in all four.
-                var hometypebean = HomeTypeBean()
-                hometypebean.isSelected = false
-                hometypebean.name = "不限"
-                hometypebean.id = 0
+                var noLimit = HomeTypeBean()
+                noLimit.isSelected = false
+                noLimit.name = "不限"
+                noLimit.id = 0
 //                    houes_type添加不限
-                var hometypebean1 = HomeTypeBean()
-                hometypebean1.isSelected = false
-                hometypebean1.name = "不限"
-                hometypebean1.id = 0
-                allHouseTypeBean?.houes_type?.add(0, hometypebean1)
-                allHouseTypeBean?.apartment?.add(0, hometypebean)
-                allHouseTypeBean?.money?.add(0, hometypebean)
-                allHouseTypeBean?.houes_ren?.add(0, hometypebean)
-                allHouseTypeBean?.dir?.add(0, hometypebean)
+                var typeNoLimit = HomeTypeBean()
+                typeNoLimit.isSelected = false
+                typeNoLimit.name = "不限"
+                typeNoLimit.id = 0
+                allHouseTypeBean?.houes_type?.add(0, typeNoLimit)
+                allHouseTypeBean?.apartment?.add(0, noLimit)
+                allHouseTypeBean?.money?.add(0, noLimit)
+                allHouseTypeBean?.houes_ren?.add(0, noLimit)
+                allHouseTypeBean?.dir?.add(0, noLimit)
                 // The range 0..size-1 visits every index, including the inserted "不限" at 0. Only
                 // the item whose id equals the houes_type_id extra is marked selected. An incoming
                 // id of 0 therefore preselects "不限".
