@@ -37,7 +37,7 @@ import com.youth.banner.loader.ImageLoaderInterface
 import kotlinx.android.synthetic.main.activity_collection_house.*
 
 class CollectionHouseActivity : AppCompatActivity() {
-    var imageView1: ImageView? = null
+    var photoView: ImageView? = null
     var model: lesseeHouseDetailsVM? = null
     var ConfigurationArray:ArrayList<ImgText> = ArrayList()
     var homeRentAdapterAdapter: HomeRentAdapterAdapter = HomeRentAdapterAdapter()
@@ -148,13 +148,13 @@ class CollectionHouseActivity : AppCompatActivity() {
                     ) {
                         // These fields are overwritten on each bind, so they hold the views of
                         // whichever page was bound most recently, not the selected one.
-                        imageView1 = imageView!!.findViewById(R.id.mIvPhoto)
+                        photoView = imageView!!.findViewById(R.id.mIvPhoto)
                         jzvdStd = imageView.findViewById(R.id.videoplayer)
 
                         if (path is BannerBean) {
                             val bannerBean: BannerBean = path
                             if (bannerBean.type == 1) {
-                                imageView1?.visibility = View.GONE
+                                photoView?.visibility = View.GONE
                                 jzvdStd?.visibility = View.VISIBLE
                                 // Paths that already start with "http" are used as given; any
                                 // other path gets the host prefix.
@@ -174,9 +174,9 @@ class CollectionHouseActivity : AppCompatActivity() {
                                     }
                                 })
                             } else {
-                                imageView1?.visibility = View.VISIBLE
+                                photoView?.visibility = View.VISIBLE
                                 jzvdStd?.visibility = View.GONE
-                                GlideHelper.setPsth(if (bannerBean.path .startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path, imageView1)
+                                GlideHelper.setPsth(if (bannerBean.path .startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path, photoView)
                             }
                         }
                     }

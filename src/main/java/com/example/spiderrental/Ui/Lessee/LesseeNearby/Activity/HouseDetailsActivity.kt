@@ -186,7 +186,7 @@ class HouseDetailsActivity : AppCompatActivity() {
     }
 
     //视频
-    var imageView1: ImageView? = null
+    var photoView: ImageView? = null
     var jzvdStd: JzvdStd? = null
 
     //高德地图
@@ -296,14 +296,14 @@ class HouseDetailsActivity : AppCompatActivity() {
                             path: Any?,
                             imageView0: RelativeLayout
                         ) {
-                            // imageView1 holds whichever page was bound last; jzvdStd is taken
+                            // photoView holds whichever page was bound last; jzvdStd is taken
                             // only from the video page, whose player onPageSelected starts.
-                            imageView1 = imageView0.findViewById(R.id.mIvPhoto)
+                            photoView = imageView0.findViewById(R.id.mIvPhoto)
                             if (path is BannerBean && path.type == 1) jzvdStd = imageView0.findViewById(R.id.videoplayer)
                             if (path is BannerBean) {
                                 var bannerBean: BannerBean = path
                                 if (bannerBean.type == 1) {
-                                    imageView1?.visibility = View.GONE
+                                    photoView?.visibility = View.GONE
                                     jzvdStd?.visibility = View.VISIBLE
                                     jzvdStd?.setUp(
                                         if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path,
@@ -332,11 +332,11 @@ class HouseDetailsActivity : AppCompatActivity() {
                                     })
 
                                 } else {
-                                    imageView1?.visibility = View.VISIBLE
+                                    photoView?.visibility = View.VISIBLE
                                     imageView0.findViewById<View>(R.id.videoplayer).visibility = View.GONE
                                     GlideHelper.setPsth(
                                         if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path,
-                                        imageView1
+                                        photoView
                                     )
                                 }
                             }
