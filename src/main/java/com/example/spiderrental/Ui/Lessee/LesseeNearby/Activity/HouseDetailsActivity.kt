@@ -282,24 +282,24 @@ class HouseDetailsActivity : AppCompatActivity() {
                     .setImages(bannerArray)
                     .setImageLoader(object : ImageLoaderInterface<RelativeLayout> {
                         override fun createImageView(context: Context?): RelativeLayout {
-                            var imageView0: RelativeLayout =
+                            var imageView: RelativeLayout =
                                 View.inflate(
                                     context,
                                     R.layout.banner_video_photo,
                                     null
                                 ) as RelativeLayout
-                            return imageView0
+                            return imageView
                         }
 
                         override fun displayImage(
                             context: Context?,
                             path: Any?,
-                            imageView0: RelativeLayout
+                            imageView: RelativeLayout
                         ) {
                             // photoView holds whichever page was bound last; jzvdStd is taken
                             // only from the video page, whose player onPageSelected starts.
-                            photoView = imageView0.findViewById(R.id.mIvPhoto)
-                            if (path is BannerBean && path.type == 1) jzvdStd = imageView0.findViewById(R.id.videoplayer)
+                            photoView = imageView.findViewById(R.id.mIvPhoto)
+                            if (path is BannerBean && path.type == 1) jzvdStd = imageView.findViewById(R.id.videoplayer)
                             if (path is BannerBean) {
                                 var bannerBean: BannerBean = path
                                 if (bannerBean.type == 1) {
@@ -333,7 +333,7 @@ class HouseDetailsActivity : AppCompatActivity() {
 
                                 } else {
                                     photoView?.visibility = View.VISIBLE
-                                    imageView0.findViewById<View>(R.id.videoplayer).visibility = View.GONE
+                                    imageView.findViewById<View>(R.id.videoplayer).visibility = View.GONE
                                     GlideHelper.setPsth(
                                         if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path,
                                         photoView
