@@ -84,31 +84,31 @@ class ReservationHouseActivity : BaseActivity<ReservationHouseVM>() {
 
             // Splits the comma list and drops empty entries, so "a,,b," becomes [a, b]. A null
             // bright_spot throws here, before the tags and price are filled.
-            var type = it.bright_spot.split(",")
-            if (type==null) throw NullPointerException()
-            for (index in type.indices.reversed()) {
-                if (type[index].isEmpty())
-                    type = type.minus("")
+            var tags = it.bright_spot.split(",")
+            if (tags==null) throw NullPointerException()
+            for (index in tags.indices.reversed()) {
+                if (tags[index].isEmpty())
+                    tags = tags.minus("")
             }
             // Only the first three tags are shown, in yellow, blue and green order. Slots with no
             // tag are set to GONE so that they take no space.
-            if (type.size >= 3) {
-                findViewById<TextView>(R.id.ItemCollectionHouseTagYellow).text = type[0]
-                findViewById<TextView>(R.id.ItemCollectionHouseTagBlue).text = type[1]
-                findViewById<TextView>(R.id.ItemCollectionHouseTagGreen).text = type[2]
+            if (tags.size >= 3) {
+                findViewById<TextView>(R.id.ItemCollectionHouseTagYellow).text = tags[0]
+                findViewById<TextView>(R.id.ItemCollectionHouseTagBlue).text = tags[1]
+                findViewById<TextView>(R.id.ItemCollectionHouseTagGreen).text = tags[2]
                 findViewById<TextView>(R.id.ItemCollectionHouseTagYellow).visibility =
                     View.VISIBLE
                 findViewById<TextView>(R.id.ItemCollectionHouseTagBlue).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.ItemCollectionHouseTagGreen).visibility = View.VISIBLE
-            } else if (type.size == 2) {
-                findViewById<TextView>(R.id.ItemCollectionHouseTagYellow).text = type[0]
-                findViewById<TextView>(R.id.ItemCollectionHouseTagBlue).text = type[1]
+            } else if (tags.size == 2) {
+                findViewById<TextView>(R.id.ItemCollectionHouseTagYellow).text = tags[0]
+                findViewById<TextView>(R.id.ItemCollectionHouseTagBlue).text = tags[1]
                 findViewById<TextView>(R.id.ItemCollectionHouseTagYellow).visibility =
                     View.VISIBLE
                 findViewById<TextView>(R.id.ItemCollectionHouseTagBlue).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.ItemCollectionHouseTagGreen).visibility = View.GONE
-            } else if (type.size == 1) {
-                findViewById<TextView>(R.id.ItemCollectionHouseTagYellow).text = type[0]
+            } else if (tags.size == 1) {
+                findViewById<TextView>(R.id.ItemCollectionHouseTagYellow).text = tags[0]
                 findViewById<TextView>(R.id.ItemCollectionHouseTagYellow).visibility =
                     View.VISIBLE
                 findViewById<TextView>(R.id.ItemCollectionHouseTagBlue).visibility = View.GONE
