@@ -30,7 +30,7 @@ class MyRechargeActivity : BaseActivity<BaseModel>(),BaseActivity.RequestSuccess
     private var isZFB = true
     private var isWX = false
     // 0: Alipay request, 1: WeChat request
-    private var Tag = 0
+    private var payType = 0
 
     override fun GetClass(): Class<*> {
         return BaseModel::class.java
@@ -103,26 +103,26 @@ class MyRechargeActivity : BaseActivity<BaseModel>(),BaseActivity.RequestSuccess
                 map["type"] = "3"
                 map["money"] = mEtMoney.text.toString()
                 // Set before posting so the response callback knows which bean shape to parse.
-                Tag = 0
+                payType = 0
                 Post("http://spider.example/index/rech/rech", 1001, map, this)
             }
             if (isWX) {
                 map["member_id"] = SPCommon.getInt("id", -1).toString()
                 map["type"] = "2"
                 map["money"] = mEtMoney.text.toString()
-                Tag = 1
+                payType = 1
                 Post("http://spider.example/index/rech/rech", 1001, map, this)
             }
         }
 
     }
 
-    // requestCode is ignored; Tag alone picks Alipay or WeChat parsing. A null response does
+    // requestCode is ignored; payType alone picks Alipay or WeChat parsing. A null response does
     // nothing.
     override fun sendSuccessResultCallback(requestCode: Int, data: String?) {
         if (data != null) {
 
-            if (Tag == 0){
+            if (payType == 0){
                 val bean = Gson().fromJson(data, AlipayBean::class.java)
                 // The nested data field is passed as the Alipay order string.
                 AliPayHelper.getInstance().pay(this, bean.data.data.toString(), object : AliPayCallback {
