@@ -188,11 +188,10 @@ class CollectionHouseActivity : AppCompatActivity() {
             user_id = it.member_id
             mTvTime.text = it.time +"更新  " + it.browse  +"浏览"
             mTvHouseTlt.text = it.title
-            var lesseeHouseDetailsBean = it
-            mTvLessorType.textView.text = lesseeHouseDetailsBean.is_personal
-            mBTVListingType.textView.text = lesseeHouseDetailsBean.is_personal +"房源"
+            mTvLessorType.textView.text = it.is_personal
+            mBTVListingType.textView.text = it.is_personal +"房源"
             // Any value other than "个人" gets the company icon and colour.
-            if (lesseeHouseDetailsBean.is_personal == "个人") {
+            if (it.is_personal == "个人") {
                 mTvLessorType.imageView?.setImageResource(R.mipmap.personal)
                 mTvLessorType.textView?.setTextColor(Color.parseColor("#EAE4A7"))
                 mBTVListingType.imageView?.setImageResource(R.mipmap.personal)
