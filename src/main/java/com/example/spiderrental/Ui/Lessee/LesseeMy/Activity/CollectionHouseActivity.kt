@@ -37,7 +37,7 @@ import com.youth.banner.loader.ImageLoaderInterface
 import kotlinx.android.synthetic.main.activity_collection_house.*
 
 class CollectionHouseActivity : AppCompatActivity() {
-    var imageView1: ImageView? = null
+    var photoView: ImageView? = null
     var model: lesseeHouseDetailsVM? = null
     var ConfigurationArray:ArrayList<ImgText> = ArrayList()
     var homeRentAdapterAdapter: HomeRentAdapterAdapter = HomeRentAdapterAdapter()
@@ -148,13 +148,13 @@ class CollectionHouseActivity : AppCompatActivity() {
                     ) {
                         // These fields are overwritten on each bind, so they hold the views of
                         // whichever page was bound most recently, not the selected one.
-                        imageView1 = imageView!!.findViewById(R.id.mIvPhoto)
+                        photoView = imageView!!.findViewById(R.id.mIvPhoto)
                         jzvdStd = imageView.findViewById(R.id.videoplayer)
 
                         if (path is BannerBean) {
                             val bannerBean: BannerBean = path
                             if (bannerBean.type == 1) {
-                                imageView1?.visibility = View.GONE
+                                photoView?.visibility = View.GONE
                                 jzvdStd?.visibility = View.VISIBLE
                                 // Paths that already start with "http" are used as given; any
                                 // other path gets the host prefix.
@@ -174,9 +174,9 @@ class CollectionHouseActivity : AppCompatActivity() {
                                     }
                                 })
                             } else {
-                                imageView1?.visibility = View.VISIBLE
+                                photoView?.visibility = View.VISIBLE
                                 jzvdStd?.visibility = View.GONE
-                                GlideHelper.setPsth(if (bannerBean.path .startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path, imageView1)
+                                GlideHelper.setPsth(if (bannerBean.path .startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path, photoView)
                             }
                         }
                     }
@@ -188,11 +188,10 @@ class CollectionHouseActivity : AppCompatActivity() {
             user_id = it.member_id
             mTvTime.text = it.time +"更新  " + it.browse  +"浏览"
             mTvHouseTlt.text = it.title
-            var lesseeHouseDetailsBean = it
-            mTvLessorType.textView.text = lesseeHouseDetailsBean.is_personal
-            mBTVListingType.textView.text = lesseeHouseDetailsBean.is_personal +"房源"
+            mTvLessorType.textView.text = it.is_personal
+            mBTVListingType.textView.text = it.is_personal +"房源"
             // Any value other than "个人" gets the company icon and colour.
-            if (lesseeHouseDetailsBean.is_personal == "个人") {
+            if (it.is_personal == "个人") {
                 mTvLessorType.imageView?.setImageResource(R.mipmap.personal)
                 mTvLessorType.textView?.setTextColor(Color.parseColor("#EAE4A7"))
                 mBTVListingType.imageView?.setImageResource(R.mipmap.personal)
@@ -234,13 +233,13 @@ class CollectionHouseActivity : AppCompatActivity() {
             homeRentAdapterAdapter.setNewData(arrayList)
             val lat  = if (TextUtils.isEmpty(it.lat)) "39.906901" else it.lat
             val lng  = if (TextUtils.isEmpty(it.lng)) "116.397972" else it.lng
-            val mTvLatLng = LatLng(lat.toDouble(),lng.toDouble())
+            val latLng = LatLng(lat.toDouble(),lng.toDouble())
             // Zoom 18, tilt 30 degrees, bearing 0.
-            aMap?.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(mTvLatLng, 18F, 30F,
+            aMap?.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latLng, 18F, 30F,
                 0F)))
             // A marker is added on every emission and none are cleared, so repeated updates leave
             // several markers.
-            aMap?.addMarker(MarkerOptions().position(mTvLatLng))
+            aMap?.addMarker(MarkerOptions().position(latLng))
 
         }
     }

@@ -1,6 +1,5 @@
 package com.example.spiderrental.Ui.Lessee.LesseeNearby.Activity
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -65,7 +64,7 @@ class HouseDetailsActivity : AppCompatActivity() {
 
         model = ViewModelProvider(
             this,
-            ViewModelProvider.AndroidViewModelFactory(BaseApplication.getInstance() as Application)
+            ViewModelProvider.AndroidViewModelFactory(BaseApplication.getInstance())
         ).get(lesseeHouseDetailsVM::class.java)
 
         statusBar()
@@ -187,7 +186,7 @@ class HouseDetailsActivity : AppCompatActivity() {
     }
 
     //视频
-    var imageView1: ImageView? = null
+    var photoView: ImageView? = null
     var jzvdStd: JzvdStd? = null
 
     //高德地图
@@ -261,12 +260,12 @@ class HouseDetailsActivity : AppCompatActivity() {
 
                         }
 
-                        override fun onPageSelected(p0: Int) {
+                        override fun onPageSelected(position: Int) {
                             findViewById<TextView>(R.id.mTvPsNum).text =
-                                "图片${p0 + 1}/${bannerArray.size}"
-                            // p0 indexes the same bannerArray handed to setImages below, so it
+                                "图片${position + 1}/${bannerArray.size}"
+                            // position indexes the same bannerArray handed to setImages below, so it
                             // stays within range.
-                            var img = bannerArray[p0]
+                            var img = bannerArray[position]
                             if (img.type == 1) {
                                 jzvdStd?.startVideo()
                             } else {
@@ -274,7 +273,7 @@ class HouseDetailsActivity : AppCompatActivity() {
                             }
                         }
 
-                        override fun onPageScrollStateChanged(p0: Int) {
+                        override fun onPageScrollStateChanged(state: Int) {
 
                         }
                     })
@@ -283,28 +282,28 @@ class HouseDetailsActivity : AppCompatActivity() {
                     .setImages(bannerArray)
                     .setImageLoader(object : ImageLoaderInterface<RelativeLayout> {
                         override fun createImageView(context: Context?): RelativeLayout {
-                            var imageView0: RelativeLayout =
+                            var imageView: RelativeLayout =
                                 View.inflate(
                                     context,
                                     R.layout.banner_video_photo,
                                     null
                                 ) as RelativeLayout
-                            return imageView0
+                            return imageView
                         }
 
                         override fun displayImage(
                             context: Context?,
                             path: Any?,
-                            imageView0: RelativeLayout
+                            imageView: RelativeLayout
                         ) {
-                            // imageView1 holds whichever page was bound last; jzvdStd is taken
+                            // photoView holds whichever page was bound last; jzvdStd is taken
                             // only from the video page, whose player onPageSelected starts.
-                            imageView1 = imageView0.findViewById(R.id.mIvPhoto)
-                            if (path is BannerBean && path.type == 1) jzvdStd = imageView0.findViewById(R.id.videoplayer)
+                            photoView = imageView.findViewById(R.id.mIvPhoto)
+                            if (path is BannerBean && path.type == 1) jzvdStd = imageView.findViewById(R.id.videoplayer)
                             if (path is BannerBean) {
                                 var bannerBean: BannerBean = path
                                 if (bannerBean.type == 1) {
-                                    imageView1?.visibility = View.GONE
+                                    photoView?.visibility = View.GONE
                                     jzvdStd?.visibility = View.VISIBLE
                                     jzvdStd?.setUp(
                                         if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path,
@@ -333,11 +332,11 @@ class HouseDetailsActivity : AppCompatActivity() {
                                     })
 
                                 } else {
-                                    imageView1?.visibility = View.VISIBLE
-                                    imageView0.findViewById<View>(R.id.videoplayer).visibility = View.GONE
+                                    photoView?.visibility = View.VISIBLE
+                                    imageView.findViewById<View>(R.id.videoplayer).visibility = View.GONE
                                     GlideHelper.setPsth(
                                         if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path,
-                                        imageView1
+                                        photoView
                                     )
                                 }
                             }
@@ -423,9 +422,9 @@ class HouseDetailsActivity : AppCompatActivity() {
 
                 var lat = t.lat
                 var lng = t.lng
-                val a = if (TextUtils.isEmpty(lat)) 39.906901 else lat.toDouble()
-                val b = if (TextUtils.isEmpty(lng)) 116.397972 else lng.toDouble()
-                val location = LatLng(a, b)
+                val latitude = if (TextUtils.isEmpty(lat)) 39.906901 else lat.toDouble()
+                val longitude = if (TextUtils.isEmpty(lng)) 116.397972 else lng.toDouble()
+                val location = LatLng(latitude, longitude)
                 // Zoom 18, tilt 30 degrees, bearing 0.
                 val cameraUpdate: CameraUpdate = CameraUpdateFactory.newCameraPosition(
                     CameraPosition(

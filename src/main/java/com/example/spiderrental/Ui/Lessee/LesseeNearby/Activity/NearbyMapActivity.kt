@@ -1,6 +1,5 @@
 package com.example.spiderrental.Ui.Lessee.LesseeNearby.Activity
 
-import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -130,7 +129,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         model = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(
-                BaseApplication.getInstance() as Application
+                BaseApplication.getInstance()
             )
         ).get(
             LesseeNearbyMapVM::class.java
@@ -145,19 +144,19 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         // list the user actually sees.
         HomeSearchCityAdapter.setTYPE(1);
         HomeSearchCityAdapter.setListener(object : ItemOnClickListenter<CityBean> {
-            override fun ItemOnClick(view: View?, s: CityBean, position: Int) {
+            override fun ItemOnClick(view: View?, bean: CityBean, position: Int) {
                 when (HomeSearchCityAdapter.getTYPE()) {
                     1 -> {
-                        model?.getcity(this@NearbyMapActivity, s.id)
+                        model?.getcity(this@NearbyMapActivity, bean.id)
                     }
                     // A city tap loads its areas. A province tap, above, loads its cities.
                     2 -> {
-                        model?.getArea(this@NearbyMapActivity, s.id)
+                        model?.getArea(this@NearbyMapActivity, bean.id)
                     }
                     // Only a level-3 tap chooses a region. Nothing is searched until the submit
                     // button is pressed.
                     3 -> {
-                        region = s.name;
+                        region = bean.name;
                     }
                 }
             }
@@ -188,10 +187,10 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         popup_type?.RecyclerViewType?.layoutManager = GridLayoutManager(this, 4)
         popup_type?.RecyclerViewType?.adapter = popup_typeAdapter
         popup_typeAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
-            override fun ItemOnClick(view: View?, s: HomeTypeBean, position: Int) {
+            override fun ItemOnClick(view: View?, bean: HomeTypeBean, position: Int) {
                 // A tap only records the choice. The search is sent when the popup's submit button
                 // is pressed.
-                houes_type = s.id;
+                houes_type = bean.id;
             }
         })
         popup_type?.mTvSubmitType?.setOnClickListener {
@@ -215,8 +214,8 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         popup_house?.RecyclerViewHouse?.layoutManager = GridLayoutManager(this, 4)
         popup_house?.RecyclerViewHouse?.adapter = popup_houseAdapter
         popup_houseAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
-            override fun ItemOnClick(view: View?, s: HomeTypeBean, position: Int) {
-                apartment = s.id;
+            override fun ItemOnClick(view: View?, bean: HomeTypeBean, position: Int) {
+                apartment = bean.id;
             }
         })
         popup_house?.mTvSubmitHouse?.setOnClickListener {
@@ -240,8 +239,8 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         popup_price?.RecyclerViewPrice?.layoutManager = GridLayoutManager(this, 4)
         popup_price?.RecyclerViewPrice?.adapter = popup_priceAdapter
         popup_priceAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
-            override fun ItemOnClick(view: View?, s: HomeTypeBean, position: Int) {
-                money = s.id;
+            override fun ItemOnClick(view: View?, bean: HomeTypeBean, position: Int) {
+                money = bean.id;
             }
         })
         popup_price?.mTvSubmitPrice?.setOnClickListener {
@@ -265,28 +264,28 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
         PopupFilterView?.RecyclerViewDecoration?.layoutManager = GridLayoutManager(this, 4)
         PopupFilterView?.RecyclerViewDecoration?.adapter = FilteDecorationAdapter
         FilteDecorationAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
-            override fun ItemOnClick(view: View?, s: HomeTypeBean, position: Int) {
-                houes_ren = s.id;
+            override fun ItemOnClick(view: View?, bean: HomeTypeBean, position: Int) {
+                houes_ren = bean.id;
             }
         })
         PopupFilterView?.RecyclerViewOriented?.layoutManager = GridLayoutManager(this, 4)
         PopupFilterView?.RecyclerViewOriented?.adapter = FilteOrientedAdapter
         FilteOrientedAdapter.setListener(object : ItemOnClickListenter<HomeTypeBean> {
-            override fun ItemOnClick(view: View?, s: HomeTypeBean, position: Int) {
-                dir = s.id;
+            override fun ItemOnClick(view: View?, bean: HomeTypeBean, position: Int) {
+                dir = bean.id;
             }
         })
         PopupFilterView?.RecyclerViewSource?.layoutManager = GridLayoutManager(this, 4)
         PopupFilterView?.RecyclerViewSource?.adapter = FilteSourceAdapter
         FilteSourceAdapter.setListener(object : ItemOnClickListenter<ImgText> {
-            override fun ItemOnClick(view: View?, s: ImgText, position: Int) {
+            override fun ItemOnClick(view: View?, bean: ImgText, position: Int) {
                 // The label strings must match those added in initData exactly. Any other text
                 // leaves is_personal unchanged.
-                if (s.text == "全部") {
+                if (bean.text == "全部") {
                     is_personal = 0
-                } else if (s.text == "个人") {
+                } else if (bean.text == "个人") {
                     is_personal = 1
-                } else if (s.text == "企业") {
+                } else if (bean.text == "企业") {
                     is_personal = 2
                 }
             }
@@ -357,11 +356,11 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
                 bean.dir.add(0, allHomeType);
 
 
-                (bean.houes_type.get(0) as HomeTypeBean).setSelected(true);
-                (bean.apartment.get(0) as HomeTypeBean).setSelected(true);
-                (bean.money.get(0) as HomeTypeBean).setSelected(true);
-                (bean.houes_ren.get(0) as HomeTypeBean).setSelected(true);
-                (bean.dir.get(0) as HomeTypeBean).setSelected(true);
+                bean.houes_type.get(0).setSelected(true);
+                bean.apartment.get(0).setSelected(true);
+                bean.money.get(0).setSelected(true);
+                bean.houes_ren.get(0).setSelected(true);
+                bean.dir.get(0).setSelected(true);
 
                 popup_typeAdapter.setNewData(bean.houes_type);
                 popup_houseAdapter.setNewData(bean.apartment);
@@ -400,24 +399,24 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
                     for (i in 0 until modelDate.size) {
                         val lat = modelDate.get(i).lat
                         val lng = modelDate.get(i).lng
-                        val lat1 = if (TextUtils.isEmpty(lat)) 39.906901 else lat.toDouble()
-                        val lng1 = if (TextUtils.isEmpty(lng)) 116.397972 else lng.toDouble()
+                        val latitude = if (TextUtils.isEmpty(lat)) 39.906901 else lat.toDouble()
+                        val longitude = if (TextUtils.isEmpty(lng)) 116.397972 else lng.toDouble()
                         // Each point is also mirrored through centerpoint, so the bounds are
                         // symmetric and the camera stays centred on the located position. Example:
                         // centre (36.66, 117.00) and area (36.70, 117.05) give the mirror (36.62,
                         // 116.95). Before onLocationChanged has set centerpoint, a point is
                         // its own mirror.
                         val latLng = LatLng(
-                            lat1,
-                            lng1
+                            latitude,
+                            longitude
                         );
                         // 以中心点为对称点的镜像点，使视野以中心点居中
-                        val latlng2 = LatLng(
+                        val mirror = LatLng(
                             (centerpoint ?: latLng).latitude * 2 - latLng.latitude,
                             (centerpoint ?: latLng).longitude * 2 - latLng.longitude
                         );
                         builder.include(latLng)
-                        builder.include(latlng2)
+                        builder.include(mirror)
                         aMap?.addMarker(
                             MarkerOptions().position(latLng).title(modelDate.get(i).name)
                         )
@@ -572,30 +571,30 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
     var aMap: AMap? = null;
     // Runs on each location result. When errorCode is 0, city and region are taken from the fix.
     // Otherwise region keeps its previous value.
-    override fun onLocationChanged(p0: AMapLocation?) {
-        if (p0 != null) {
-            if (p0.errorCode == 0) {
+    override fun onLocationChanged(amapLocation: AMapLocation?) {
+        if (amapLocation != null) {
+            if (amapLocation.errorCode == 0) {
                 //可在其中解析amapLocation获取相应内容。
-                p0.getLocationType() //获取当前定位结果来源
-                p0.getLatitude() //获取纬度
-                p0.getLongitude() //获取经度
-                p0.getAccuracy() //获取精度信息
-                p0.getAddress() //地址
-                p0.getCountry() //国家信息
-                p0.getProvince() //省信息
-                city = p0.getCity() //城市信息
-                region = p0.getDistrict() //城区信息
-                p0.getStreet() //街道信息
-                p0.getStreetNum() //街道门牌号信息
-                p0.getCityCode() //城市编码
-                p0.getAdCode() //地区编码
-                p0.getAoiName() //获取当前定位点的AOI信息
+                amapLocation.getLocationType() //获取当前定位结果来源
+                amapLocation.getLatitude() //获取纬度
+                amapLocation.getLongitude() //获取经度
+                amapLocation.getAccuracy() //获取精度信息
+                amapLocation.getAddress() //地址
+                amapLocation.getCountry() //国家信息
+                amapLocation.getProvince() //省信息
+                city = amapLocation.getCity() //城市信息
+                region = amapLocation.getDistrict() //城区信息
+                amapLocation.getStreet() //街道信息
+                amapLocation.getStreetNum() //街道门牌号信息
+                amapLocation.getCityCode() //城市编码
+                amapLocation.getAdCode() //地区编码
+                amapLocation.getAoiName() //获取当前定位点的AOI信息
             }
         }
         // A latitude or longitude of exactly 0.0 is replaced by a fixed fallback coordinate.
-        val lat = if (p0 != null && p0.latitude == 0.0) 36.662596 else p0?.latitude!!
+        val lat = if (amapLocation != null && amapLocation.latitude == 0.0) 36.662596 else amapLocation?.latitude!!
         val lng =
-            if (p0 != null && p0.longitude == 0.0) 117.001885 else p0?.longitude!!
+            if (amapLocation != null && amapLocation.longitude == 0.0) 117.001885 else amapLocation?.longitude!!
         var latlng = LatLng(
             lat, lng
         );
