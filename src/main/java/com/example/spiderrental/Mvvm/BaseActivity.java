@@ -19,7 +19,6 @@ import com.example.spiderrental.Util.ToastUtil;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zyq.easypermission.EasyPermissionHelper;
@@ -175,7 +174,7 @@ public abstract class BaseActivity<T extends BaseModel> extends AppCompatActivit
         // sends.
         if (stringCallback == null)
             stringCallback = new MyStringCallback();
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url(url);
+        PostFormBuilder builder = OkHttpUtils.post().url(url);
         // All files go under the same form field name, "file", keyed by the map's file names.
         builder.files("file", filemap)
                 .params(paramsMap)
@@ -195,7 +194,7 @@ public abstract class BaseActivity<T extends BaseModel> extends AppCompatActivit
         this.requestSuccess = reque;
         if (stringCallback == null)
             stringCallback = new MyStringCallback();
-        ((PostFormBuilder) OkHttpUtils.post().url(url))
+        OkHttpUtils.post().url(url)
                 .params(map)
                 .id(id)
                 .build().execute(stringCallback);
@@ -213,7 +212,7 @@ public abstract class BaseActivity<T extends BaseModel> extends AppCompatActivit
         this.requestSuccess = reque;
         if (stringCallback == null)
             stringCallback = new MyStringCallback();
-        ((GetBuilder) OkHttpUtils.get().url(url))
+        OkHttpUtils.get().url(url)
                 .params(map)
                 .id(id)
                 .build().execute(stringCallback);

@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.gyf.immersionbar.components.ImmersionFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -211,7 +210,7 @@ public abstract class BaseFragment<T extends BaseModel> extends ImmersionFragmen
         this.requestSuccess = reque;
         if (stringCallback == null)
             stringCallback = new MyStringCallback();
-        ((PostFormBuilder) OkHttpUtils.post().url(url))
+        OkHttpUtils.post().url(url)
                 .params(map)
                 .id(id)
                 .build().execute(stringCallback);
