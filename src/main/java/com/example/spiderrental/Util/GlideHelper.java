@@ -14,7 +14,6 @@ public class GlideHelper {
      *   没有占位
      */
     public static void setRoundUrl(String k, ImageView v) {
-        RequestOptions options = new RequestOptions();
         RequestOptions requestOptions = RequestOptions.circleCropTransform()
                 .error(R.mipmap.touxiang_moren)
                 .fallback(R.mipmap.touxiang_moren)
@@ -30,7 +29,6 @@ public class GlideHelper {
      * Same options and result as setRoundUrl.
      */
     public static void setRoundPsth(String k, ImageView v) {
-        RequestOptions options = new RequestOptions();
         RequestOptions requestOptions = RequestOptions.circleCropTransform()
                 .error(R.mipmap.touxiang_moren)
                 .fallback(R.mipmap.touxiang_moren)
