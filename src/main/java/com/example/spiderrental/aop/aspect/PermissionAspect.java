@@ -27,9 +27,8 @@ public class PermissionAspect {
     @Around("filter(permission)")
     public void permission(ProceedingJoinPoint joinPoint, Permission permission){
         String[] permissions = permission.value().length > 0 ? permission.value() : permission.permissions();
-        boolean temp = EasyPermission.build().
-                hasPermission(BaseApplication.activity.get(), permissions);
-        if(temp) {
+        if(EasyPermission.build().
+                hasPermission(BaseApplication.activity.get(), permissions)) {
             proceed(joinPoint);
         }else {
             requestPermission(joinPoint,permissions);
