@@ -29,8 +29,6 @@ public class AliPayHelper {
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(resultMap -> {
             PayResult payResult = new PayResult(resultMap);
             this.mAliPayCallback.result(payResult);
-            payResult.getResult();
-            payResult.getResultStatus();
         });
     }
 }
