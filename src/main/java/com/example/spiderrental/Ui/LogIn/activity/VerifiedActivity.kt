@@ -15,6 +15,7 @@ import com.example.spiderrental.Util.ToastUtil
 import com.example.spiderrental.ViewModel.VerifiedVM
 import com.example.spiderrental.aop.annotation.Permission
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import kotlinx.android.synthetic.main.activity_verified.*
 import org.jetbrains.anko.textColor
@@ -110,11 +111,11 @@ class VerifiedActivity : BaseActivity<VerifiedVM>(){
     @Permission(permissions = [Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA])
     fun openGallery(){
         // Request code 188 must match the check in onActivityResult.
-        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(PictureSelectConfig.GLIDE).maxSelectNum(1).selectionMode(1)
-            .previewImage(false).forResult(188)
+        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(PictureSelectConfig.GLIDE).maxSelectNum(1).selectionMode(PictureConfig.SINGLE)
+            .previewImage(false).forResult(PictureConfig.CHOOSE_REQUEST)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if(resultCode == RESULT_OK&&requestCode==188){
+        if(resultCode == RESULT_OK&&requestCode==PictureConfig.CHOOSE_REQUEST){
             val selectPhoto = PictureSelector.obtainMultipleResult(data)
             // Only one image can be selected, so only the first result is read.
             Glide.with(mContext).load(selectPhoto[0].path).into(
