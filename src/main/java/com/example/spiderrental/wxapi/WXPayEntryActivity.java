@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.spiderrental.Api.ConstantsKey;
 import com.example.spiderrental.R;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyRechargeOkActivity;
 import com.example.spiderrental.Util.SPCommon;
@@ -26,7 +27,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wx_pay);
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, ConstantsKey.WXAPPID);
 		api.handleIntent(getIntent(), this);
 	}
 
@@ -47,7 +48,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.e(TAG, "BaseResp: ");
-		if(resp.errCode == 0){      //支付成功
+		if(resp.errCode == BaseResp.ErrCode.ERR_OK){      //支付成功
 			String idStr = ((PayResp) resp).extData;
 			String type = idStr.substring(0, 2);
 			String id = idStr.substring(2);
@@ -113,7 +114,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 					break;
 				}
 			}
-		}else if(resp.errCode == -2){  //支付取消
+		}else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){  //支付取消
 			ToastUtil.show("支付取消");
 			finish();
 		}else{
