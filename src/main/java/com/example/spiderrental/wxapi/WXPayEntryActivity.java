@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 		if(resp.errCode == BaseResp.ErrCode.ERR_OK){      //支付成功
 			String idStr = ((PayResp) resp).extData;
 			String type = idStr.substring(0, 2);
-			String id = idStr.substring(2);
+			String money = idStr.substring(2);
 			// 充值类订单：前两位为来源前缀，其余为金额
 			if (type.equals("4_")) {
 				Bundle bundle = new Bundle();
@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 				bundle.putString("Type", "充值完成");
 				bundle.putString("Msg", "您已充值完成");
 				bundle.putString("from", "4");
-				bundle.putString("money", id);
+				bundle.putString("money", money);
 				startActivity(new Intent(this, MyRechargeOkActivity.class).putExtras(bundle));
 				finish();
 			} else if (type.equals("1_")) {
@@ -68,7 +68,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 				bundle.putString("Type", "充值完成");
 				bundle.putString("Msg", "您已充值完成");
 				bundle.putString("from", "1");
-				bundle.putString("money", id);
+				bundle.putString("money", money);
 				startActivity(new Intent(this, MyRechargeOkActivity.class).putExtras(bundle));
 				finish();
 			} else if (type.equals("2_")) {
@@ -77,7 +77,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 				bundle.putString("Type", "充值完成");
 				bundle.putString("Msg", "您已充值完成");
 				bundle.putString("from", "2");
-				bundle.putString("money", id);
+				bundle.putString("money", money);
 				startActivity(new Intent(this, MyRechargeOkActivity.class).putExtras(bundle));
 				finish();
 			} else if (type.equals("3_")) {
@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 				bundle.putString("Type", "充值完成");
 				bundle.putString("Msg", "您已充值完成");
 				bundle.putString("from", "3");
-				bundle.putString("money", id);
+				bundle.putString("money", money);
 				startActivity(new Intent(this, MyRechargeOkActivity.class).putExtras(bundle));
 				finish();
 			}
