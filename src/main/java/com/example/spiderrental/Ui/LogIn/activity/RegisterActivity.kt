@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_register.*
 
 class RegisterActivity : BaseActivity<RegisterViewModel>() {
 
-    var lesson = true
+    var lessee = true
 
     var company = true
 
@@ -46,11 +46,11 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab?.position == 0) {
                     group.visibility = View.GONE
-                    lesson = true
+                    lessee = true
                     model.getAgreement(mContext, "1")
                 } else {
                     group.visibility = View.VISIBLE
-                    lesson = false
+                    lessee = false
                     model.getAgreement(mContext, "-1")
                 }
                 // Any tab switch clears all inputs, and only the lessor tab shows the group.
@@ -126,8 +126,8 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
                             // option.
                             model.Reg(
                                 this@RegisterActivity,
-                                if (lesson) "1" else "-1",
-                                if (lesson) "" else if (company) "0" else "1",
+                                if (lessee) "1" else "-1",
+                                if (lessee) "" else if (company) "0" else "1",
                                 Phone.text.toString(),
                                 Code.text.toString(),
                                 NewPassword.text.toString(),
@@ -172,8 +172,8 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
             SPCommon.setInt("certified", 1)
             SPCommon.setInt("is_personal", it.userInfo.is_personal)
             SPCommon.setBoolean("login", true)
-            SPCommon.setInt("type", if (lesson) 1 else -1)
-            if (lesson) {
+            SPCommon.setInt("type", if (lessee) 1 else -1)
+            if (lessee) {
                 startActivity(LesseeMainActivity::class.java)
             } else {
                 startActivity(LessorActivity::class.java)

@@ -25,7 +25,7 @@ class VerifiedActivity : BaseActivity<VerifiedVM>(){
     override fun GetClass(): Class<*> {
         return VerifiedVM::class.java;
     }
-    var lesson =true
+    var lessee =true
     var company=false
     var flag=false
     var business_license=""
@@ -36,10 +36,10 @@ class VerifiedActivity : BaseActivity<VerifiedVM>(){
             finish()
         }
         // Both extras are required: `extras!!` throws if the activity is started without any.
-        // Callers put "lesson" = is lessor; here lesson means lessee, as in RegisterActivity.
-        lesson=!intent.extras!!.getBoolean("lesson")
+        // Callers put "lesson" = is lessor; lessee is its opposite, as in RegisterActivity.
+        lessee=!intent.extras!!.getBoolean("lesson")
         company=intent.extras!!.getBoolean("company")
-        if(!lesson&&company){
+        if(!lessee&&company){
             businessLicense.setText("营业执照")
             powerOfAttorney.setText("授权委托书")
             powerOfAttorney.setDetailText("下载委托书模板")
@@ -93,7 +93,7 @@ class VerifiedActivity : BaseActivity<VerifiedVM>(){
             if(idCard.text.isEmpty()){ToastUtil.show("请输入身份证号码");return@setOnClickListener}
             if(name.text.isEmpty()){ToastUtil.show("请输入联系人姓名");return@setOnClickListener}
             if(phone.text.isEmpty()){ToastUtil.show("请输入联系人手机号");return@setOnClickListener}
-            if(!lesson&&company){
+            if(!lessee&&company){
                 if(business_license.isEmpty()){ToastUtil.show("请上传营业执照");return@setOnClickListener}
                 if(empower.isEmpty()){ToastUtil.show("请上传授权委托书");return@setOnClickListener}
                 // A missing stored id is sent as "-1".
