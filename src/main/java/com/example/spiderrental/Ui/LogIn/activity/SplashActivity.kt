@@ -24,7 +24,7 @@ class SplashActivity :BaseActivity<SplashVM>() {
     }
 
     override fun initEventAndView() {
-       star()
+       start()
     }
 
     override fun initData() {
@@ -44,7 +44,7 @@ class SplashActivity :BaseActivity<SplashVM>() {
     }
 
     @Permission(permissions = [Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.ACCESS_COARSE_LOCATION])
-    fun star() {
+    fun start() {
         // After 1800 ms, route by saved state: logged in with "type" 1 opens the lessee screen, -1
         // the lessor screen, and any other value (including the default 0) or no login opens
         // login.
