@@ -3,7 +3,6 @@ package com.example.spiderrental.Ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * Extends the cn.jzvd player so callers can react to clicks and to playback finishing on its own.
@@ -40,13 +39,6 @@ public class JzvdStd extends cn.jzvd.JzvdStd {
 
     public void setOnCompleteListener(OnCompleteListener onCompleteListener) {
         this.onCompleteListener = onCompleteListener;
-    }
-
-    /**
-     * The 7.x player names its cover image posterImageView; callers read it as thumbImageView.
-     */
-    public ImageView getThumbImageView() {
-        return posterImageView;
     }
 
     public interface OnClickListener {

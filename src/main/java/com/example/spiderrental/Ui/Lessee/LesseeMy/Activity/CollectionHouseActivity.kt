@@ -160,7 +160,7 @@ class CollectionHouseActivity : AppCompatActivity() {
                                 // other path gets the host prefix.
                                 jzvdStd?.setUp(if (bannerBean.path .startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path, "")
                                 Glide.with(context!!).load(if (bannerBean.path .startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path)
-                                    .into(jzvdStd?.thumbImageView!!)
+                                    .into(jzvdStd?.posterImageView!!)
 
                                 jzvdStd?.startVideo()
                                 jzvdStd?.setOnClickListener(object : JzvdStd.OnClickListener {

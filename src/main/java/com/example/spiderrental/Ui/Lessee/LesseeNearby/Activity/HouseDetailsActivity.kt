@@ -312,7 +312,7 @@ class HouseDetailsActivity : AppCompatActivity() {
                                     )
                                     Glide.with(context!!)
                                         .load(if (bannerBean.path.startsWith("http")) bannerBean.path else "http://rental-host.example" + bannerBean.path)
-                                        .into(jzvdStd?.thumbImageView!!)
+                                        .into(jzvdStd?.posterImageView!!)
                                     jzvdStd?.startVideo()
 
                                     // Tapping the video stops the banner's auto-play, and

@@ -168,7 +168,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                                 bannerBean.path
                             } else{
                                 "http://media.example" + bannerBean.path
-                            }).into(jzvdStd?.thumbImageView!!)
+                            }).into(jzvdStd?.posterImageView!!)
                             //调用startVideo()之后，开始开始播放视频
                             jzvdStd?.startVideo()
                             // Tapping the player stops the carousel so it does not slide away
