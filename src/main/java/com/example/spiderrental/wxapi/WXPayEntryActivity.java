@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.example.spiderrental.Api.ConstantsKey;
 import com.example.spiderrental.R;
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyRechargeOkActivity;
 import com.example.spiderrental.Util.SPCommon;
@@ -26,7 +27,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wx_pay);
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, ConstantsKey.WXAPPID);
 		api.handleIntent(getIntent(), this);
 	}
 
@@ -47,10 +48,10 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.e(TAG, "BaseResp: ");
-		if(resp.errCode == 0){      //支付成功
+		if(resp.errCode == BaseResp.ErrCode.ERR_OK){      //支付成功
 			String idStr = ((PayResp) resp).extData;
 			String type = idStr.substring(0, 2);
-			String id = idStr.substring(2);
+			String money = idStr.substring(2);
 			// 充值类订单：前两位为来源前缀，其余为金额
 			if (type.equals("4_")) {
 				Bundle bundle = new Bundle();
@@ -58,7 +59,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 				bundle.putString("Type", "充值完成");
 				bundle.putString("Msg", "您已充值完成");
 				bundle.putString("from", "4");
-				bundle.putString("money", id);
+				bundle.putString("money", money);
 				startActivity(new Intent(this, MyRechargeOkActivity.class).putExtras(bundle));
 				finish();
 			} else if (type.equals("1_")) {
@@ -67,7 +68,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 				bundle.putString("Type", "充值完成");
 				bundle.putString("Msg", "您已充值完成");
 				bundle.putString("from", "1");
-				bundle.putString("money", id);
+				bundle.putString("money", money);
 				startActivity(new Intent(this, MyRechargeOkActivity.class).putExtras(bundle));
 				finish();
 			} else if (type.equals("2_")) {
@@ -76,7 +77,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 				bundle.putString("Type", "充值完成");
 				bundle.putString("Msg", "您已充值完成");
 				bundle.putString("from", "2");
-				bundle.putString("money", id);
+				bundle.putString("money", money);
 				startActivity(new Intent(this, MyRechargeOkActivity.class).putExtras(bundle));
 				finish();
 			} else if (type.equals("3_")) {
@@ -85,7 +86,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 				bundle.putString("Type", "充值完成");
 				bundle.putString("Msg", "您已充值完成");
 				bundle.putString("from", "3");
-				bundle.putString("money", id);
+				bundle.putString("money", money);
 				startActivity(new Intent(this, MyRechargeOkActivity.class).putExtras(bundle));
 				finish();
 			}
@@ -113,7 +114,7 @@ public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEvent
 					break;
 				}
 			}
-		}else if(resp.errCode == -2){  //支付取消
+		}else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){  //支付取消
 			ToastUtil.show("支付取消");
 			finish();
 		}else{

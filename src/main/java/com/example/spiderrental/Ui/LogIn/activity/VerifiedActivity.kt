@@ -15,6 +15,7 @@ import com.example.spiderrental.Util.ToastUtil
 import com.example.spiderrental.ViewModel.VerifiedVM
 import com.example.spiderrental.aop.annotation.Permission
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import kotlinx.android.synthetic.main.activity_verified.*
 import org.jetbrains.anko.textColor
@@ -24,7 +25,7 @@ class VerifiedActivity : BaseActivity<VerifiedVM>(){
     override fun GetClass(): Class<*> {
         return VerifiedVM::class.java;
     }
-    var lesson =true
+    var lessee =true
     var company=false
     var flag=false
     var business_license=""
@@ -35,10 +36,10 @@ class VerifiedActivity : BaseActivity<VerifiedVM>(){
             finish()
         }
         // Both extras are required: `extras!!` throws if the activity is started without any.
-        // Callers put "lesson" = is lessor; here lesson means lessee, as in RegisterActivity.
-        lesson=!intent.extras!!.getBoolean("lesson")
+        // Callers put "lesson" = is lessor; lessee is its opposite, as in RegisterActivity.
+        lessee=!intent.extras!!.getBoolean("lesson")
         company=intent.extras!!.getBoolean("company")
-        if(!lesson&&company){
+        if(!lessee&&company){
             businessLicense.setText("营业执照")
             powerOfAttorney.setText("授权委托书")
             powerOfAttorney.setDetailText("下载委托书模板")
@@ -92,7 +93,7 @@ class VerifiedActivity : BaseActivity<VerifiedVM>(){
             if(idCard.text.isEmpty()){ToastUtil.show("请输入身份证号码");return@setOnClickListener}
             if(name.text.isEmpty()){ToastUtil.show("请输入联系人姓名");return@setOnClickListener}
             if(phone.text.isEmpty()){ToastUtil.show("请输入联系人手机号");return@setOnClickListener}
-            if(!lesson&&company){
+            if(!lessee&&company){
                 if(business_license.isEmpty()){ToastUtil.show("请上传营业执照");return@setOnClickListener}
                 if(empower.isEmpty()){ToastUtil.show("请上传授权委托书");return@setOnClickListener}
                 // A missing stored id is sent as "-1".
@@ -110,11 +111,11 @@ class VerifiedActivity : BaseActivity<VerifiedVM>(){
     @Permission(permissions = [Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA])
     fun openGallery(){
         // Request code 188 must match the check in onActivityResult.
-        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(PictureSelectConfig.GLIDE).maxSelectNum(1).selectionMode(1)
-            .previewImage(false).forResult(188)
+        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(PictureSelectConfig.GLIDE).maxSelectNum(1).selectionMode(PictureConfig.SINGLE)
+            .previewImage(false).forResult(PictureConfig.CHOOSE_REQUEST)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if(resultCode == RESULT_OK&&requestCode==188){
+        if(resultCode == RESULT_OK&&requestCode==PictureConfig.CHOOSE_REQUEST){
             val selectPhoto = PictureSelector.obtainMultipleResult(data)
             // Only one image can be selected, so only the first result is read.
             Glide.with(mContext).load(selectPhoto[0].path).into(
