@@ -25,7 +25,7 @@ class CreditActivity  : BaseActivity<LessorCreditVM>() {
         initSwipeRefresh()
         topBar.setTitle("我的信用分")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
-        val inflate = View.inflate(mContext, R.layout.head_activity_integral, null) as View
+        val inflate = View.inflate(mContext, R.layout.head_activity_integral, null)
         recycler.layoutManager = LinearLayoutManager(mContext)
         recycler.adapter = adapter
         adapter.addHeaderView(inflate)
@@ -42,7 +42,7 @@ class CreditActivity  : BaseActivity<LessorCreditVM>() {
         // Page 1 marks a fresh load, so the observer replaces the list instead of appending.
         page = 1
         model.getLessorCreditScore(mContext, SPCommon.getInt("id", -1), page)
-        (model as LessorCreditVM).LessorIntegralBean.observe(this, Observer {
+        model.LessorIntegralBean.observe(this, Observer {
             // The header score is rewritten from every page's response, not only the first.
             val number = inflate.findViewById<TextView>(R.id.number)
             number.text = it.obj.credit_score.toString()

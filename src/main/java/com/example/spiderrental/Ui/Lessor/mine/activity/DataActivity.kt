@@ -61,7 +61,7 @@ class DataActivity : BaseActivity<DataVM>() {
         )
 
         model.getLessorMine(mContext, SPCommon.getInt("id", -1))
-        (model as DataVM).LessorMine.observe(this, Observer {
+        model.LessorMine.observe(this, Observer {
             // The host is added only for display. The stored path keeps the server's form, so
             // saving sends it back unchanged.
             GlideHelper.setRoundUrl("http://rental-api.example" + it.litpic, headPhoto)
@@ -88,7 +88,7 @@ class DataActivity : BaseActivity<DataVM>() {
 
             }
         })
-        (model as DataVM).dataNull.observe(this, Observer {
+        model.dataNull.observe(this, Observer {
             // Any dataNull emission counts as a successful save and closes the screen.
             ToastUtil.show("修改成功")
             finish()

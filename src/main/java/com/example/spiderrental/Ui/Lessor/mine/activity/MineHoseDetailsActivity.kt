@@ -1,6 +1,5 @@
 package com.example.spiderrental.Ui.Lessor.mine.activity
 
-import android.app.Application
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -59,7 +58,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
         model = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(
-                BaseApplication.getInstance() as Application
+                BaseApplication.getInstance()
             )
         )[ReleaseHouseVM::class.java]
         //状态栏
@@ -150,7 +149,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                     imageView1 = imageView!!.findViewById(R.id.mIvPhoto)
                     val player: JzvdStd = imageView.findViewById(R.id.videoplayer)
                     if (path is BannerBean) {
-                        val bannerBean = path as BannerBean
+                        val bannerBean = path
                         val type = bannerBean.type
                         if (type == 1) {
                             jzvdStd = player

@@ -36,7 +36,7 @@ class SettingActivity : BaseActivity<MySetVM>() {
     }
 
     override fun initData() {
-        (model as MySetVM).UpToDateBeans.observe(this, Observer {
+        model.UpToDateBeans.observe(this, Observer {
             // Read the link now so the confirm button opens the address from this same response.
             val upApp = it.down_app
             // Offer the download link when the server reports a newer version
@@ -81,7 +81,7 @@ class SettingActivity : BaseActivity<MySetVM>() {
         // This only starts the request; the reply reaches the observer in initData, which shows a
         // dialog only when the server version is higher.
         update.setOnClickListener {
-            (model as MySetVM).getUpToDate(mContext)
+            model.getUpToDate(mContext)
         }
     }
 }

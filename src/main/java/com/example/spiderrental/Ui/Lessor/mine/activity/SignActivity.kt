@@ -42,7 +42,7 @@ class SignActivity : BaseActivity<SignVM>() {
                 ToastUtil.show("请先签字")
                 return@setOnClickListener
             }
-            (model as SignVM).getBalanceDetails(
+            model.getBalanceDetails(
                 mContext,
                 SPCommon.getInt("id", -1).toString(),
                 intent.extras.getInt("id").toString(),
@@ -70,7 +70,7 @@ class SignActivity : BaseActivity<SignVM>() {
     }
 
     override fun initData() {
-        (model as SignVM).dataNull.observe(this, Observer {
+        model.dataNull.observe(this, Observer {
             ToastUtil.show("签订成功")
             finish()
         })

@@ -53,7 +53,7 @@ class MineContractFragment : BaseFragment<MineContractVM>() {
             // A null or empty result clears the adapter, so a previous list never stays on screen
             // after an empty reload.
             if (it != null && it.isNotEmpty()){
-                adapter.setNewData(it as MutableList<MineContractBean>?)
+                adapter.setNewData(it)
             }else{
                 adapter.setNewData(null)
             }

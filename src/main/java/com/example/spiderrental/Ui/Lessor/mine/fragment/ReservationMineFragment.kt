@@ -191,8 +191,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
 
                 }
 
-                val view: View = helper.getView(R.id.type)
-                (view as LeftTextView).findViewById<TextView>(R.id.title).text = item.house.is_personal
+                helper.getView<LeftTextView>(R.id.type).findViewById<TextView>(R.id.title).text = item.house.is_personal
                 when {
                     (item.house?.is_personal == "个人") -> {
                         helper.getView<LeftTextView>(R.id.type)?.getImageView()?.setImageResource(R.mipmap.personal)
