@@ -59,8 +59,7 @@ class BalanceWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == 1) {
             bankName.text = data?.getStringExtra("BlankName")
-            var CardId = data?.getStringExtra("CardId")
-            bankNumber.text = CardId
+            bankNumber.text = data?.getStringExtra("CardId")
             // If the result has no "id" extra, this resets id_2 to -1, and the user must choose a
             // card again.
             id_2 = data?.getIntExtra("id",-1)!!

@@ -76,9 +76,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
         if (model != null) {
             // The user id falls back to -1 when nothing is stored. The listing id comes from the
             // intent's "id" extra, and the call throws if the intent carries no extras.
-            val id = SPCommon.getInt("id", -1)
-            val extras = intent
-            model?.getListingDetails(this, id, extras.extras!!.getInt("id"))
+            model?.getListingDetails(this, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"))
         }
         initData()
         mTvBack.setOnClickListener(object : View.OnClickListener{

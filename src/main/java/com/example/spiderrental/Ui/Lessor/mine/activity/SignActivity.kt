@@ -56,8 +56,7 @@ class SignActivity : BaseActivity<SignVM>() {
         // The flag is set only when the signature screen returns a signature, and the preview is
         // only shown once the file exists.
         if (isQian) {
-            val filePath: String = ConstantsKey.SignaturePath
-            if (fileIsExists(filePath)) {
+            if (fileIsExists(ConstantsKey.SignaturePath)) {
                 lessorImg.visibility = View.VISIBLE
                 lessorTv.visibility = View.GONE
                 val options = BitmapFactory.Options()

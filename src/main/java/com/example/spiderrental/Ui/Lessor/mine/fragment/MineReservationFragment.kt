@@ -148,12 +148,11 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
             helper.getView<TextView>(R.id.confirm)?.setOnClickListener {
                 // Only status 1 can be cancelled; the click is ignored for every other status.
                 if (item?.status==1){
-                    val context = mContext
-                    val reservationDialog = ReservationDialog(context)
+                    val reservationDialog = ReservationDialog(mContext)
                     reservationDialog.setListener {
                         reservationDialog.dismiss()
                         //预约取消
-                     model.getCancelAppointment(context, item.id!!, SPCommon.getInt("id", -1))
+                     model.getCancelAppointment(mContext, item.id!!, SPCommon.getInt("id", -1))
                     }
                     reservationDialog.show()
                 }
