@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_balance_withdraw.*
 class BalanceWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
     // This holds the bank card id returned by BankListActivity. -1 means no card has been chosen,
     // and submission is blocked at the check below.
-    private var id_2 = -1
+    private var cardId = -1
 
     override fun GetClass(): Class<*> {
         return BalanceWithdrawVM::class.java
@@ -43,11 +43,11 @@ class BalanceWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
                 ToastUtil.show("请输入提现金额")
                 return@setOnClickListener
             }
-            if (id_2 == -1) {
+            if (cardId == -1) {
                 ToastUtil.show("请选择银行卡")
                 return@setOnClickListener
             }
-            model.getWithdraw(mContext, SPCommon.getInt("id", -1), id_2, money.text.toString())
+            model.getWithdraw(mContext, SPCommon.getInt("id", -1), cardId, money.text.toString())
         }
         bankContainer.setOnClickListener {
             // The request code 1 must match the check in onActivityResult.
@@ -60,9 +60,9 @@ class BalanceWithdrawActivity : BaseActivity<BalanceWithdrawVM>() {
         if (resultCode == RESULT_OK && requestCode == 1) {
             bankName.text = data?.getStringExtra("BlankName")
             bankNumber.text = data?.getStringExtra("CardId")
-            // If the result has no "id" extra, this resets id_2 to -1, and the user must choose a
+            // If the result has no "id" extra, this resets cardId to -1, and the user must choose a
             // card again.
-            id_2 = data?.getIntExtra("id",-1)!!
+            cardId = data?.getIntExtra("id",-1)!!
         }
     }
 
