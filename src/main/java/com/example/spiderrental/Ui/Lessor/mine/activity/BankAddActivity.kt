@@ -28,13 +28,13 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
         model.getBlakList(mContext)
     }
     // Last request sent: 1 = verification code, 2 = card binding
-    private var RAG=0
+    private var lastRequest=0
     override fun initData() {
         model.dataNull.observe(this,
                 Observer {
-                    // dataNull serves both requests, so RAG decides whether an emission means the
-                    // code was sent or the card was bound; while RAG is 0 it does nothing.
-                    when(RAG){
+                    // dataNull serves both requests, so lastRequest decides whether an emission means the
+                    // code was sent or the card was bound; while lastRequest is 0 it does nothing.
+                    when(lastRequest){
                         1->
                         {ToastUtil.show("验证码发送成功")
                             model.Countdown(getCode)
@@ -58,7 +58,7 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
     }
     // Stays -1 until a bank is picked; it is set together with the mTvTime text, so non-empty text
     // means an id was chosen.
-    var BankBean_id=-1
+    var bankId=-1
     override fun initClick() {
         // Fields are checked in on-screen order and the first empty one stops the request; only
         // the phone number in mTvType is sent.
@@ -92,7 +92,7 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
                     mTvType.text.toString(),
             )
             // Lets the next dataNull emission count as code sent.
-            RAG=1
+            lastRequest=1
         }
         // Only the code is checked here; the other fields go out as they currently read.
         binding.setOnClickListener {
@@ -108,18 +108,18 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
                     name.text.toString(),
                     number.text.toString(),
 
-                    BankBean_id,
+                    bankId,
                     mTvType.text.toString(),
                     mEtVerification.text.toString(),
             )
-            RAG=2
+            lastRequest=2
         }
         mTvTime.setOnClickListener {
             QMUIDialog.CheckableDialogBuilder(mContext)
                     .addBankBeanItem(BankBeans) { dialog, index ->
                         dialog.dismiss();
                         mTvTime.text=BankBeans[index].name;
-                        BankBean_id=BankBeans[index].id
+                        bankId=BankBeans[index].id
                     }.show();
         }
     }
