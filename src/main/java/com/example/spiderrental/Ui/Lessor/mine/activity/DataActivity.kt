@@ -47,12 +47,12 @@ class DataActivity : BaseActivity<DataVM>() {
             this,
             Observer {
                 // Store the uploaded image path in the slot that started the upload
-                if (RAG == Avatar) {
+                if (uploadSlot == Avatar) {
                     AvatarURL = it.src
                     Log.i("TAG--------", AvatarURL)
-                } else if (RAG == license1) {
+                } else if (uploadSlot == license1) {
                     licenseURL = it.src
-                } else if (RAG == Commission) {
+                } else if (uploadSlot == Commission) {
                     CommissionURL = it.src
                 }
                 // The picker's compressed copy is dropped once its upload has come back.
@@ -99,7 +99,7 @@ class DataActivity : BaseActivity<DataVM>() {
     private val license1 = 1
     private val Commission = 2
     // Which image slot the latest upload belongs to
-    private var RAG = Avatar
+    private var uploadSlot = Avatar
     var AvatarURL = ""
     var licenseURL = ""
     var CommissionURL = ""
@@ -109,7 +109,7 @@ class DataActivity : BaseActivity<DataVM>() {
     override fun initClick() {
         reset.setOnClickListener { startActivity(ChangePassActivity::class.java) }
         head.setOnClickListener {
-            // RAG is set when the picked image's upload starts (onActivityResult), so opening or
+            // uploadSlot is set when the picked image's upload starts (onActivityResult), so opening or
             // cancelling another picker meanwhile does not change where that path is stored.
             PictureSelectConfig.OpenImageSelectOne(this, Avatar)
         }
@@ -140,7 +140,7 @@ class DataActivity : BaseActivity<DataVM>() {
                 val mediaList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 if (mediaList.size > 0) {
                     GlideHelper.setRoundPsth(mediaList[0].compressPath, headPhoto)
-                    RAG = requestCode
+                    uploadSlot = requestCode
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 
@@ -148,7 +148,7 @@ class DataActivity : BaseActivity<DataVM>() {
                 val mediaList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 if (mediaList.size > 0) {
                     GlideHelper.setPsth(mediaList[0].compressPath, licensePhoto)
-                    RAG = requestCode
+                    uploadSlot = requestCode
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 
@@ -156,7 +156,7 @@ class DataActivity : BaseActivity<DataVM>() {
                 val mediaList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 if (mediaList.size > 0) {
                     GlideHelper.setPsth(mediaList[0].compressPath, attorneyPhoto)
-                    RAG = requestCode
+                    uploadSlot = requestCode
                     model.UpLoadImgMsg(mContext, mediaList[0].compressPath)
                 }
 
