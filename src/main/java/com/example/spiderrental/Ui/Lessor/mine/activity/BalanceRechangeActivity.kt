@@ -54,14 +54,14 @@ class BalanceRechangeActivity : BaseActivity<BaseModel>(), BaseActivity.RequestS
                 // Set before Post so that sendSuccessResultCallback knows which branch to take.
                 // The Alipay and WeChat requests share one endpoint and request code 1001 and
                 // differ only in "type".
-                Tag = 0
+                payMethod = 0
                 Post("https://api.example/index/rech/rech", 1001, map, this)
             }
             if (wechatTag.isSelected) {
                 map["member_id"] = SPCommon.getInt("id",-1).toString()
                 map["type"] = "2"
                 map["money"] = reChangeMoney.text.toString()
-                Tag = 1
+                payMethod = 1
                 Post("https://api.example/index/rech/rech", 1001, map, this)
             }
         }
@@ -76,15 +76,14 @@ class BalanceRechangeActivity : BaseActivity<BaseModel>(), BaseActivity.RequestS
     }
 
     // Selected payment method: 0 = Alipay, 1 = WeChat Pay
-    private var Tag = 0
-    override fun sendSuccessResultCallback(Tag: Int, result: String?) {
+    private var payMethod = 0
+    override fun sendSuccessResultCallback(id: Int, result: String?) {
         // A null response is ignored, and no toast is shown.
         if (result != null) {
             var reChangeBean = Gson().fromJson(result, AlipayBean::class.java)
-            // The parameter Tag (the request code) shadows the field, so this.Tag is needed here.
-            // It is the payment method recorded on the click, which decides whether the response
+            // payMethod is the payment method recorded on the click, which decides whether the response
             // is parsed as Alipay or WeChat data.
-            if (this.Tag == 0) {
+            if (payMethod == 0) {
                 AliPayHelper.getInstance().pay(this, reChangeBean.data.data.toString(), object : AliPayCallback {
                     override fun result(result: PayResult?) {
                         // A null result matches no code and falls to the else toast. The codes
