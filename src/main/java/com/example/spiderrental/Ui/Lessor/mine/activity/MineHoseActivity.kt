@@ -30,8 +30,8 @@ class MineHoseActivity :BaseActivity<LessorMineHoseVM>() {
         return LessorMineHoseVM::class.java
     }
 
-    var adapter1=HeaderAdapter()
-    var adapter2=LessorHouseRentAdapter()
+    var houseAdapter=HeaderAdapter()
+    var rentAdapter=LessorHouseRentAdapter()
     var array2= ArrayList<String>()
     var page=1
     override fun initEventAndView() {
@@ -49,12 +49,12 @@ class MineHoseActivity :BaseActivity<LessorMineHoseVM>() {
         val headerView= View.inflate(mContext,R.layout.head_activity_mine_hose,null)
         headerView.recycler.layoutManager=LinearLayoutManager(mContext)
         headerView.recycler.addItemDecoration(DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL))
-        headerView.recycler.adapter=adapter1
+        headerView.recycler.adapter=houseAdapter
         recycler.layoutManager=LinearLayoutManager(mContext)
         recycler.addItemDecoration(DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL))
-        recycler.adapter=adapter2
-        // The header holds the adapter1 rows above the adapter2 list, so both scroll as one.
-        adapter2.addHeaderView(headerView)
+        recycler.adapter=rentAdapter
+        // The header holds the houseAdapter rows above the rentAdapter list, so both scroll as one.
+        rentAdapter.addHeaderView(headerView)
     }
 
     override fun onResume() {
@@ -67,8 +67,8 @@ class MineHoseActivity :BaseActivity<LessorMineHoseVM>() {
         // One response fills both lists and ends the refresh spinner.
         model.lessorNearbyBean.observe(this,Observer{
             finishRefresh()
-            adapter1.setNewData(it.obj)
-            adapter2.setNewData(it.list)
+            houseAdapter.setNewData(it.obj)
+            rentAdapter.setNewData(it.list)
         })
         model.getDataNull().observe(this, Observer {
             ToastUtil.show("删除成功")
