@@ -39,7 +39,7 @@ class MemberPayActivity : BaseActivity<LessorMemberPayVM>()  {
     override fun initData() {
         model.lessorBalanceBean.observe(this, Observer {
             accountBalanceNumber.text="余额:  ${it.money}"
-            over=it.money
+            balance=it.money
         })
         model.dataNull.observe(this, Observer {
             val bundle = Bundle()
@@ -132,7 +132,7 @@ class MemberPayActivity : BaseActivity<LessorMemberPayVM>()  {
         })
     }
     var type=0
-    var over=""
+    var balance=""
     override fun initClick() {
         account.setOnClickListener {
             accountBalanceTag.isSelected=!accountBalanceTag.isSelected
@@ -179,7 +179,7 @@ class MemberPayActivity : BaseActivity<LessorMemberPayVM>()  {
         }
         accountBalanceRechange.setOnClickListener {
             val bundle = Bundle()
-            bundle.putString("money", over)
+            bundle.putString("money", balance)
             bundle.putString("type","0")
             this.startActivity(BalanceRechangeActivity::class.java,bundle)
         }
