@@ -390,8 +390,8 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
     }
 
     override fun initData() {
-        (model as ReleaseHouseVM).AreaBeans.observe(this, AreaObserver())
-        (model as ReleaseHouseVM).HomeTypeBeans.observe(this, Observer {
+        model.AreaBeans.observe(this, AreaObserver())
+        model.HomeTypeBeans.observe(this, Observer {
             IsHighlights = true
             arrayHighlights = it as ArrayList<HomeTypeBean>
             // In create mode the highlight chips are drawn here. In edit mode they are drawn by
@@ -410,11 +410,11 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             // have nothing to mark. Whichever of the two observers fires second makes the request.
             if (IsHighlights && IsDeploy) {
                 if (intent.extras != null) {
-                    (model as ReleaseHouseVM).getListingDetails(mContext, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"))
+                    model.getListingDetails(mContext, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"))
                 }
             }
         })
-        (model as ReleaseHouseVM).Deploys.observe(this, Observer {
+        model.Deploys.observe(this, Observer {
             IsDeploy = true
             arrayDeploy = it as ArrayList<HomeTypeBean>
             for (index in it.indices) {
@@ -425,14 +425,14 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             configurationAdapter.setNewData(configurationArray)
             if (IsHighlights && IsDeploy) {
                 if (intent.extras != null) {
-                    (model as ReleaseHouseVM).getListingDetails(mContext, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"))
+                    model.getListingDetails(mContext, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"))
                 }
             }
         })
-        (model as ReleaseHouseVM).HomeRecommend.observe(this, Observer {
+        model.HomeRecommend.observe(this, Observer {
             imageMain = "http://rental.example" + it.src
         })
-        (model as ReleaseHouseVM).HomeRecommends.observe(this, Observer {
+        model.HomeRecommends.observe(this, Observer {
             if (it.src.isNotEmpty()) {
                 for (index in it.src.indices) {
                     imageOther = imageOther + "http://rental.example" + it.src[index] + ","
@@ -449,7 +449,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             } else {
                 // 没传视频
                 if (intent.extras == null) {
-                    (model as ReleaseHouseVM).getRelease(
+                    model.getRelease(
                             mContext,
                             SPCommon.getInt("id", -1),
                             house_type.toString(),
@@ -475,7 +475,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                             findViewById<EditText>(R.id.descTxt).text.toString())
                 } else {
                     // 编辑已有房源
-                    (model as ReleaseHouseVM).getEdit(
+                    model.getEdit(
                             mContext,
                             SPCommon.getInt("id", -1),
                             intent.extras!!.getInt("id"),
@@ -503,26 +503,26 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                 }
             }
         })
-        (model as ReleaseHouseVM).dataNull.observe(this, Observer {
+        model.dataNull.observe(this, Observer {
             ToastUtil.show("发布成功")
             finish()
             if (loadingDialog != null) {
                 loadingDialog?.cancel()
             }
         })
-        (model as ReleaseHouseVM).error.observe(this, Observer {
+        model.error.observe(this, Observer {
             if (loadingDialog != null) {
                 loadingDialog?.cancel()
             }
         })
-        (model as ReleaseHouseVM).editBean.observe(this, Observer {
+        model.editBean.observe(this, Observer {
             ToastUtil.show("修改成功")
             finish()
             if (loadingDialog != null) {
                 loadingDialog?.cancel()
             }
         })
-        (model as ReleaseHouseVM).listingDetailsBean.observe(this, Observer {
+        model.listingDetailsBean.observe(this, Observer {
             // The server sends these codes as strings. toInt throws if any of them is not numeric.
             house_type = it.list.houes_type.toInt()
             house_city = it.list.region.toInt()
@@ -628,15 +628,15 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             val configs = it.obj.houes_mat.split(",")
             for (index in 0 until configurationArray.size) {
                 for (index2 in configs.indices) {
-                    if ((configurationArray[index] as ImgText).text == configs[index2]) {
-                        (configurationArray[index] as ImgText).isSelect = true
+                    if (configurationArray[index].text == configs[index2]) {
+                        configurationArray[index].isSelect = true
                     }
                 }
             }
             configurationAdapter.setNewData(configurationArray)
             findViewById<EditText>(R.id.descTxt).setText(it.obj.describe)
         })
-        (model as ReleaseHouseVM).HousePriceAssessmentBeans.observe(this, Observer {
+        model.HousePriceAssessmentBeans.observe(this, Observer {
             var params: WindowManager.LayoutParams? = null
             val assessView = View.inflate(mContext, R.layout.dialog_assess, null)
             val progressDialog = Dialog(mContext)
@@ -667,7 +667,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             assessView.findViewById<RecyclerView>(R.id.recycler).adapter = dialogAdapter
             dialogAdapter.setNewData(it)
         })
-        (model as ReleaseHouseVM).upSecurityTokenBeans.observe(this, Observer {
+        model.upSecurityTokenBeans.observe(this, Observer {
             OSS_ACCESS_KEY_ID = it.accessKeyId
             OSS_ACCESS_KEY_SECRET = it.accessKeySecret
             OSS_SECURITY_TOKEN = it.securityToken
@@ -1414,7 +1414,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
 
             } else {
                 helper.setImageResource(R.id.img1, R.drawable.plus_img)
-                (helper.getView<View>(R.id.remove) as ImageView).visibility = View.GONE
+                helper.getView<ImageView>(R.id.remove).visibility = View.GONE
                 helper.itemView.setOnClickListener(MoreClick())
             }
         }

@@ -29,7 +29,7 @@ class HomeSearchCityAdapter : BaseQuickAdapter<CityBean,BaseViewHolder>(R.layout
             override fun onClick(p0: View?) {
                 // Only the clicked city stays selected
                 for (i in 0 until data.size) {
-                    (data[i] as CityBean).isSelected = helper?.layoutPosition == i
+                    data[i].isSelected = helper?.layoutPosition == i
                 }
                 // Rebinds every row so the previously selected city repaints in the normal color.
                 notifyDataSetChanged()
