@@ -989,7 +989,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             // as it was.
             if(resultCode == Activity.RESULT_OK){
                 when(requestCode){
-                    1->{
+                    OPEN_SINGLE_IMG->{
                         // Only the first selected item is used, and an empty selection list would
                         // throw on [0].
                         GlideHelper.setPsth(PictureSelector.obtainMultipleResult(data)[0].path,findViewById<QMUIRadiusImageView>(R.id.mainImg))
@@ -998,12 +998,12 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
 
                         ismainImg =true
                     }
-                    2->{
+                    OPEN_SINGLE_VIDEO->{
                         GlideHelper.setPsth(PictureSelector.obtainMultipleResult(data)[0].path,findViewById<QMUIRadiusImageView>(R.id.video))
                         videoPathIsNo = PictureSelector.obtainMultipleResult(data)[0].path
                         isvideo =true
                     }
-                    3->{
+                    OPEN_MULTI_IMG->{
                         // Each new path goes in at size-1 so the existing last item stays last and
                         // the new paths keep their order, e.g. [a, last] plus x, y gives [a, x, y,
                         // last]. This throws if the list is empty.
