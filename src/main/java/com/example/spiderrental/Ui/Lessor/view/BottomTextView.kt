@@ -15,19 +15,17 @@ class BottomTextView(context: Context, attrs: AttributeSet? = null) : LinearLayo
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_bottom_text, this, true)
-        // Indices 0–6 below are positions in R.styleable.BottomTextView and must stay in step with
-        // that array's order.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.BottomTextView)
 
-        val icon = ta.getResourceId(0, R.mipmap.ic_launcher)
-        val iconMarginBottom = ta.getDimensionPixelSize(3, 0)
-        val title = ta.getString(4)
+        val icon = ta.getResourceId(R.styleable.BottomTextView_bottomIcon, R.mipmap.ic_launcher)
+        val iconMarginBottom = ta.getDimensionPixelSize(R.styleable.BottomTextView_bottomMargin, 0)
+        val title = ta.getString(R.styleable.BottomTextView_bottomTitle)
 
         // A missing width or height reads as 0 pixels, which hides the icon.
-        val iconHeight = ta.getDimensionPixelOffset(1, 0)
-        val iconWidth = ta.getDimensionPixelSize(2, 0)
-        val textSize = ta.getDimensionPixelSize(6, QMUIDisplayHelper.sp2px(context, 16))
-        val textColor = ta.getColor(5, resources.getColor(android.R.color.black))
+        val iconHeight = ta.getDimensionPixelOffset(R.styleable.BottomTextView_bottomIconHeight, 0)
+        val iconWidth = ta.getDimensionPixelSize(R.styleable.BottomTextView_bottomIconWidth, 0)
+        val textSize = ta.getDimensionPixelSize(R.styleable.BottomTextView_bottomTitleSize, QMUIDisplayHelper.sp2px(context, 16))
+        val textColor = ta.getColor(R.styleable.BottomTextView_bottomTitleColor, resources.getColor(android.R.color.black))
 
         ta.recycle()
 

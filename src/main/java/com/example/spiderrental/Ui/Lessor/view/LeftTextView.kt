@@ -15,18 +15,16 @@ class LeftTextView(context: Context, attrs: AttributeSet? = null) : LinearLayout
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_left_text, this, true)
-        // Indices 0–6 below are positions in R.styleable.LeftTextView and must stay in step with
-        // that array's order.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.LeftTextView)
 
-        val icon = ta.getResourceId(0, R.mipmap.ic_launcher)
+        val icon = ta.getResourceId(R.styleable.LeftTextView_leftIcon, R.mipmap.ic_launcher)
         // A missing width or height reads as 0 pixels, which hides the icon.
-        val iconWidth = ta.getDimensionPixelOffset(2, 0)
-        val iconHeight = ta.getDimensionPixelOffset(1, 0)
-        val iconMarginRight = ta.getDimensionPixelOffset(3, 0)
-        val title = ta.getString(4)
-        val textSize = ta.getDimensionPixelOffset(6, QMUIDisplayHelper.sp2px(context, 15))
-        val textColor = ta.getColor(5, resources.getColor(android.R.color.black))
+        val iconWidth = ta.getDimensionPixelOffset(R.styleable.LeftTextView_leftIconWidth, 0)
+        val iconHeight = ta.getDimensionPixelOffset(R.styleable.LeftTextView_leftIconHeight, 0)
+        val iconMarginRight = ta.getDimensionPixelOffset(R.styleable.LeftTextView_leftMargin, 0)
+        val title = ta.getString(R.styleable.LeftTextView_leftTitle)
+        val textSize = ta.getDimensionPixelOffset(R.styleable.LeftTextView_leftTitleSize, QMUIDisplayHelper.sp2px(context, 15))
+        val textColor = ta.getColor(R.styleable.LeftTextView_leftTitleColor, resources.getColor(android.R.color.black))
 
         ta.recycle()
 

@@ -18,21 +18,19 @@ class RightTextView(context: Context, attrs: AttributeSet) : LinearLayout(contex
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_right_text, this, true)
-        // Indices 0–6 are positions in R.styleable.RightTextView and must match that array's
-        // order.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.RightTextView)
 
-        val icon = ta.getResourceId(0, R.mipmap.ic_launcher)
+        val icon = ta.getResourceId(R.styleable.RightTextView_rightIcon, R.mipmap.ic_launcher)
         // A missing width or height reads as 0 pixels, which hides the icon.
-        val iconHeight = ta.getDimensionPixelOffset(1, 0)
-        val iconWidth = ta.getDimensionPixelOffset(2, 0)
-        val iconMarginLeft = ta.getDimensionPixelSize(3, 0)
-        val textSize = ta.getDimensionPixelSize(6, QMUIDisplayHelper.sp2px(context, 14))
+        val iconHeight = ta.getDimensionPixelOffset(R.styleable.RightTextView_rightIconHeight, 0)
+        val iconWidth = ta.getDimensionPixelOffset(R.styleable.RightTextView_rightIconWidth, 0)
+        val iconMarginLeft = ta.getDimensionPixelSize(R.styleable.RightTextView_rightMargin, 0)
+        val textSize = ta.getDimensionPixelSize(R.styleable.RightTextView_rightTitleSize, QMUIDisplayHelper.sp2px(context, 14))
         val textColor = ta.getColor(
-            5,
+            R.styleable.RightTextView_rightTitleColor,
             resources.getColor(android.R.color.black)
         )
-        val title = ta.getString(4)
+        val title = ta.getString(R.styleable.RightTextView_rightTitle)
 
         ta.recycle()
 
