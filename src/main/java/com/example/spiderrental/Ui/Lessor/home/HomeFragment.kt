@@ -154,8 +154,7 @@ class HomeFragment : BaseFragment<LessorHomeVM>(), AMapLocationListener {
                     override fun displayImage(context: Context?, path: Any?, imageView: ImageView?) {
                         if (path is Banner) {
                             imageView?.scaleType = ImageView.ScaleType.FIT_XY
-                            val real = path.img
-                            val url = if (real?.startsWith("http")!!) path.img!! else "http://rental-server.example" + path.img
+                            val url = if (path.img?.startsWith("http")!!) path.img!! else "http://rental-server.example" + path.img
                             GlideHelper.setPsth(url, imageView!!)
                         }
 

@@ -87,7 +87,6 @@ class AddCommunityActivity : BaseActivity<AddCommunityVM>(),Inputtips.InputtipsL
         // the intent that started this screen.
         model!!.dataNull.observe(this, Observer<List<NullBean?>?> {
             ToastUtil.show( "添加成功")
-            val intent: Intent = getIntent()
             val bundle = Bundle()
             bundle.putString("community_name", findViewById<EditText>(R.id.EtCellName).getText().toString())
             intent.putExtras(bundle)

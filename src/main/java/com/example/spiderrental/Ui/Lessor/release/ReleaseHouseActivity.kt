@@ -306,8 +306,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
         textView.textSize = 12f
         textView.setPadding(30, 15, 30, 15)
         val image = ImageView(textView.context)
-        val name = homeTypeBean.name
-        when (name) {
+        when (homeTypeBean.name) {
             "男", "生活方便", "有电梯" -> {
                 image.setImageResource(R.drawable.label_diany)
                 textView.setTextColor(Color.parseColor("#4D92F5"))
@@ -364,8 +363,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                 homeTypeBean.isSelected = true
             } else {
                 frameLayout.removeView(image)
-                val name = homeTypeBean.name
-                when (name) {
+                when (homeTypeBean.name) {
                     "男", "生活方便", "有电梯" -> {
                         textView.setTextColor(Color.parseColor("#4D92F5"))
                         textView.setBackgroundResource(R.drawable.label_blue)
@@ -1379,10 +1377,9 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
         var book: HomeTypeBean
 
         override fun onClick(view: View?) {
-            val temp = tv
             // Toggles selection. Selected text turns white, unselected text turns #FFBB13, and the
             // state is copied into book.
-            temp.isSelected = !temp.isSelected
+            tv.isSelected = !tv.isSelected
             tv.textColor = Color.parseColor(if (tv.isSelected) "#ffffff" else "#FFBB13")
             book.isSelected = tv.isSelected
         }

@@ -89,8 +89,7 @@ class LookHouseActivity : BaseActivity<LookHouseVM>() {
                 desc.text = bean.describe
                 // title is looked up inside the included location view, not in the activity
                 // layout.
-                val location_tv = location.findViewById<TextView>(R.id.title)
-                location_tv.text = "${bean.region}${bean.house_area}"
+                location.findViewById<TextView>(R.id.title).text = "${bean.region}${bean.house_area}"
                 // These ids are what the submit button sends, so they must come from this
                 // response.
                 rent_seeking_id = bean.id
