@@ -30,9 +30,9 @@ import com.qmuiteam.qmui.widget.QMUITopBar
 class RentDetailActivity :
     BaseActivity<RentDetailVM>() {
     var homeRentAdapterAdapter = HomeRentAdapterAdapter()
-    var id_2: Int = -1
+    var rentSeekingId: Int = -1
     private var IsCollection: Int = -1// 0 未收藏   1已收藏
-    var RAG: Int = -1// 0 增加收藏  1 取消收藏
+    var lastAction: Int = -1// 0 增加收藏  1 取消收藏
 
     override fun initEventAndView() {
         // -1 marks a missing "ID" extra. The screen then gets no top bar setup and no request.
@@ -98,27 +98,27 @@ class RentDetailActivity :
                       }else if (SPCommon.getInt("vip", -1)==1){
 
                           val bundle = Bundle()
-                          // id_2 comes from the loaded detail (it.id), not from the intent extra,
+                          // rentSeekingId comes from the loaded detail (it.id), not from the intent extra,
                           // and stays -1 until the first detail emission.
-                          bundle.putInt("ID",id_2)
+                          bundle.putInt("ID",rentSeekingId)
                           startActivity(LookHouseActivity::class.java, bundle)
                       }
             }
         }
         findViewById<BottomTextView>(R.id.Collection).setOnClickListener {
             if (IsCollection == 0) {
-                RAG = 0
+                lastAction = 0
                 model.getAddLessorCollection(
                     mContext,
                     SPCommon.getInt("id", -1),
-                    id_2
+                    rentSeekingId
                 )
             } else {
-                RAG = 1
+                lastAction = 1
                 model.getCancelLessorCollection(
                     mContext,
                     SPCommon.getInt("id", -1),
-                    id_2
+                    rentSeekingId
                 )
             }
         }
@@ -207,18 +207,18 @@ class RentDetailActivity :
             }
             findViewById<TextView>(R.id.desc).text = it.describe
             findViewById<LeftTextView>(R.id.location).findViewById<TextView>(R.id.title).text=it.region+it.house_area
-            id_2 = it.id
+            rentSeekingId = it.id
             IsCollection = it.shoucang
             // Any shoucang value other than 0 shows the collected icon.
             findViewById<BottomTextView>(R.id.Collection).findViewById<ImageView>(R.id.icon)
                 .setImageResource(if (IsCollection == 0) R.mipmap.collection_no else R.mipmap.collection_ok )
         })
-        // This LiveData carries nothing that says which request finished, so RAG (set on tap)
+        // This LiveData carries nothing that says which request finished, so lastAction (set on tap)
         // picks the branch. The icon and IsCollection change only when it emits, not when the
-        // request is sent. While RAG is still -1, neither branch runs and the icon is just redrawn
+        // request is sent. While lastAction is still -1, neither branch runs and the icon is just redrawn
         // from IsCollection.
         model.getDataNull().observe(this, Observer {
-            when (RAG) {
+            when (lastAction) {
                 0 -> {
                     IsCollection = 1
                     ToastUtil.show("收藏成功")
@@ -238,10 +238,10 @@ class RentDetailActivity :
     /**
      * 新建一个textView item，并返回
      */
-    private fun createNewFlexItemTextView(book: String, color: String, drawable: Drawable): TextView {
+    private fun createNewFlexItemTextView(content: String, color: String, drawable: Drawable): TextView {
         val textView = TextView(mContext)
         textView.gravity = Gravity.CENTER
-        textView.text =book
+        textView.text =content
         textView.textSize = 13f
         // parseColor throws IllegalArgumentException on a malformed string, so callers pass fixed
         // "#RRGGBB" literals.
