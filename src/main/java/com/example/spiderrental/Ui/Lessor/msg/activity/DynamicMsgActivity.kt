@@ -40,14 +40,14 @@ class DynamicMsgActivity : BaseActivity<LessorMsgVM>() {
             finishRefresh()
             // Entries whose rent_seeking is null are skipped, so there can be fewer rows than
             // it.list.
-            val item = ArrayList<ListingDynamicsBean.ListBean.RentSeekingBean>()
+            val rows = ArrayList<ListingDynamicsBean.ListBean.RentSeekingBean>()
             for (i in 0 until it.list.size) {
                 if (it.list[i].rent_seeking != null) {
-                    item.add(it.list[i].rent_seeking)
+                    rows.add(it.list[i].rent_seeking)
                 }
             }
             // Replaces the whole list; nothing is appended.
-            adapter.setNewData(item)
+            adapter.setNewData(rows)
         })
     }
     inner class HeaderAdapter:BaseQuickAdapter<ListingDynamicsBean.ListBean.RentSeekingBean,BaseViewHolder>(R.layout.item_rent_data){
