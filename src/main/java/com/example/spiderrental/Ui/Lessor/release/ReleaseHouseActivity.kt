@@ -337,13 +337,13 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
         val flexboxLayoutParams = FlexboxLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
-        val dynamic = 5
+        val margin = 5
         // Chips built while whetherDynamic is set get a top-left margin of 15 and 20. Otherwise
         // they get 5 on every side.
         if (whetherDynamic) {
             flexboxLayoutParams.setMargins(15, 20, 0, 0)
         } else {
-            flexboxLayoutParams.setMargins(dynamic, dynamic, dynamic, dynamic)
+            flexboxLayoutParams.setMargins(margin, margin, margin, margin)
         }
         val layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -778,8 +778,8 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
              * 房源亮点
              */
             for (i in 0 until arrayHighlights.size) {
-                val changeText = arrayHighlights[i]
-                if (changeText.isSelected) {
+                val highlight = arrayHighlights[i]
+                if (highlight.isSelected) {
                     highlightsList = highlightsList + "${arrayHighlights[i]?.id},"
                 }
             }
@@ -791,9 +791,9 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                 // The selection flag comes from configurationArray, but the id is read from
                 // arrayDeploy at the same index. Both arrays must keep the same order, and
                 // arrayDeploy must be at least as long.
-                val changeText = configurationArray[i]?.isSelect//判断是不是选中的type
+                val selected = configurationArray[i]?.isSelect//判断是不是选中的type
                 // A null isSelect throws here, so every configuration entry must carry a flag.
-                if (changeText!!) {
+                if (selected!!) {
                     deployList = deployList + "${arrayDeploy[i]?.id},"
                 }
             }
@@ -1015,29 +1015,29 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                         isImgs =true
                     }
                     4->{
-                        var name = data?.extras
-                        findViewById<QMUICommonListItemView>(R.id.type).setDetailText(name?.getString("name"))
+                        var bundle = data?.extras
+                        findViewById<QMUICommonListItemView>(R.id.type).setDetailText(bundle?.getString("name"))
                         // The !! throws if data or its extras are null. A missing "id" key gives 0
                         // rather than -1.
-                        house_type = name?.getInt("id")!!
+                        house_type = bundle?.getInt("id")!!
                     }
                     5->{
-                        var name = data?.extras
-                        findViewById<QMUICommonListItemView>(R.id.area).setDetailText(name?.getString("name"))
-                        house_city = name?.getInt("id")!!
+                        var bundle = data?.extras
+                        findViewById<QMUICommonListItemView>(R.id.area).setDetailText(bundle?.getString("name"))
+                        house_city = bundle?.getInt("id")!!
 
                         // Picking a city also resets the community label to a fixed text.
                         findViewById<QMUICommonListItemView>(R.id.communityName).setDetailText("\u8bf7\u9009\u62e9\u610f\u5411\u5c0f\u533a")
                     }
                     6->{
-                        var name = data?.extras
-                        findViewById<QMUICommonListItemView>(R.id.houseType).setDetailText(name?.getString("name"))
-                        house_apartment = name?.getInt("id")!!
+                        var bundle = data?.extras
+                        findViewById<QMUICommonListItemView>(R.id.houseType).setDetailText(bundle?.getString("name"))
+                        house_apartment = bundle?.getInt("id")!!
                     }
                     7->{
-                        var name = data?.extras
-                        findViewById<QMUICommonListItemView>(R.id.paymentMethods).setDetailText(name?.getString("name"))
-                        house_pay = name?.getInt("id")!!
+                        var bundle = data?.extras
+                        findViewById<QMUICommonListItemView>(R.id.paymentMethods).setDetailText(bundle?.getString("name"))
+                        house_pay = bundle?.getInt("id")!!
                     }
                     8->{
                         var bundle = data?.extras
