@@ -445,27 +445,27 @@ class SearchRentActivity : BaseActivity<HomeSearchRentVM>() {
         // then.
         model.allHouseTypeBeans
             .observe(this, Observer<AllHouseTypeBean> { bean ->
-                fun bean_1(): HomeTypeBean {
-                    val bean_1 = HomeTypeBean()
-                    bean_1.isSelected = false
-                    bean_1.name = "不限"
-                    bean_1.id = 0
-                    return bean_1
+                fun allBean(): HomeTypeBean {
+                    val allBean = HomeTypeBean()
+                    allBean.isSelected = false
+                    allBean.name = "不限"
+                    allBean.id = 0
+                    return allBean
                 }
 
-                val bean_2 = HomeTypeBean()
-                bean_2.isSelected = false
-                bean_2.name = "不限"
-                bean_2.id = 0
+                val typeAllBean = HomeTypeBean()
+                typeAllBean.isSelected = false
+                typeAllBean.name = "不限"
+                typeAllBean.id = 0
                 // Every list gets an entry with id 0 at index 0, which the search sends as the "no
                 // restriction" value. The houes_type list gets its own instance because its
                 // selection is set from the intent below. The other four lists get one each, so a
                 // pick in one popup leaves the others' selection alone.
-                bean.houes_type.add(0, bean_2)
-                bean.apartment.add(0, bean_1())
-                bean.money.add(0, bean_1())
-                bean.houes_ren.add(0, bean_1())
-                bean.dir.add(0, bean_1())
+                bean.houes_type.add(0, typeAllBean)
+                bean.apartment.add(0, allBean())
+                bean.money.add(0, allBean())
+                bean.houes_ren.add(0, allBean())
+                bean.dir.add(0, allBean())
                 // Only the type that matches the houes_type_id extra starts selected. When the
                 // extra is 0, that is the placeholder entry added above.
                 for (i in 0 until bean.houes_type.size) {

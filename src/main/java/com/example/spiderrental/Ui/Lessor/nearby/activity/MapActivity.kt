@@ -311,11 +311,11 @@ class MapActivity:AppCompatActivity(),AMapLocationListener {
                 // matching the filter fields' default of 0. Each list gets its own instance, so
                 // a pick in one popup leaves the others' selection alone.
                 fun allBean(): HomeTypeBean {
-                    val HomeTypeBean = HomeTypeBean()
-                    HomeTypeBean.isSelected = false
-                    HomeTypeBean.name = "不限"
-                    HomeTypeBean.id = 0
-                    return HomeTypeBean
+                    val allBean = HomeTypeBean()
+                    allBean.isSelected = false
+                    allBean.name = "不限"
+                    allBean.id = 0
+                    return allBean
                 }
                 this.houes_type.add(0, allBean())
                 this.apartment.add(0, allBean())
