@@ -44,7 +44,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
 
     var jzvdStd: JzvdStd? = null
 
-    var imageView1: ImageView? = null
+    var photoView: ImageView? = null
     //banner
     var BannerArray = ArrayList<BannerBean>()
     //Bright_spot
@@ -142,9 +142,9 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                     path: Any,
                     imageView: RelativeLayout?
                 ) {
-                    // imageView1 holds the picture of the page bound most recently; jzvdStd holds
+                    // photoView holds the picture of the page bound most recently; jzvdStd holds
                     // the video page's player, which onPageSelected starts.
-                    imageView1 = imageView!!.findViewById(R.id.mIvPhoto)
+                    photoView = imageView!!.findViewById(R.id.mIvPhoto)
                     val player: JzvdStd = imageView.findViewById(R.id.videoplayer)
                     if (path is BannerBean) {
                         val bannerBean = path
@@ -152,7 +152,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                         if (type == 1) {
                             jzvdStd = player
                             //video播放
-                            imageView1?.visibility = View.GONE
+                            photoView?.visibility = View.GONE
                             jzvdStd?.visibility = View.VISIBLE
                             //setUp()设置播放视频的url以及全屏窗口的标题
                             jzvdStd?.setUp(if (bannerBean.path.startsWith("http")) {
@@ -185,13 +185,13 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                             })
                         } else {
                             //展示图片
-                            imageView1?.visibility = View.VISIBLE
+                            photoView?.visibility = View.VISIBLE
                             player.visibility = View.GONE
                             GlideHelper.setPsth(if (bannerBean.path.startsWith("http")) {
                                 bannerBean.path
                             } else{
                                 "http://media.example" + bannerBean.path
-                            }, imageView1)
+                            }, photoView)
                         }
                     }
                 }
