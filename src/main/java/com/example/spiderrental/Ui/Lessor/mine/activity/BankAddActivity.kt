@@ -63,26 +63,26 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
         // Fields are checked in on-screen order and the first empty one stops the request; only
         // the phone number in mTvType is sent.
         getCode.setOnClickListener {
-            var tel: CharSequence =name.text
-            if(tel.isEmpty())
+            var input: CharSequence =name.text
+            if(input.isEmpty())
             {
                 ToastUtil.show("请输入持卡人姓名")
                 return@setOnClickListener
             }
-            tel =number.text
-            if(tel.isEmpty())
+            input =number.text
+            if(input.isEmpty())
             {
                 ToastUtil.show("请输入卡号")
                 return@setOnClickListener
             }
-            tel =mTvTime.text;
-            if(tel.isEmpty())
+            input =mTvTime.text;
+            if(input.isEmpty())
             {
                 ToastUtil.show("请输入开卡银行")
                 return@setOnClickListener
             }
-            tel =mTvType.text
-            if(tel.isEmpty())
+            input =mTvType.text
+            if(input.isEmpty())
             {
                 ToastUtil.show("请输入银行绑定手机号")
                 return@setOnClickListener
@@ -96,8 +96,8 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
         }
         // Only the code is checked here; the other fields go out as they currently read.
         binding.setOnClickListener {
-            var tel = mEtVerification.text
-            if(tel.isEmpty())
+            var input = mEtVerification.text
+            if(input.isEmpty())
             {
                 ToastUtil.show("请输入验证码")
                 return@setOnClickListener;
