@@ -306,8 +306,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
         textView.textSize = 12f
         textView.setPadding(30, 15, 30, 15)
         val image = ImageView(textView.context)
-        val name = homeTypeBean.name
-        when (name) {
+        when (homeTypeBean.name) {
             "男", "生活方便", "有电梯" -> {
                 image.setImageResource(R.drawable.label_diany)
                 textView.setTextColor(Color.parseColor("#4D92F5"))
@@ -338,13 +337,13 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
         val flexboxLayoutParams = FlexboxLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
-        val dynamic = 5
+        val margin = 5
         // Chips built while whetherDynamic is set get a top-left margin of 15 and 20. Otherwise
         // they get 5 on every side.
         if (whetherDynamic) {
             flexboxLayoutParams.setMargins(15, 20, 0, 0)
         } else {
-            flexboxLayoutParams.setMargins(dynamic, dynamic, dynamic, dynamic)
+            flexboxLayoutParams.setMargins(margin, margin, margin, margin)
         }
         val layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -364,8 +363,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                 homeTypeBean.isSelected = true
             } else {
                 frameLayout.removeView(image)
-                val name = homeTypeBean.name
-                when (name) {
+                when (homeTypeBean.name) {
                     "男", "生活方便", "有电梯" -> {
                         textView.setTextColor(Color.parseColor("#4D92F5"))
                         textView.setBackgroundResource(R.drawable.label_blue)
@@ -390,8 +388,8 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
     }
 
     override fun initData() {
-        (model as ReleaseHouseVM).AreaBeans.observe(this, AreaObserver())
-        (model as ReleaseHouseVM).HomeTypeBeans.observe(this, Observer {
+        model.AreaBeans.observe(this, AreaObserver())
+        model.HomeTypeBeans.observe(this, Observer {
             IsHighlights = true
             arrayHighlights = it as ArrayList<HomeTypeBean>
             // In create mode the highlight chips are drawn here. In edit mode they are drawn by
@@ -410,11 +408,11 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             // have nothing to mark. Whichever of the two observers fires second makes the request.
             if (IsHighlights && IsDeploy) {
                 if (intent.extras != null) {
-                    (model as ReleaseHouseVM).getListingDetails(mContext, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"))
+                    model.getListingDetails(mContext, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"))
                 }
             }
         })
-        (model as ReleaseHouseVM).Deploys.observe(this, Observer {
+        model.Deploys.observe(this, Observer {
             IsDeploy = true
             arrayDeploy = it as ArrayList<HomeTypeBean>
             for (index in it.indices) {
@@ -425,14 +423,14 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             configurationAdapter.setNewData(configurationArray)
             if (IsHighlights && IsDeploy) {
                 if (intent.extras != null) {
-                    (model as ReleaseHouseVM).getListingDetails(mContext, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"))
+                    model.getListingDetails(mContext, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"))
                 }
             }
         })
-        (model as ReleaseHouseVM).HomeRecommend.observe(this, Observer {
+        model.HomeRecommend.observe(this, Observer {
             imageMain = "http://rental.example" + it.src
         })
-        (model as ReleaseHouseVM).HomeRecommends.observe(this, Observer {
+        model.HomeRecommends.observe(this, Observer {
             if (it.src.isNotEmpty()) {
                 for (index in it.src.indices) {
                     imageOther = imageOther + "http://rental.example" + it.src[index] + ","
@@ -449,7 +447,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             } else {
                 // 没传视频
                 if (intent.extras == null) {
-                    (model as ReleaseHouseVM).getRelease(
+                    model.getRelease(
                             mContext,
                             SPCommon.getInt("id", -1),
                             house_type.toString(),
@@ -475,7 +473,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                             findViewById<EditText>(R.id.descTxt).text.toString())
                 } else {
                     // 编辑已有房源
-                    (model as ReleaseHouseVM).getEdit(
+                    model.getEdit(
                             mContext,
                             SPCommon.getInt("id", -1),
                             intent.extras!!.getInt("id"),
@@ -503,26 +501,26 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                 }
             }
         })
-        (model as ReleaseHouseVM).dataNull.observe(this, Observer {
+        model.dataNull.observe(this, Observer {
             ToastUtil.show("发布成功")
             finish()
             if (loadingDialog != null) {
                 loadingDialog?.cancel()
             }
         })
-        (model as ReleaseHouseVM).error.observe(this, Observer {
+        model.error.observe(this, Observer {
             if (loadingDialog != null) {
                 loadingDialog?.cancel()
             }
         })
-        (model as ReleaseHouseVM).editBean.observe(this, Observer {
+        model.editBean.observe(this, Observer {
             ToastUtil.show("修改成功")
             finish()
             if (loadingDialog != null) {
                 loadingDialog?.cancel()
             }
         })
-        (model as ReleaseHouseVM).listingDetailsBean.observe(this, Observer {
+        model.listingDetailsBean.observe(this, Observer {
             // The server sends these codes as strings. toInt throws if any of them is not numeric.
             house_type = it.list.houes_type.toInt()
             house_city = it.list.region.toInt()
@@ -628,15 +626,15 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             val configs = it.obj.houes_mat.split(",")
             for (index in 0 until configurationArray.size) {
                 for (index2 in configs.indices) {
-                    if ((configurationArray[index] as ImgText).text == configs[index2]) {
-                        (configurationArray[index] as ImgText).isSelect = true
+                    if (configurationArray[index].text == configs[index2]) {
+                        configurationArray[index].isSelect = true
                     }
                 }
             }
             configurationAdapter.setNewData(configurationArray)
             findViewById<EditText>(R.id.descTxt).setText(it.obj.describe)
         })
-        (model as ReleaseHouseVM).HousePriceAssessmentBeans.observe(this, Observer {
+        model.HousePriceAssessmentBeans.observe(this, Observer {
             var params: WindowManager.LayoutParams? = null
             val assessView = View.inflate(mContext, R.layout.dialog_assess, null)
             val progressDialog = Dialog(mContext)
@@ -667,7 +665,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             assessView.findViewById<RecyclerView>(R.id.recycler).adapter = dialogAdapter
             dialogAdapter.setNewData(it)
         })
-        (model as ReleaseHouseVM).upSecurityTokenBeans.observe(this, Observer {
+        model.upSecurityTokenBeans.observe(this, Observer {
             OSS_ACCESS_KEY_ID = it.accessKeyId
             OSS_ACCESS_KEY_SECRET = it.accessKeySecret
             OSS_SECURITY_TOKEN = it.securityToken
@@ -780,8 +778,8 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
              * 房源亮点
              */
             for (i in 0 until arrayHighlights.size) {
-                val changeText = arrayHighlights[i]
-                if (changeText.isSelected) {
+                val highlight = arrayHighlights[i]
+                if (highlight.isSelected) {
                     highlightsList = highlightsList + "${arrayHighlights[i]?.id},"
                 }
             }
@@ -793,9 +791,9 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                 // The selection flag comes from configurationArray, but the id is read from
                 // arrayDeploy at the same index. Both arrays must keep the same order, and
                 // arrayDeploy must be at least as long.
-                val changeText = configurationArray[i]?.isSelect//判断是不是选中的type
+                val selected = configurationArray[i]?.isSelect//判断是不是选中的type
                 // A null isSelect throws here, so every configuration entry must carry a flag.
-                if (changeText!!) {
+                if (selected!!) {
                     deployList = deployList + "${arrayDeploy[i]?.id},"
                 }
             }
@@ -989,7 +987,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
             // as it was.
             if(resultCode == Activity.RESULT_OK){
                 when(requestCode){
-                    1->{
+                    OPEN_SINGLE_IMG->{
                         // Only the first selected item is used, and an empty selection list would
                         // throw on [0].
                         GlideHelper.setPsth(PictureSelector.obtainMultipleResult(data)[0].path,findViewById<QMUIRadiusImageView>(R.id.mainImg))
@@ -998,12 +996,12 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
 
                         ismainImg =true
                     }
-                    2->{
+                    OPEN_SINGLE_VIDEO->{
                         GlideHelper.setPsth(PictureSelector.obtainMultipleResult(data)[0].path,findViewById<QMUIRadiusImageView>(R.id.video))
                         videoPathIsNo = PictureSelector.obtainMultipleResult(data)[0].path
                         isvideo =true
                     }
-                    3->{
+                    OPEN_MULTI_IMG->{
                         // Each new path goes in at size-1 so the existing last item stays last and
                         // the new paths keep their order, e.g. [a, last] plus x, y gives [a, x, y,
                         // last]. This throws if the list is empty.
@@ -1017,29 +1015,29 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                         isImgs =true
                     }
                     4->{
-                        var name = data?.extras
-                        findViewById<QMUICommonListItemView>(R.id.type).setDetailText(name?.getString("name"))
+                        var bundle = data?.extras
+                        findViewById<QMUICommonListItemView>(R.id.type).setDetailText(bundle?.getString("name"))
                         // The !! throws if data or its extras are null. A missing "id" key gives 0
                         // rather than -1.
-                        house_type = name?.getInt("id")!!
+                        house_type = bundle?.getInt("id")!!
                     }
                     5->{
-                        var name = data?.extras
-                        findViewById<QMUICommonListItemView>(R.id.area).setDetailText(name?.getString("name"))
-                        house_city = name?.getInt("id")!!
+                        var bundle = data?.extras
+                        findViewById<QMUICommonListItemView>(R.id.area).setDetailText(bundle?.getString("name"))
+                        house_city = bundle?.getInt("id")!!
 
                         // Picking a city also resets the community label to a fixed text.
                         findViewById<QMUICommonListItemView>(R.id.communityName).setDetailText("\u8bf7\u9009\u62e9\u610f\u5411\u5c0f\u533a")
                     }
                     6->{
-                        var name = data?.extras
-                        findViewById<QMUICommonListItemView>(R.id.houseType).setDetailText(name?.getString("name"))
-                        house_apartment = name?.getInt("id")!!
+                        var bundle = data?.extras
+                        findViewById<QMUICommonListItemView>(R.id.houseType).setDetailText(bundle?.getString("name"))
+                        house_apartment = bundle?.getInt("id")!!
                     }
                     7->{
-                        var name = data?.extras
-                        findViewById<QMUICommonListItemView>(R.id.paymentMethods).setDetailText(name?.getString("name"))
-                        house_pay = name?.getInt("id")!!
+                        var bundle = data?.extras
+                        findViewById<QMUICommonListItemView>(R.id.paymentMethods).setDetailText(bundle?.getString("name"))
+                        house_pay = bundle?.getInt("id")!!
                     }
                     8->{
                         var bundle = data?.extras
@@ -1379,10 +1377,9 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
         var book: HomeTypeBean
 
         override fun onClick(view: View?) {
-            val temp = tv
             // Toggles selection. Selected text turns white, unselected text turns #FFBB13, and the
             // state is copied into book.
-            temp.isSelected = !temp.isSelected
+            tv.isSelected = !tv.isSelected
             tv.textColor = Color.parseColor(if (tv.isSelected) "#ffffff" else "#FFBB13")
             book.isSelected = tv.isSelected
         }
@@ -1414,7 +1411,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
 
             } else {
                 helper.setImageResource(R.id.img1, R.drawable.plus_img)
-                (helper.getView<View>(R.id.remove) as ImageView).visibility = View.GONE
+                helper.getView<ImageView>(R.id.remove).visibility = View.GONE
                 helper.itemView.setOnClickListener(MoreClick())
             }
         }

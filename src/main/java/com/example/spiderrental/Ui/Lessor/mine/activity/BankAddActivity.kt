@@ -28,13 +28,13 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
         model.getBlakList(mContext)
     }
     // Last request sent: 1 = verification code, 2 = card binding
-    private var RAG=0
+    private var lastRequest=0
     override fun initData() {
         model.dataNull.observe(this,
                 Observer {
-                    // dataNull serves both requests, so RAG decides whether an emission means the
-                    // code was sent or the card was bound; while RAG is 0 it does nothing.
-                    when(RAG){
+                    // dataNull serves both requests, so lastRequest decides whether an emission means the
+                    // code was sent or the card was bound; while lastRequest is 0 it does nothing.
+                    when(lastRequest){
                         1->
                         {ToastUtil.show("验证码发送成功")
                             model.Countdown(getCode)
@@ -58,31 +58,31 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
     }
     // Stays -1 until a bank is picked; it is set together with the mTvTime text, so non-empty text
     // means an id was chosen.
-    var BankBean_id=-1
+    var bankId=-1
     override fun initClick() {
         // Fields are checked in on-screen order and the first empty one stops the request; only
         // the phone number in mTvType is sent.
         getCode.setOnClickListener {
-            var tel: CharSequence =name.text
-            if(tel.isEmpty())
+            var input: CharSequence =name.text
+            if(input.isEmpty())
             {
                 ToastUtil.show("请输入持卡人姓名")
                 return@setOnClickListener
             }
-            tel =number.text
-            if(tel.isEmpty())
+            input =number.text
+            if(input.isEmpty())
             {
                 ToastUtil.show("请输入卡号")
                 return@setOnClickListener
             }
-            tel =mTvTime.text;
-            if(tel.isEmpty())
+            input =mTvTime.text;
+            if(input.isEmpty())
             {
                 ToastUtil.show("请输入开卡银行")
                 return@setOnClickListener
             }
-            tel =mTvType.text
-            if(tel.isEmpty())
+            input =mTvType.text
+            if(input.isEmpty())
             {
                 ToastUtil.show("请输入银行绑定手机号")
                 return@setOnClickListener
@@ -92,12 +92,12 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
                     mTvType.text.toString(),
             )
             // Lets the next dataNull emission count as code sent.
-            RAG=1
+            lastRequest=1
         }
         // Only the code is checked here; the other fields go out as they currently read.
         binding.setOnClickListener {
-            var tel = mEtVerification.text
-            if(tel.isEmpty())
+            var input = mEtVerification.text
+            if(input.isEmpty())
             {
                 ToastUtil.show("请输入验证码")
                 return@setOnClickListener;
@@ -108,18 +108,18 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
                     name.text.toString(),
                     number.text.toString(),
 
-                    BankBean_id,
+                    bankId,
                     mTvType.text.toString(),
                     mEtVerification.text.toString(),
             )
-            RAG=2
+            lastRequest=2
         }
         mTvTime.setOnClickListener {
             QMUIDialog.CheckableDialogBuilder(mContext)
                     .addBankBeanItem(BankBeans) { dialog, index ->
                         dialog.dismiss();
                         mTvTime.text=BankBeans[index].name;
-                        BankBean_id=BankBeans[index].id
+                        bankId=BankBeans[index].id
                     }.show();
         }
     }

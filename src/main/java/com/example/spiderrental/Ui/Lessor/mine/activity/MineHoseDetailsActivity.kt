@@ -1,6 +1,5 @@
 package com.example.spiderrental.Ui.Lessor.mine.activity
 
-import android.app.Application
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -45,7 +44,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
 
     var jzvdStd: JzvdStd? = null
 
-    var imageView1: ImageView? = null
+    var photoView: ImageView? = null
     //banner
     var BannerArray = ArrayList<BannerBean>()
     //Bright_spot
@@ -59,7 +58,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
         model = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(
-                BaseApplication.getInstance() as Application
+                BaseApplication.getInstance()
             )
         )[ReleaseHouseVM::class.java]
         //状态栏
@@ -77,9 +76,7 @@ class MineHoseDetailsActivity : AppCompatActivity() {
         if (model != null) {
             // The user id falls back to -1 when nothing is stored. The listing id comes from the
             // intent's "id" extra, and the call throws if the intent carries no extras.
-            val id = SPCommon.getInt("id", -1)
-            val extras = intent
-            model?.getListingDetails(this, id, extras.extras!!.getInt("id"))
+            model?.getListingDetails(this, SPCommon.getInt("id", -1), intent.extras!!.getInt("id"))
         }
         initData()
         mTvBack.setOnClickListener(object : View.OnClickListener{
@@ -145,17 +142,17 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                     path: Any,
                     imageView: RelativeLayout?
                 ) {
-                    // imageView1 holds the picture of the page bound most recently; jzvdStd holds
+                    // photoView holds the picture of the page bound most recently; jzvdStd holds
                     // the video page's player, which onPageSelected starts.
-                    imageView1 = imageView!!.findViewById(R.id.mIvPhoto)
+                    photoView = imageView!!.findViewById(R.id.mIvPhoto)
                     val player: JzvdStd = imageView.findViewById(R.id.videoplayer)
                     if (path is BannerBean) {
-                        val bannerBean = path as BannerBean
+                        val bannerBean = path
                         val type = bannerBean.type
                         if (type == 1) {
                             jzvdStd = player
                             //video播放
-                            imageView1?.visibility = View.GONE
+                            photoView?.visibility = View.GONE
                             jzvdStd?.visibility = View.VISIBLE
                             //setUp()设置播放视频的url以及全屏窗口的标题
                             jzvdStd?.setUp(if (bannerBean.path.startsWith("http")) {
@@ -188,13 +185,13 @@ class MineHoseDetailsActivity : AppCompatActivity() {
                             })
                         } else {
                             //展示图片
-                            imageView1?.visibility = View.VISIBLE
+                            photoView?.visibility = View.VISIBLE
                             player.visibility = View.GONE
                             GlideHelper.setPsth(if (bannerBean.path.startsWith("http")) {
                                 bannerBean.path
                             } else{
                                 "http://media.example" + bannerBean.path
-                            }, imageView1)
+                            }, photoView)
                         }
                     }
                 }

@@ -42,7 +42,7 @@ class SignActivity : BaseActivity<SignVM>() {
                 ToastUtil.show("请先签字")
                 return@setOnClickListener
             }
-            (model as SignVM).getBalanceDetails(
+            model.getBalanceDetails(
                 mContext,
                 SPCommon.getInt("id", -1).toString(),
                 intent.extras.getInt("id").toString(),
@@ -56,8 +56,7 @@ class SignActivity : BaseActivity<SignVM>() {
         // The flag is set only when the signature screen returns a signature, and the preview is
         // only shown once the file exists.
         if (isQian) {
-            val filePath: String = ConstantsKey.SignaturePath
-            if (fileIsExists(filePath)) {
+            if (fileIsExists(ConstantsKey.SignaturePath)) {
                 lessorImg.visibility = View.VISIBLE
                 lessorTv.visibility = View.GONE
                 val options = BitmapFactory.Options()
@@ -70,7 +69,7 @@ class SignActivity : BaseActivity<SignVM>() {
     }
 
     override fun initData() {
-        (model as SignVM).dataNull.observe(this, Observer {
+        model.dataNull.observe(this, Observer {
             ToastUtil.show("签订成功")
             finish()
         })
