@@ -4,6 +4,6 @@ package com.example.spiderrental.Bean
  * Non-null, no defaults: both list and obj must be supplied.
  */
 data class SeekingRentDetailsBean(
-    var list: List1,
-    var obj: Obj1
+    var list: StoredSeekingRent,
+    var obj: ShownSeekingRent
 )

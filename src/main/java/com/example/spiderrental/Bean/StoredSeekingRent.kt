@@ -1,9 +1,9 @@
 package com.example.spiderrental.Bean
 
 /**
- * All fields count in equals and hashCode; changing one while hashed breaks set lookups.
+ * As a data class, equals, hashCode and copy cover all nineteen properties, and none is nullable.
  */
-data class Obj1(
+data class StoredSeekingRent(
     var add_time: Int,
     var apartment: String,
     var browse: Int,
@@ -17,7 +17,7 @@ data class Obj1(
     var member_id: Int,
     var mobile: String,
     var money: Int,
-    var pay: String,
+    var pay: Int,
     var region: String,
     var status: Int,
     var type: String,
