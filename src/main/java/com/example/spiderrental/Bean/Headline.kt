@@ -3,7 +3,7 @@ package com.example.spiderrental.Bean
 /**
  * Equality compares every field, including the full content string.
  */
-data class Obj(
+data class Headline(
     var content: String,
     var desc: String,
     var hits: Int,
