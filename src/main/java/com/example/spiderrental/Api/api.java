@@ -399,7 +399,7 @@ public interface api {
 
     @FormUrlEncoded
     @POST("getListingsdynamic1")
-    Flowable<ListingDynamicsBean1> getListingsdynamic1(@Field("member_id") int member_id, @Field("type") int type);
+    Flowable<ListingDynamicsCountBean> getListingsdynamic1(@Field("member_id") int member_id, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("getMakeAnAppointment")

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.example.spiderrental.Api.api
 import com.example.spiderrental.Bean.LesseeListingDynamicsBean1
-import com.example.spiderrental.Bean.ListingDynamicsBean1
+import com.example.spiderrental.Bean.ListingDynamicsCountBean
 import com.example.spiderrental.Bean.NewsBean
 import com.example.spiderrental.Bean.SystemBean
 import com.example.spiderrental.Mvp.BaseException
@@ -21,7 +21,7 @@ import com.example.spiderrental.Mvvm.RxUtil
 class LesseeMsgVM : BaseModel() {
 
     var listingDynamicsBean = MutableLiveData<LesseeListingDynamicsBean1>()
-    var ListingDynamicsBeans = MutableLiveData<ListingDynamicsBean1>()
+    var ListingDynamicsBeans = MutableLiveData<ListingDynamicsCountBean>()
     /**
      * This property has the same name as the SystemBean class. In the type argument it means the
      * class; in expressions inside this class it means this LiveData.
@@ -56,8 +56,8 @@ class LesseeMsgVM : BaseModel() {
         addSubscribe(api.createService().getListingsdynamic1(member_id, 1)
             .compose(RxUtil.rxSchedulerHelper())
             .compose(RxUtil.handleResult())
-            .subscribeWith(object : CommonSubscriber<ListingDynamicsBean1>(context!!, true) {
-                override fun _onNext(list: ListingDynamicsBean1) {
+            .subscribeWith(object : CommonSubscriber<ListingDynamicsCountBean>(context!!, true) {
+                override fun _onNext(list: ListingDynamicsCountBean) {
                     ListingDynamicsBeans.setValue(list)
                 }
 

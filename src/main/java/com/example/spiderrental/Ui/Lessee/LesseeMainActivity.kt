@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import com.example.spiderrental.App.AppManager
-import com.example.spiderrental.Bean.ListingDynamicsBean1
+import com.example.spiderrental.Bean.ListingDynamicsCountBean
 import com.example.spiderrental.Bean.SearchEvent
 import com.example.spiderrental.Bean.SystemBean
 import com.example.spiderrental.Mvvm.BaseActivity
@@ -135,8 +135,8 @@ class LesseeMainActivity : BaseActivity<LesseeMsgVM>() {
         // One and Two record that each source has delivered at least once. The badge is only
         // updated once both have, so one early zero count cannot hide a dot the other source still
         // needs. A null bean throws.
-        model.ListingDynamicsBeans.observe(this, object : Observer<ListingDynamicsBean1> {
-            override fun onChanged(bean: ListingDynamicsBean1?) {
+        model.ListingDynamicsBeans.observe(this, object : Observer<ListingDynamicsCountBean> {
+            override fun onChanged(bean: ListingDynamicsCountBean?) {
                 if (bean!!.count != 0) {
                     redDot1 = true
                 } else {
