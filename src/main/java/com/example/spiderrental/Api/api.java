@@ -334,7 +334,7 @@ public interface api {
 
     @FormUrlEncoded
     @POST("getLesseeListingsdynamic1")
-    Flowable<LesseeListingDynamicsBean1> getLesseeListingsdynamic1(
+    Flowable<LesseeListingDynamicsCountBean> getLesseeListingsdynamic1(
             @Field("member_id") int member_id, @Field("type") int type);
 
     @FormUrlEncoded

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 
 import com.example.spiderrental.Api.api
-import com.example.spiderrental.Bean.LesseeListingDynamicsBean1
+import com.example.spiderrental.Bean.LesseeListingDynamicsCountBean
 import com.example.spiderrental.Bean.ListingDynamicsCountBean
 import com.example.spiderrental.Bean.NewsBean
 import com.example.spiderrental.Bean.SystemBean
@@ -20,7 +20,7 @@ import com.example.spiderrental.Mvvm.RxUtil
  */
 class LesseeMsgVM : BaseModel() {
 
-    var listingDynamicsBean = MutableLiveData<LesseeListingDynamicsBean1>()
+    var listingDynamicsBean = MutableLiveData<LesseeListingDynamicsCountBean>()
     var ListingDynamicsBeans = MutableLiveData<ListingDynamicsCountBean>()
     /**
      * This property has the same name as the SystemBean class. In the type argument it means the
@@ -34,8 +34,8 @@ class LesseeMsgVM : BaseModel() {
         addSubscribe(api.createService().getLesseeListingsdynamic1(member_id,1)
             .compose(RxUtil.rxSchedulerHelper())
             .compose(RxUtil.handleResult())
-            .subscribeWith(object : CommonSubscriber<LesseeListingDynamicsBean1>(context!!, true) {
-                override fun _onNext(list: LesseeListingDynamicsBean1) {
+            .subscribeWith(object : CommonSubscriber<LesseeListingDynamicsCountBean>(context!!, true) {
+                override fun _onNext(list: LesseeListingDynamicsCountBean) {
                     listingDynamicsBean.setValue(list)
                 }
 
