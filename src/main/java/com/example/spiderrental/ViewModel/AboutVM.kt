@@ -17,7 +17,7 @@ class AboutVM : BaseModel() {
      * context must be non-null despite the nullable type, because context!! throws before anything
      * is subscribed.
      */
-    fun getDomesticServices(context: Context?) {
+    fun getAbout(context: Context?) {
         addSubscribe(
             api.createService().about//被观察者
                 .compose(RxUtil.rxSchedulerHelper())//设置线程

@@ -20,7 +20,7 @@ class AboutActivity :BaseActivity<AboutVM>(){
                 .setTitleText("关于")
                 .setBackFinish()
         // The response reaches the page through aboutBeans, which is observed in initData.
-        model.getDomesticServices(mContext)
+        model.getAbout(mContext)
     }
 
     override fun initData() {
