@@ -17,7 +17,7 @@ class BalanceWithdrawVM : BaseModel() {
     /**
      * Calls getDefaultBlankId for member_id and stores the single bean in LessorBankListBeans.
      */
-    fun getAgreement(context: Context?, member_id: Int) {
+    fun getDefaultBlankId(context: Context?, member_id: Int) {
         addSubscribe(
             api.createService().getDefaultBlankId(member_id)//被观察者
                 .compose(RxUtil.rxSchedulerHelper())//设置线程
