@@ -17,7 +17,7 @@ class IntegralVM :BaseModel(){
      * Requests getLessorintegral for member_id and page. Each response replaces
      * LessorIntegralBean, so earlier pages are not kept.
      */
-    fun getCancelLessorCollection(context: Context?, member_id:Int,page: Int) {
+    fun getLessorintegral(context: Context?, member_id:Int,page: Int) {
         val flowable = api.createService()
             .getLessorintegral(member_id,page)
             .compose(RxUtil.rxSchedulerHelper())

@@ -43,13 +43,13 @@ class MyIntegralActivity : BaseActivity<IntegralVM>() {
         Adapter.addHeaderView(MyIntegralHeadView)
         Adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             page++
-            model.getCancelLessorCollection(
+            model.getLessorintegral(
                 mContext,
                 SPCommon.getInt("id", -1), page
             )
         }, recyclerIntegral)
         page = 1
-        model.getCancelLessorCollection(
+        model.getLessorintegral(
             mContext,
             SPCommon.getInt("id", -1), page
         )

@@ -49,13 +49,13 @@ class IntegralActivity : BaseActivity<IntegralVM>() {
         // the list.
         adapter.setOnLoadMoreListener({
             page++
-            model.getCancelLessorCollection(mContext, SPCommon.getInt("id", -1), page)
+            model.getLessorintegral(mContext, SPCommon.getInt("id", -1), page)
         }, findViewById(R.id.recycler))
 
 
         // Reset so the first response replaces the adapter data instead of appending to it.
         page = 1
-        model.getCancelLessorCollection(mContext, SPCommon.getInt("id", -1), page)
+        model.getLessorintegral(mContext, SPCommon.getInt("id", -1), page)
 
 
         model.LessorIntegralBean.observe(this, Observer {
@@ -86,7 +86,7 @@ class IntegralActivity : BaseActivity<IntegralVM>() {
         if (swipeRefresh != null) {
             SwipeRefreshHelper.init(swipeRefresh, SwipeRefreshLayout.OnRefreshListener {
                 page = 1
-                model.getCancelLessorCollection(mContext, SPCommon.getInt("id", -1), page)
+                model.getLessorintegral(mContext, SPCommon.getInt("id", -1), page)
             })
         }
     }
