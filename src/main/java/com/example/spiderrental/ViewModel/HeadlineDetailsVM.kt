@@ -17,7 +17,7 @@ class HeadlineDetailsVM :  BaseModel() {
      * This fetches through getHeadLinesView for id and publishes the bean to headlines. A null
      * context throws NullPointerException.
      */
-    fun getHomeClass(context: Context?,id:Int){
+    fun getHeadLinesView(context: Context?,id:Int){
         context?.let {
             addSubscribe(
                 api.createService().getHeadLinesView(id)

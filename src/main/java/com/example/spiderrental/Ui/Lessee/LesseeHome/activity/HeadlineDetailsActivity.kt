@@ -34,7 +34,7 @@ class HeadlineDetailsActivity : BaseActivity<HeadlineDetailsVM>() {
             }
         })
         toolBar.setTitle("蜘蛛头条")
-        model.getHomeClass(this,intent.getIntExtra("ID",-1))
+        model.getHeadLinesView(this,intent.getIntExtra("ID",-1))
         // The time is shown exactly as the caller passed it and is never fetched.
         time.text=intent.getStringExtra("time")
     }
