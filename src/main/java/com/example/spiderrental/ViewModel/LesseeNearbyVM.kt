@@ -16,7 +16,7 @@ class LesseeNearbyVM : BaseModel() {
     var lessorNearbyBean: MutableLiveData<List<LesseeHomeBean.ListBean>> = MutableLiveData()
     var allHouseTypeBeans: MutableLiveData<AllHouseTypeBean> = MutableLiveData()
 
-    fun getLessorCollection(
+    fun getNearbyLessee(
         context: Context?, page: Int, lng: String, lat: String, houes_type: String, apartment: String,
         money: String,
         houes_ren: String, dir: String, is_personal: String?,money_di: String?,money_gao: String?,

@@ -48,7 +48,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
         // instead of replacing.
         Adapter.setOnLoadMoreListener({
             page++
-            model.getLessorCollection(
+            model.getNearbyLessee(
                 mContext,
                 page,
                 lon,
@@ -90,7 +90,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
                     // instead of appending to it. Every submit sends all filters, so choices made
                     // in other popups go along too.
                     page = 1
-                    model.getLessorCollection(
+                    model.getNearbyLessee(
                         mContext,
                         page,
                         lon,
@@ -124,7 +124,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
                 override fun onClick(v: View?) {
                     PopWindowUtil.getInstance(mContext).setDismiss()
                     page = 1
-                    model.getLessorCollection(
+                    model.getNearbyLessee(
                         mContext,
                         page,
                         lon,
@@ -143,7 +143,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
             })
         }
 
-        // popup_price must be inflated before the first getLessorCollection call below. Every call
+        // popup_price must be inflated before the first getNearbyLessee call below. Every call
         // reads the price fields through popup_price with `!!`, so a null popup_price throws
         // instead of sending no bound.
         popup_price = View.inflate(mContext, R.layout.popup_price, null)
@@ -161,7 +161,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
                 override fun onClick(v: View?) {
                     PopWindowUtil.getInstance(mContext).setDismiss()
                     page = 1
-                    model.getLessorCollection(
+                    model.getNearbyLessee(
                         mContext,
                         page,
                         lon,
@@ -228,7 +228,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
                 override fun onClick(v: View?) {
                     PopWindowUtil.getInstance(mContext).setDismiss()
                     page = 1
-                    model.getLessorCollection(
+                    model.getNearbyLessee(
                         mContext,
                         page,
                         lon,
@@ -265,7 +265,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
         // from SPCommon. Otherwise the price reads throw, or the default coordinates are sent.
         // With nothing chosen it sends page 1, "0" for all five ids, "" as source, null for both
         // prices and the current plot name.
-        model.getLessorCollection(
+        model.getNearbyLessee(
             mContext,
             page,
             lon,
@@ -302,7 +302,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
         FilteSourceList.add(ImgText("个人", false))
         FilteSourceList.add(ImgText("企业", false))
         // The observers below are attached inside initData, which runs before getAllHouseType and
-        // the first getLessorCollection request are issued.
+        // the first getNearbyLessee request are issued.
         FilteSourceAdapter.setNewData(FilteSourceList)
 
 
@@ -416,7 +416,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
             override fun onClick(v: View) {
                 // Starts again from page 1 with every filter along with the typed plot name.
                 page = 1
-                model.getLessorCollection(
+                model.getNearbyLessee(
                     mContext,
                     page,
                     lon,
