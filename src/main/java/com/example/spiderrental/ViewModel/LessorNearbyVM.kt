@@ -26,7 +26,7 @@ class LessorNearbyVM  : BaseModel(){
      * Every filter except the two price bounds is a non-null String, passed in this exact order,
      * so swapping two arguments still compiles.
      */
-    fun getLessorCollection(
+    fun getLessorNearby(
         context1: Context?,
        lng :String,
         lat :String,

@@ -102,7 +102,7 @@ class NearbyFragment : BaseFragment<LessorNearbyVM>() {
             override fun onClick(v: View?) {
                 PopWindowUtil.getInstance(mContext).setDismiss()
                 // Argument order is lon before lat.
-                model.getLessorCollection(
+                model.getLessorNearby(
                     mContext,
                     lon,
                     lat,
@@ -134,7 +134,7 @@ class NearbyFragment : BaseFragment<LessorNearbyVM>() {
         popup_house?.findViewById<TextView>(R.id.mTvSubmitHouse)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 PopWindowUtil.getInstance(mContext).setDismiss()
-                model.getLessorCollection(
+                model.getLessorNearby(
                     mContext,
                     lon,
                     lat,
@@ -166,7 +166,7 @@ class NearbyFragment : BaseFragment<LessorNearbyVM>() {
         popup_price?.findViewById<TextView>(R.id.mTvSubmitPrice)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 PopWindowUtil.getInstance(mContext).setDismiss()
-                model.getLessorCollection(
+                model.getLessorNearby(
                     mContext,
                     lon,
                     lat,
@@ -221,7 +221,7 @@ class NearbyFragment : BaseFragment<LessorNearbyVM>() {
         PopupFilterView?.findViewById<TextView>(R.id.mTvSubmitAll)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 PopWindowUtil.getInstance(mContext).setDismiss()
-                model.getLessorCollection(
+                model.getLessorNearby(
                     mContext,
                     lon,
                     lat,
@@ -257,7 +257,7 @@ class NearbyFragment : BaseFragment<LessorNearbyVM>() {
             lon = SPCommon.getString("lon", "")
         // Initial load. The filters are all still 0, the plot name is whatever the field holds,
         // and the price bounds are null while their fields are empty.
-        model.getLessorCollection(
+        model.getLessorNearby(
             mContext,
             lon,
             lat,
@@ -397,7 +397,7 @@ class NearbyFragment : BaseFragment<LessorNearbyVM>() {
         // price bounds.
         requireView().findViewById<ImageView>(R.id.PlotSearch).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                model.getLessorCollection(
+                model.getLessorNearby(
                     mContext,
                     lon,
                     lat,
