@@ -24,7 +24,7 @@ class LesseeReservationMyVM : BaseModel() {
      * Fetches through getLesseeReservation filtered by status. Each result replaces the whole list
      * in lessorNearbyBean, so the last response to arrive wins when status changes quickly.
      */
-    fun getLesseeSystemDynamicList(context: Context?, member_id: Int, status: Int) {
+    fun getLesseeReservation(context: Context?, member_id: Int, status: Int) {
         addSubscribe(api.createService()
             .getLesseeReservation(member_id,status)
             .compose(RxUtil.rxSchedulerHelper())

@@ -29,7 +29,7 @@ class CancelMyFragment : BaseFragment<LesseeReservationMyVM>() {
         // The adapter type is set before the first request, so rows bound from that response
         // already use it.
         Adapter.type = -1
-        model.getLesseeSystemDynamicList(mContext!!, SPCommon.getInt("id", -1), -1)
+        model.getLesseeReservation(mContext!!, SPCommon.getInt("id", -1), -1)
         initData()
     }
 
@@ -37,7 +37,7 @@ class CancelMyFragment : BaseFragment<LesseeReservationMyVM>() {
         view!!.findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayout)?.let {
             SwipeRefreshHelper.init(view!!.findViewById(R.id.SwipeRefreshLayout)) {
                 // A refresh repeats the same request. There is no page to reset here.
-                model!!.getLesseeSystemDynamicList(mContext!!, SPCommon.getInt("id", -1), -1)
+                model!!.getLesseeReservation(mContext!!, SPCommon.getInt("id", -1), -1)
             }
         }
     }

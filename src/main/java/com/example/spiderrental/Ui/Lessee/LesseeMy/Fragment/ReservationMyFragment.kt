@@ -81,7 +81,7 @@ class ReservationMyFragment : BaseFragment<LesseeReservationMyVM>() {
 
         // This runs before initData registers the observers. LiveData hands its latest value to a
         // new observer, so an early result still reaches the adapter.
-        model.getLesseeSystemDynamicList(mContext,SPCommon.getInt("id", -1),1)
+        model.getLesseeReservation(mContext,SPCommon.getInt("id", -1),1)
 
         initData()
     }
@@ -96,7 +96,7 @@ class ReservationMyFragment : BaseFragment<LesseeReservationMyVM>() {
 
                     object : SwipeRefreshLayout.OnRefreshListener {
                         override fun onRefresh() {
-                            model.getLesseeSystemDynamicList(mContext,SPCommon.getInt("id", -1),1)
+                            model.getLesseeReservation(mContext,SPCommon.getInt("id", -1),1)
                         }
                     })
         }
@@ -127,10 +127,10 @@ class ReservationMyFragment : BaseFragment<LesseeReservationMyVM>() {
             if(RAG == 1){
                 ToastUtil.show("拒绝预约成功")
                 // Reload so the list shows the status after the action.
-                model.getLesseeSystemDynamicList(mContext,SPCommon.getInt("id", -1),1)
+                model.getLesseeReservation(mContext,SPCommon.getInt("id", -1),1)
             }else{
                 ToastUtil.show("同意预约成功")
-                model.getLesseeSystemDynamicList(mContext,SPCommon.getInt("id", -1),1)
+                model.getLesseeReservation(mContext,SPCommon.getInt("id", -1),1)
             }
         })
     }
