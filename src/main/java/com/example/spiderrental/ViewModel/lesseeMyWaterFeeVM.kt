@@ -19,7 +19,7 @@ class lesseeMyWaterFeeVM : BaseModel() {
      */
     var LessorNearbyBean = MutableLiveData<List<LeesseeMyWaterFeeBean>>()
 
-    fun getLesseeSystemDynamicList(context: Context?,member_id: Int,status: Int,page: Int) {
+    fun getLesseeMyWaterFee(context: Context?,member_id: Int,status: Int,page: Int) {
         // page is forwarded unchanged, so the caller tracks which page to request next.
         val api = com.example.spiderrental.Api.api.createService().getLesseeMyWaterFee(member_id,status,page).compose(RxUtil.rxSchedulerHelper())
             .compose(RxUtil.handleResult())

@@ -29,14 +29,14 @@ class CancelFragment : BaseFragment<lesseeMyWaterFeeVM>() {
         // appends instead of replacing.
         Adapter.setOnLoadMoreListener({
             page++
-            model.getLesseeSystemDynamicList(
+            model.getLesseeMyWaterFee(
                 mContext!!,
                 SPCommon.getInt("id", -1), 0, page
             )
         }, view!!.findViewById<RecyclerView>(R.id.recyclerMy))
         // Start from page 1 so the first response replaces the list.
         page = 1
-        model.getLesseeSystemDynamicList(mContext!!, SPCommon.getInt("id", -1), 0, page)
+        model.getLesseeMyWaterFee(mContext!!, SPCommon.getInt("id", -1), 0, page)
         initData()
     }
 
@@ -45,7 +45,7 @@ class CancelFragment : BaseFragment<lesseeMyWaterFeeVM>() {
             SwipeRefreshHelper.init(view!!.findViewById(R.id.SwipeRefreshLayout)) {
                 // Pull-to-refresh restarts at page 1, so the next response replaces the rows.
                 page = 1
-                model!!.getLesseeSystemDynamicList(
+                model!!.getLesseeMyWaterFee(
                     mContext!!,
                     SPCommon.getInt("id", -1), 0, page
                 )

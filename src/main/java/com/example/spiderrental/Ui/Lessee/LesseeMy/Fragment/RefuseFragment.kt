@@ -33,13 +33,13 @@ class RefuseFragment :BaseFragment<lesseeMyWaterFeeVM>(){
         Adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 page++
-                model.getLesseeSystemDynamicList(mContext, SPCommon.getInt("id",-1),-1,page)
+                model.getLesseeMyWaterFee(mContext, SPCommon.getInt("id",-1),-1,page)
             }
         }, requireView().findViewById(R.id.recyclerMy))
         // The request goes out before the observer is registered. LiveData still hands the latest
         // value to an observer once it is active, so the first page is not lost.
         page=1
-        model.getLesseeSystemDynamicList(mContext, SPCommon.getInt("id",-1),-1,page)
+        model.getLesseeMyWaterFee(mContext, SPCommon.getInt("id",-1),-1,page)
         initData()
     }
     private fun initSwipeRefresh() {
@@ -49,7 +49,7 @@ class RefuseFragment :BaseFragment<lesseeMyWaterFeeVM>(){
                     object : SwipeRefreshLayout.OnRefreshListener {
                         override fun onRefresh() {
                             page = 1
-                            model.getLesseeSystemDynamicList(mContext, SPCommon.getInt("id",-1),-1,page)
+                            model.getLesseeMyWaterFee(mContext, SPCommon.getInt("id",-1),-1,page)
                         }
                     })
         }

@@ -56,11 +56,11 @@ class ReservationFragment : BaseFragment<lesseeMyWaterFeeVM>() {
 
         adapter.setOnLoadMoreListener({
             page++
-            model.getLesseeSystemDynamicList(mContext, SPCommon.getInt("id", -1), 1, page)
+            model.getLesseeMyWaterFee(mContext, SPCommon.getInt("id", -1), 1, page)
         }, requireView().findViewById<RecyclerView>(R.id. recyclerMy) )
         // Starting at page 1 makes the first result replace the adapter's data.
         page = 1
-        model.getLesseeSystemDynamicList(mContext, SPCommon.getInt("id", -1), 1, page)
+        model.getLesseeMyWaterFee(mContext, SPCommon.getInt("id", -1), 1, page)
         initData()
     }
 
@@ -72,7 +72,7 @@ class ReservationFragment : BaseFragment<lesseeMyWaterFeeVM>() {
                 object : SwipeRefreshLayout.OnRefreshListener {
                     override fun onRefresh() {
                         page = 1
-                        model.getLesseeSystemDynamicList(
+                        model.getLesseeMyWaterFee(
                             mContext,
                             SPCommon.getInt("id", -1),
                             1, page
@@ -117,7 +117,7 @@ class ReservationFragment : BaseFragment<lesseeMyWaterFeeVM>() {
         // the start.
         model.dataNull.observe(this, Observer {
             page = 1
-            model.getLesseeSystemDynamicList(
+            model.getLesseeMyWaterFee(
                 mContext,
                 SPCommon.getInt("id", -1),
                 1, page
