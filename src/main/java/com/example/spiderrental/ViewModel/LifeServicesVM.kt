@@ -21,7 +21,7 @@ class LifeServicesVM  : BaseModel(){
      * Always requests getDomesticServices with the fixed type "life" and stores the returned list
      * in LessorBankListBeans.
      */
-    fun getAgreement(context1: Context?) {
+    fun getLifeServices(context1: Context?) {
 
         val flowable = api.createService().getDomesticServices("life")
             .compose(RxUtil.rxSchedulerHelper())

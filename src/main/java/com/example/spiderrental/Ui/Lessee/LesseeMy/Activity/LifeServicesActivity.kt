@@ -29,7 +29,7 @@ class LifeServicesActivity : BaseActivity<LifeServicesVM>() {
             .setTitleText("生活服务").setBackFinish()
         ServiceList.adapter = adapter
         // The fetched list arrives through lessorBankListBeans, observed in initData.
-        model?.getAgreement(mContext)
+        model?.getLifeServices(mContext)
 
 
     }
