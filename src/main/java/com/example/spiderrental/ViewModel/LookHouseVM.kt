@@ -20,7 +20,7 @@ class LookHouseVM : BaseModel() {
     /**
      * Calls getTenantDetails(member_id, id) and stores the single detail object in HomeRecommend.
      */
-    fun getHomeRecommend(
+    fun getTenantDetails(
         application: Context?,
         member_id: Int,
         id: Int

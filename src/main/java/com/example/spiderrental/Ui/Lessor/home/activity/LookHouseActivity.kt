@@ -43,7 +43,7 @@ class LookHouseActivity : BaseActivity<LookHouseVM>() {
 
 
         // Bundle.getInt returns 0 if "ID" is absent from the extras.
-        model.getHomeRecommend(
+        model.getTenantDetails(
             mContext,
             SPCommon.getInt("id", -1),
             intent.extras.getInt("ID")
