@@ -18,7 +18,7 @@ class RentDetailVM : BaseModel() {
      */
     var HomeRecommend = MutableLiveData<RentDetailBean>()
 
-    fun getHomeRecommend(context: Context?, member_id: Int, id: Int) {
+    fun getTenantDetails(context: Context?, member_id: Int, id: Int) {
         var subscribe = api.createService().getTenantDetails(member_id, id)
             .compose(RxUtil.rxSchedulerHelper<RentDetailBean>())
             .compose(RxUtil.handleResult())

@@ -46,7 +46,7 @@ class RentDetailActivity :
             findViewById<RecyclerView>(R.id.HomeRentRecyclerView).apply {
                 adapter = homeRentAdapterAdapter
             }
-            model.getHomeRecommend(mContext, SPCommon.getInt("id", -1), intent.getIntExtra("ID", -1))
+            model.getTenantDetails(mContext, SPCommon.getInt("id", -1), intent.getIntExtra("ID", -1))
         }
     }
 
