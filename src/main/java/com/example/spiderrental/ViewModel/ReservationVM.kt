@@ -23,7 +23,7 @@ class ReservationVM : BaseModel() {
      * status and page are passed through unchecked; which values the server accepts is not
      * enforced here.
      */
-    fun getHomeRecommend(context: Context?,member_id: Int,status: Int,page: Int){
+    fun getMakeAnAppointmentForMe(context: Context?,member_id: Int,status: Int,page: Int){
         var subscribe = api.createService().getMakeAnAppointmentForMe(member_id,status,page)
             .compose(RxUtil.rxSchedulerHelper<List<ReservationBean>>())
             .compose(RxUtil.handleResult())

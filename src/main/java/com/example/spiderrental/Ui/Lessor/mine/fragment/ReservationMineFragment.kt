@@ -57,7 +57,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { //加载更多数据
             page++;
             // The user id comes from stored "id", and -1 is sent when none is saved.
-            model.getHomeRecommend(mContext, SPCommon.getInt("id", -1), tag, page)
+            model.getMakeAnAppointmentForMe(mContext, SPCommon.getInt("id", -1), tag, page)
         }, recycler)
         model.HomeRecommend.observe(this, Observer {
             finishRefresh()
@@ -83,12 +83,12 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
                 1 -> {
                     ToastUtil.show("同意预约成功")
                     page = 1
-                    model.getHomeRecommend(mContext, SPCommon.getInt("id", -1), tag, page)
+                    model.getMakeAnAppointmentForMe(mContext, SPCommon.getInt("id", -1), tag, page)
                 }
                 2 -> {
                     ToastUtil.show("拒绝预约成功")
                     page = 1
-                    model.getHomeRecommend(mContext, SPCommon.getInt("id", -1), tag, page)
+                    model.getMakeAnAppointmentForMe(mContext, SPCommon.getInt("id", -1), tag, page)
                 }
             }
 
@@ -101,7 +101,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
         // Every return to this screen reloads from page 1, so changes made in the detail or
         // contract screens appear.
         page = 1
-        model.getHomeRecommend(mContext, SPCommon.getInt("id", -1), tag, page)
+        model.getMakeAnAppointmentForMe(mContext, SPCommon.getInt("id", -1), tag, page)
     }
 
     override fun getLayoutId(): Int {
@@ -123,7 +123,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
         if (null != requireView().findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayout))
             SwipeRefreshHelper.init(requireView().findViewById<SwipeRefreshLayout>(R.id.SwipeRefreshLayout), SwipeRefreshLayout.OnRefreshListener {
                 page = 1
-                model.getHomeRecommend(mContext, SPCommon.getInt("id", -1), tag, page)
+                model.getMakeAnAppointmentForMe(mContext, SPCommon.getInt("id", -1), tag, page)
             })
     }
 
