@@ -19,7 +19,7 @@ class MineReservationVM : BaseModel() {
     /**
      * 预约列表
      */
-    fun getHomeRecommend(
+    fun getMyMyAppointment(
         context: Context?,
         member_id: Int,
         status: Int,page: Int

@@ -44,7 +44,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
             // The page is raised before the request, so the observer sees page > 1 and appends
             // instead of replacing.
             page += 1
-            model.getHomeRecommend(
+            model.getMyMyAppointment(
                 mContext,
                 SPCommon.getInt("id", -1),
                 tag, page
@@ -58,7 +58,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
     override fun onResume() {
         super.onResume()
         page = 1
-        model.getHomeRecommend(
+        model.getMyMyAppointment(
             mContext,
             SPCommon.getInt("id", -1),
             tag, page
@@ -98,7 +98,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
         // Whenever dataNull emits, the list is reloaded from page 1 whatever page was shown.
         model.dataNull.observe(this, androidx.lifecycle.Observer {
             page = 1
-            model.getHomeRecommend(
+            model.getMyMyAppointment(
                 mContext,
                 SPCommon.getInt("id", -1),
                 tag, page
@@ -238,7 +238,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
         if (SwipeRefreshLayout != null)
             SwipeRefreshHelper.init(SwipeRefreshLayout) {
                 page = 1
-                model.getHomeRecommend(
+                model.getMyMyAppointment(
                     mContext,
                     SPCommon.getInt("id", -1),
                     tag, page
