@@ -35,7 +35,7 @@ class Main2Activity : BaseActivity<Main2ViewModel>() {
     override fun initEventAndView() {
         findViewById<TextView>(R.id.textWHH).setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                model.aaa(mContext)
+                model.setAddressListMsg(mContext)
             }
         })
         model.data1.observe(this, Observer<List<ImgText>> {

@@ -26,7 +26,7 @@ class Main2ViewModel : BaseModel(){
      * Always sends the fixed literal "123" to setAddressListMsg, so callers cannot choose the
      * argument.
      */
-    fun aaa(context1: Context?) {
+    fun setAddressListMsg(context1: Context?) {
 
         val flowable = api.createService().setAddressListMsg("123")
             .compose(RxUtil.rxSchedulerHelper())
