@@ -18,7 +18,7 @@ import okhttp3.RequestBody
 
 class SignVM : BaseModel() {
 
-    fun getBalanceDetails(context: Context?, member_id: String, id: String, url: String) {
+    fun getSignAContract(context: Context?, member_id: String, id: String, url: String) {
         // These vals shadow the String parameters; below, member_id and id are the text/plain
         // bodies.
         val member_id = RequestBody.create(MediaType.parse("text/plain"), member_id)

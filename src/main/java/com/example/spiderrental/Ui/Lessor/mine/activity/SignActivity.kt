@@ -42,7 +42,7 @@ class SignActivity : BaseActivity<SignVM>() {
                 ToastUtil.show("请先签字")
                 return@setOnClickListener
             }
-            (model as SignVM).getBalanceDetails(
+            (model as SignVM).getSignAContract(
                 mContext,
                 SPCommon.getInt("id", -1).toString(),
                 intent.extras.getInt("id").toString(),
