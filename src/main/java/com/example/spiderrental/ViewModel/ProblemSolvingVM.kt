@@ -21,7 +21,7 @@ class ProblemSolvingVM : BaseModel() {
      * A null context throws at context!! before subscribing. Overlapping calls for different pages
      * may finish in any order, and the last to arrive wins.
      */
-    public fun getSearch(context: Context?, page: Int) {
+    public fun getAnswerList(context: Context?, page: Int) {
         addSubscribe(
             api.createService().getAnswerList(page)
                 .compose(RxUtil.rxSchedulerHelper())

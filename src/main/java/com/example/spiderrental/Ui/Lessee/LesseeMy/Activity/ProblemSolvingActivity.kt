@@ -23,12 +23,12 @@ class ProblemSolvingActivity : BaseActivity<ProblemSolvingVM>() {
         ActivityProblemSolvingList.adapter = Adapter
         // The page is incremented before the call, so the first load-more asks for page 2.
         Adapter.setOnLoadMoreListener({
-            model.getSearch(mContext, ++page)
+            model.getAnswerList(mContext, ++page)
         }, ActivityProblemSolvingList)
         // Page is set to 1 before the first request so that the observer replaces the list with
         // this result instead of appending it.
         page = 1
-        model.getSearch(mContext, page)
+        model.getAnswerList(mContext, page)
     }
 
     override fun initData() {
