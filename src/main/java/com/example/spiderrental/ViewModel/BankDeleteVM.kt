@@ -22,7 +22,7 @@ class BankDeleteVM :BaseModel(){
      * A null context throws NullPointerException instead of skipping the request. DeteleCart does
      * the same.
      */
-    fun CardList(context: Context?,member_id: Int,id: Int){
+    fun CardDetails(context: Context?,member_id: Int,id: Int){
          context?.let{
             addSubscribe(
                 api.createService()

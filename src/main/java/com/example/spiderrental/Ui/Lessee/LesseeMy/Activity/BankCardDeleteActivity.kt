@@ -20,7 +20,7 @@ class BankCardDeleteActivity : BaseActivity<BankDeleteVM>() {
     override fun initEventAndView() {
         findViewById<MyToolBar>(R.id.toolBar).setTitleColor(R.color.hl_6x3).setTitleSize(18)
             .setTitleText("银行卡解绑").setBackFinish()
-        model.CardList(mContext, SPCommon.getInt("id", -1), intent.getIntExtra("id", -1))
+        model.CardDetails(mContext, SPCommon.getInt("id", -1), intent.getIntExtra("id", -1))
     }
 
     override fun initData() {

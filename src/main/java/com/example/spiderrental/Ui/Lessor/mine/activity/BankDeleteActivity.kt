@@ -26,7 +26,7 @@ class BankDeleteActivity : BaseActivity<BankDeleteVM>(){
         topBar.setTitle("银行卡解绑")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         // The user id comes from preferences, -1 if missing, and the card id from the "id" extra.
-        model.CardList(mContext, SPCommon.getInt("id",-1),intent.extras!!.getInt("id"))
+        model.CardDetails(mContext, SPCommon.getInt("id",-1),intent.extras!!.getInt("id"))
     }
 
     override fun initData() {
