@@ -12,10 +12,10 @@ import com.example.spiderrental.Mvvm.CommonSubscriber
 import com.example.spiderrental.Mvvm.RxUtil
 
 class AgreementVM : BaseModel() {
-    var MineContractBeans = MutableLiveData<AgreementBean>()
+    var AgreementBeans = MutableLiveData<AgreementBean>()
     /**
      * context must be non-null. type is forwarded unchanged, and the result replaces
-     * MineContractBeans.
+     * AgreementBeans.
      */
     fun getAgreement(context: Context?, type: String) {
         addSubscribe(
@@ -25,14 +25,14 @@ class AgreementVM : BaseModel() {
                 .subscribeWith(
                     object : CommonSubscriber<AgreementBean>(context!!) {
                         override fun _onNext(list: AgreementBean) {
-                            MineContractBeans.value = list
+                            AgreementBeans.value = list
                         }
 
                         override fun _onError(code: Int, message: String) {
                             val exception = BaseException()
                             exception.code = code//设置错误吗
                             exception.msg = message
-                            // Failures leave MineContractBeans at its last value and show up only
+                            // Failures leave AgreementBeans at its last value and show up only
                             // through error.
                             error.value = exception
                         }

@@ -22,7 +22,7 @@ class AgreementActivity : BaseActivity<AgreementVM>() {
     }
 
     override fun initData() {
-        model.MineContractBeans.observe(this, Observer {
+        model.AgreementBeans.observe(this, Observer {
             findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, it.content, "text/html", "utf-8", null)
         })
     }
