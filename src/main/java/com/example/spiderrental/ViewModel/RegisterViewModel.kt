@@ -83,7 +83,7 @@ class RegisterViewModel : BaseModel() {
         )
     }
 
-    var MineContractBeans = MutableLiveData<AgreementBean>()
+    var AgreementBeans = MutableLiveData<AgreementBean>()
     public fun getAgreement(context: Context?, type: String) {
         addSubscribe(
             api.createService().getAgreement(type)
@@ -92,7 +92,7 @@ class RegisterViewModel : BaseModel() {
                 .subscribeWith(object :
                     CommonSubscriber<AgreementBean>(context!!) {
                     override fun _onNext(list: AgreementBean) {
-                        MineContractBeans.value = list
+                        AgreementBeans.value = list
                     }
 
                     override fun _onError(code: Int, message: String) {

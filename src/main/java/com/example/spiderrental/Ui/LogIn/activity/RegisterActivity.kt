@@ -78,7 +78,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel>() {
     }
 
     override fun initData() {
-        model.MineContractBeans.observe(this, Observer {
+        model.AgreementBeans.observe(this, Observer {
             protocolMsg = Html.fromHtml(it.content).toString()
         })
     }
