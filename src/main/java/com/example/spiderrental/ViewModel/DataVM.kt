@@ -22,7 +22,7 @@ import okhttp3.RequestBody
 
 class DataVM :BaseModel(){
     var LessorMine= MutableLiveData<LessorMineBean>()
-    var HomeRecommend= MutableLiveData<uploadImgBean>()
+    var UploadedImg= MutableLiveData<uploadImgBean>()
     fun UpLoadImgMsg(context: Context?, url:String){
       // This encodes the whole path, not just the file name, for the multipart filename. For
       // example, /sdcard/a b.jpg becomes %2Fsdcard%2Fa+b.jpg. The one-argument encode uses the
@@ -46,8 +46,8 @@ class DataVM :BaseModel(){
                     .subscribeWith(object :
                         CommonSubscriber<uploadImgBean>(it) {
                         override fun _onNext(list:  uploadImgBean) {
-                           // The upload result goes to HomeRecommend, not LessorMine.
-                           HomeRecommend.value=list
+                           // The upload result goes to UploadedImg, not LessorMine.
+                           UploadedImg.value=list
                         }
 
                         override fun _onError(code: Int, msg: String) {

@@ -43,7 +43,7 @@ class DataActivity : BaseActivity<DataVM>() {
             )
         }
         reset.setText("修改密码")
-        model.HomeRecommend.observe(
+        model.UploadedImg.observe(
             this,
             Observer {
                 // Store the uploaded image path in the slot that started the upload
