@@ -26,7 +26,7 @@ class MyInformVM : BaseModel() {
     /**
      * Holds the response from UpLoadImgMsg.
      */
-    var HomeRecommend: MutableLiveData<uploadImgBean> = MutableLiveData()
+    var UploadedImg: MutableLiveData<uploadImgBean> = MutableLiveData()
     /**
      * 上传头像
      *
@@ -54,7 +54,7 @@ class MyInformVM : BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<uploadImgBean>(context!!) {
                 override fun _onNext(response: uploadImgBean) {
-                    HomeRecommend.value = response
+                    UploadedImg.value = response
                 }
 
                 override fun _onError(

@@ -89,7 +89,7 @@ class MyInformationActivity : BaseActivity<MyInformVM>(), BaseActivity.RequestSu
         })
         // Server path of the uploaded avatar image
         // The picker's compressed copy is dropped once its upload has come back.
-        model.HomeRecommend.observe(this, Observer {
+        model.UploadedImg.observe(this, Observer {
             HeadPsUrl = it.src
             PictureFileUtils.deleteAllCacheDirFile(this)
         })
