@@ -22,7 +22,7 @@ import okhttp3.RequestBody
 
 class UpHousePhotoVM : BaseModel() {
     //图片上传
-    var homeRecommends: MutableLiveData<uploadImgBeans> = MutableLiveData()
+    var uploadedImgs: MutableLiveData<uploadImgBeans> = MutableLiveData()
 
     /**
      * Uploads every path in url as one multipart request; an empty list still sends a request with
@@ -51,7 +51,7 @@ class UpHousePhotoVM : BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<uploadImgBeans>(context!!, true) {
                 override fun _onNext(list: uploadImgBeans) {
-                    homeRecommends.value = list
+                    uploadedImgs.value = list
                 }
 
                 override fun _onError(code: Int, message: String) {

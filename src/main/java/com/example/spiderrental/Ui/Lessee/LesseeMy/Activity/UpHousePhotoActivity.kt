@@ -58,7 +58,7 @@ class UpHousePhotoActivity : BaseActivity<UpHousePhotoVM>() {
 
         // After the upload returns server paths, they are joined and submitted with the contract
         // id.
-        model.homeRecommends.observe(this, Observer<uploadImgBeans?> { beans ->
+        model.uploadedImgs.observe(this, Observer<uploadImgBeans?> { beans ->
             run {
                 // Uploaded image paths joined with commas
                 var str = ""
