@@ -18,7 +18,7 @@ class LesseeMyRentMainVM : BaseModel() {
     /**
      * Holds the latest getMyRentMain result; each success replaces the previous value.
      */
-    var LessorNearbyBean = MutableLiveData<LesseeMyRentMainBean>()
+    var LesseeMyRentMainBeans = MutableLiveData<LesseeMyRentMainBean>()
 
     fun getMyRentMain(context: Context?, member_id: Int) {
 
@@ -28,7 +28,7 @@ class LesseeMyRentMainVM : BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<LesseeMyRentMainBean>(context!!, true) {
                 override fun _onNext(list: LesseeMyRentMainBean) {
-                    LessorNearbyBean.setValue(list)
+                    LesseeMyRentMainBeans.setValue(list)
                 }
 
                 override fun _onError(code: Int, message: String) {

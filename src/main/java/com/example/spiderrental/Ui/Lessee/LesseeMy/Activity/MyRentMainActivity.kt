@@ -88,7 +88,7 @@ class MyRentMainActivity : BaseActivity<LesseeMyRentMainVM>() {
     override fun initData() {
         // Stops the pull-to-refresh spinner first, then fills both lists; a null bean throws at
         // the !! check.
-        model.LessorNearbyBean.observe(this, object : Observer<LesseeMyRentMainBean> {
+        model.LesseeMyRentMainBeans.observe(this, object : Observer<LesseeMyRentMainBean> {
             override fun onChanged(bean: LesseeMyRentMainBean?) {
                 finishRefresh()
                 // An empty list is passed as null so rows from the previous load are cleared.
