@@ -17,12 +17,12 @@ import com.example.spiderrental.Mvvm.RxUtil
  * Failures of all three calls share error.
  */
 class LesseeReservationMyVM : BaseModel() {
-    var lessorNearbyBean =
+    var lesseeReservationBeans =
         MutableLiveData<List<LesseeReservationBean>>()
 
     /**
      * Fetches through getLesseeReservation filtered by status. Each result replaces the whole list
-     * in lessorNearbyBean, so the last response to arrive wins when status changes quickly.
+     * in lesseeReservationBeans, so the last response to arrive wins when status changes quickly.
      */
     fun getLesseeReservation(context: Context?, member_id: Int, status: Int) {
         addSubscribe(api.createService()
@@ -31,7 +31,7 @@ class LesseeReservationMyVM : BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<List<LesseeReservationBean>>(context!!, true) {
                 override fun _onNext(list: List<LesseeReservationBean>) {
-                    lessorNearbyBean.value = list
+                    lesseeReservationBeans.value = list
                 }
 
                 override fun _onError(code: Int, message: String) {

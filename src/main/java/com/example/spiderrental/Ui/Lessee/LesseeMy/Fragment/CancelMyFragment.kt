@@ -48,7 +48,7 @@ class CancelMyFragment : BaseFragment<LesseeReservationMyVM>() {
     }
 
     fun initData() {
-        model.lessorNearbyBean.observe(this, Observer {
+        model.lesseeReservationBeans.observe(this, Observer {
             finishRefresh()
             Adapter.setNewData(it)
         })

@@ -114,7 +114,7 @@ class ReservationMyFragment : BaseFragment<LesseeReservationMyVM>() {
     }
 
     fun initData(){
-        model.lessorNearbyBean.observe(this, Observer {
+        model.lesseeReservationBeans.observe(this, Observer {
             // Every list result ends the spinner, whether it came from a pull or from a reload
             // after an action.
             finishRefresh()
