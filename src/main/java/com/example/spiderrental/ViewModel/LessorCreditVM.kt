@@ -16,7 +16,7 @@ import io.reactivex.Flowable
 
 class LessorCreditVM : BaseModel(){
 
-    var LessorIntegralBean=MutableLiveData<LessorCreditBean>()
+    var LessorCreditBeans=MutableLiveData<LessorCreditBean>()
 
 
     fun getLessorCreditScore(context: Context?,member_id:Int,page:Int){
@@ -26,7 +26,7 @@ class LessorCreditVM : BaseModel(){
             override fun _onNext(list: LessorCreditBean) {
                 // Each page overwrites the previous value, so earlier pages survive only if the
                 // observer stores them.
-                LessorIntegralBean.value=list
+                LessorCreditBeans.value=list
             }
             override fun _onError(code: Int,message: String) {
                 val baseException = BaseException()

@@ -75,7 +75,7 @@ class MyCreditActivity : BaseActivity<LessorCreditVM>() {
     }
 
     override fun initData() {
-        model.LessorIntegralBean.observe(this, object : Observer<LessorCreditBean> {
+        model.LessorCreditBeans.observe(this, object : Observer<LessorCreditBean> {
             override fun onChanged(t: LessorCreditBean?) {
                 // The score is rewritten from every response, including load-more pages.
                 myIntegralHeadView!!.findViewById<TextView>(R.id.ItemTvNumber)

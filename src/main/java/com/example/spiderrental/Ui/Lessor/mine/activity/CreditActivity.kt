@@ -42,7 +42,7 @@ class CreditActivity  : BaseActivity<LessorCreditVM>() {
         // Page 1 marks a fresh load, so the observer replaces the list instead of appending.
         page = 1
         model.getLessorCreditScore(mContext, SPCommon.getInt("id", -1), page)
-        (model as LessorCreditVM).LessorIntegralBean.observe(this, Observer {
+        (model as LessorCreditVM).LessorCreditBeans.observe(this, Observer {
             // The header score is rewritten from every page's response, not only the first.
             val number = inflate.findViewById<TextView>(R.id.number)
             number.text = it.obj.credit_score.toString()
