@@ -13,12 +13,12 @@ import com.example.spiderrental.Mvvm.CommonSubscriber
 import com.example.spiderrental.Mvvm.RxUtil
 
 /**
- * Listing pages go to lessorNearbyBean and deletion results go to the inherited dataNull. Both
+ * Listing pages go to lessorMineHoseBeans and deletion results go to the inherited dataNull. Both
  * requests report failures through the same error.
  */
 class LessorMineHoseVM : BaseModel() {
 
-    var lessorNearbyBean = MutableLiveData<LessorMineHoseBean>()
+    var lessorMineHoseBeans = MutableLiveData<LessorMineHoseBean>()
 
     /**
      * Each page's response replaces the previous value, so keeping earlier pages is the observer's
@@ -32,7 +32,7 @@ class LessorMineHoseVM : BaseModel() {
             .subscribeWith(object : CommonSubscriber<LessorMineHoseBean>(context!!, true) {
 
                 override fun _onNext(list: LessorMineHoseBean) {
-                    lessorNearbyBean.value = list
+                    lessorMineHoseBeans.value = list
                 }
 
                 override fun _onError(code: Int, message: String) {

@@ -65,7 +65,7 @@ class MineHoseActivity :BaseActivity<LessorMineHoseVM>() {
     }
     override fun initData() {
         // One response fills both lists and ends the refresh spinner.
-        model.lessorNearbyBean.observe(this,Observer{
+        model.lessorMineHoseBeans.observe(this,Observer{
             finishRefresh()
             adapter1.setNewData(it.obj)
             adapter2.setNewData(it.list)
