@@ -24,7 +24,7 @@ class LessorMineVM : BaseModel() {
     /**
      * Filled only by getDomesticServices.
      */
-    var lessorBankListBeans = MutableLiveData<List<LifeServicesBean>>()
+    var lifeServicesBeans = MutableLiveData<List<LifeServicesBean>>()
 
     /**
      * A null context throws NullPointerException at context!! before the request is subscribed.
@@ -89,7 +89,7 @@ class LessorMineVM : BaseModel() {
             .subscribeWith(object : CommonSubscriber<List<LifeServicesBean>>(context!!) {
 
                 override fun _onNext(list: List<LifeServicesBean>) {
-                    lessorBankListBeans.value = list
+                    lifeServicesBeans.value = list
                 }
 
                 override fun _onError(code: Int, message: String) {

@@ -205,7 +205,7 @@ class LesseeMyFragment : BaseFragment<LessorMineVM>() {
             }
         })
 
-        model.lessorBankListBeans.observe(this, object : Observer<List<LifeServicesBean>> {
+        model.lifeServicesBeans.observe(this, object : Observer<List<LifeServicesBean>> {
             override fun onChanged(it: List<LifeServicesBean>) {
                 // An empty list does nothing. Otherwise only the first entry is opened, with its
                 // name and url as the "tlt" and "url" extras.

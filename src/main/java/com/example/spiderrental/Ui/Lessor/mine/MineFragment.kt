@@ -182,7 +182,7 @@ class MineFragment : BaseFragment<LessorMineVM>() {
             model.getLessorMine(mContext, SPCommon.getInt("id",-1))
         })
         //打开服务链接
-        model.lessorBankListBeans.observe(this ,Observer<List<LifeServicesBean>>{
+        model.lifeServicesBeans.observe(this ,Observer<List<LifeServicesBean>>{
             // Only the first entry opens a page, and an empty list opens nothing.
             if(it.isNotEmpty()){
                     val bundle=Bundle()
