@@ -13,13 +13,13 @@ import com.example.spiderrental.Mvvm.RxUtil
 
 class LifeServicesVM  : BaseModel(){
 
-    var LessorBankListBeans: MutableLiveData<List<LifeServicesBean>> =
+    var LifeServicesBeans: MutableLiveData<List<LifeServicesBean>> =
         MutableLiveData<List<LifeServicesBean>>()
 
 
     /**
      * Always requests getDomesticServices with the fixed type "life" and stores the returned list
-     * in LessorBankListBeans.
+     * in LifeServicesBeans.
      */
     fun getLifeServices(context1: Context?) {
 
@@ -31,10 +31,10 @@ class LifeServicesVM  : BaseModel(){
             context1!!
         ) {
             override fun _onNext(list: List<LifeServicesBean>) {
-                LessorBankListBeans.value = list
+                LifeServicesBeans.value = list
             }
 
-            // On failure LessorBankListBeans keeps its previous value, and only error changes.
+            // On failure LifeServicesBeans keeps its previous value, and only error changes.
             override fun _onError(code: Int, message: String) {
                 val baseException = BaseException()
                 baseException.msg = message

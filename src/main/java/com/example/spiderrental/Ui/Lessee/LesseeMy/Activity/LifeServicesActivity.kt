@@ -35,7 +35,7 @@ class LifeServicesActivity : BaseActivity<LifeServicesVM>() {
     }
 
     override fun initData() {
-        model.LessorBankListBeans.observe(this, Observer<List<LifeServicesBean>> {
+        model.LifeServicesBeans.observe(this, Observer<List<LifeServicesBean>> {
 
             adapter.setNewData(it)
         })
