@@ -13,12 +13,12 @@ import com.example.spiderrental.Mvvm.CommonSubscriber
 import com.example.spiderrental.Mvvm.RxUtil
 
 class LookHouseVM : BaseModel() {
-    var HomeRecommend: MutableLiveData<RentDetailBean> =
+    var RentDetailBeans: MutableLiveData<RentDetailBean> =
         MutableLiveData()
 
 
     /**
-     * Calls getTenantDetails(member_id, id) and stores the single detail object in HomeRecommend.
+     * Calls getTenantDetails(member_id, id) and stores the single detail object in RentDetailBeans.
      */
     fun getTenantDetails(
         application: Context?,
@@ -34,7 +34,7 @@ class LookHouseVM : BaseModel() {
             application!!
         ) {
             override fun _onNext(list: RentDetailBean) {
-                HomeRecommend.value = list
+                RentDetailBeans.value = list
             }
 
             override fun _onError(code: Int, message: String) {

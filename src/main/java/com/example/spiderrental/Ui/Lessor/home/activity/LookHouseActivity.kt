@@ -69,7 +69,7 @@ class LookHouseActivity : BaseActivity<LookHouseVM>() {
         // The leading spaces line the second tip up under the first in the TextView.
         mTvPromptTwo.text = "温馨提示：1.预约看房时，请检验双方证件是否真实\n                    2.若价格有所下降，请提示房主更改发布价格\n"
 
-        model.HomeRecommend.observe(this, object : Observer<RentDetailBean> {
+        model.RentDetailBeans.observe(this, object : Observer<RentDetailBean> {
             override fun onChanged(bean: RentDetailBean) {
                 textView2.text = "${bean.type}"
                 textView3.text = "${bean.apartment}"
