@@ -16,7 +16,7 @@ class RentDetailVM : BaseModel() {
     /**
      * Holds the result of getTenantDetails; each successful call replaces the previous value.
      */
-    var HomeRecommend = MutableLiveData<RentDetailBean>()
+    var RentDetailBeans = MutableLiveData<RentDetailBean>()
 
     fun getTenantDetails(context: Context?, member_id: Int, id: Int) {
         var subscribe = api.createService().getTenantDetails(member_id, id)
@@ -24,7 +24,7 @@ class RentDetailVM : BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<RentDetailBean>(context!!) {
                 override fun _onNext(list: RentDetailBean) {
-                    HomeRecommend.value = list
+                    RentDetailBeans.value = list
                 }
 
                 override fun _onError(code: Int, message: String) {

@@ -126,7 +126,7 @@ class RentDetailActivity :
 
     var Types = ArrayList<String>()
     override fun initData() {
-        model.HomeRecommend.observe(this, Observer {
+        model.RentDetailBeans.observe(this, Observer {
             GlideHelper.setPsth(
                 "http://rental.example" + it.member?.litpic,
                 findViewById<QMUIRadiusImageView>(R.id.head)
