@@ -17,7 +17,7 @@ class ReservationVM : BaseModel() {
      * Holds one page of appointments; each call replaces the value, so nothing here accumulates
      * earlier pages.
      */
-    var HomeRecommend = MutableLiveData<List<ReservationBean>>()
+    var ReservationBeans = MutableLiveData<List<ReservationBean>>()
 
     /**
      * status and page are passed through unchecked; which values the server accepts is not
@@ -29,7 +29,7 @@ class ReservationVM : BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<List<ReservationBean>>(context!!) {
                 override fun _onNext(list: List<ReservationBean>) {
-                    HomeRecommend.value = list
+                    ReservationBeans.value = list
                 }
                 override fun _onError(code: Int, message: String) {
                     var e = BaseException()

@@ -59,7 +59,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
             // The user id comes from stored "id", and -1 is sent when none is saved.
             model.getMakeAnAppointmentForMe(mContext, SPCommon.getInt("id", -1), tag, page)
         }, recycler)
-        model.HomeRecommend.observe(this, Observer {
+        model.ReservationBeans.observe(this, Observer {
             finishRefresh()
             adapter.loadMoreComplete()
             // An empty reply on any page ends load-more paging; on page 1 it also clears the list.
