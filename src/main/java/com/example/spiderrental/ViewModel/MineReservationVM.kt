@@ -14,7 +14,7 @@ import com.example.spiderrental.Mvvm.RxUtil
 
 class MineReservationVM : BaseModel() {
     //预约列表
-    var HomeRecommend: MutableLiveData<List<MineReservationBean>> = MutableLiveData()
+    var MineReservationBeans: MutableLiveData<List<MineReservationBean>> = MutableLiveData()
 
     /**
      * 预约列表
@@ -38,7 +38,7 @@ class MineReservationVM : BaseModel() {
                     _onNext(response as List<MineReservationBean>)
                 }
             protected fun _onNext(response: List<MineReservationBean>) {
-                HomeRecommend.value = response
+                MineReservationBeans.value = response
             }
 
             override fun _onError(code: Int, message: String) {

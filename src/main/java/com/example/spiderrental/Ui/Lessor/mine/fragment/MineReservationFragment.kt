@@ -75,7 +75,7 @@ class MineReservationFragment : BaseFragment<MineReservationVM>() {
 
     fun InitData() {
 
-        model.HomeRecommend.observe(this, androidx.lifecycle.Observer {
+        model.MineReservationBeans.observe(this, androidx.lifecycle.Observer {
             finishRefresh()
             adapter.loadMoreComplete()
             // An empty page ends load-more. On page 1 it also clears the list, so a stale first
