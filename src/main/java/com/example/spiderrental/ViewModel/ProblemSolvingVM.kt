@@ -16,7 +16,7 @@ class ProblemSolvingVM : BaseModel() {
      * Holds only the latest page delivered. Each response replaces the list, so callers must merge
      * pages themselves.
      */
-    var LessorNearbyBean = MutableLiveData<List<ProblemSolvingBean>>()
+    var ProblemSolvingBeans = MutableLiveData<List<ProblemSolvingBean>>()
     /**
      * A null context throws at context!! before subscribing. Overlapping calls for different pages
      * may finish in any order, and the last to arrive wins.
@@ -29,7 +29,7 @@ class ProblemSolvingVM : BaseModel() {
                 .subscribeWith(object :
                     CommonSubscriber<List<ProblemSolvingBean>>(context!!,true) {
                     override fun _onNext(list: List<ProblemSolvingBean>) {
-                        LessorNearbyBean.value = list
+                        ProblemSolvingBeans.value = list
                     }
 
                     override fun _onError(code: Int, message: String) {

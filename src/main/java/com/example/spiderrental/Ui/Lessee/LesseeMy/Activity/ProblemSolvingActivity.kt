@@ -32,7 +32,7 @@ class ProblemSolvingActivity : BaseActivity<ProblemSolvingVM>() {
     }
 
     override fun initData() {
-        model.LessorNearbyBean.observe(this, Observer { list ->
+        model.ProblemSolvingBeans.observe(this, Observer { list ->
             Adapter.loadMoreComplete()
             // An empty result ends load-more for good, page 1 replaces the data and later pages
             // append to it.
