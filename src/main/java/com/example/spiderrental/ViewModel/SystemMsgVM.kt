@@ -17,7 +17,7 @@ class SystemMsgVM : BaseModel() {
      * Both list requests below write here, so an observer cannot tell which endpoint a list came
      * from; if both run, whichever response arrives last wins.
      */
-    var lessorNearbyBean: MutableLiveData<List<SystemBean.ListBean>> = MutableLiveData()
+    var systemListBeans: MutableLiveData<List<SystemBean.ListBean>> = MutableLiveData()
 
     /**
      * context must be non-null; context!! throws before subscribing.
@@ -29,7 +29,7 @@ class SystemMsgVM : BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<List<SystemBean.ListBean>>(context!!, true) {
                 override fun _onNext(list: List<SystemBean.ListBean>) {
-                    lessorNearbyBean.value = list
+                    systemListBeans.value = list
                 }
 
                 // Errors from either request share getError() and carry only code and message.
@@ -54,7 +54,7 @@ class SystemMsgVM : BaseModel() {
             .compose(RxUtil.handleResult())
             .subscribeWith(object : CommonSubscriber<List<SystemBean.ListBean>>(context!!, true) {
                 override fun _onNext(list: List<SystemBean.ListBean>) {
-                    lessorNearbyBean.value = list
+                    systemListBeans.value = list
                 }
 
                 override fun _onError(code: Int, message: String) {

@@ -33,7 +33,7 @@ class SystemMsgActivity : BaseActivity<SystemMsgVM>() {
     override fun initData() {
         // Despite its name, this LiveData carries the system message list. Each result replaces
         // all rows and stops the refresh spinner.
-        model.lessorNearbyBean.observe(this, Observer<List<SystemBean.ListBean>> {
+        model.systemListBeans.observe(this, Observer<List<SystemBean.ListBean>> {
             finishRefresh()
             adapter.setNewData(it)
         })
