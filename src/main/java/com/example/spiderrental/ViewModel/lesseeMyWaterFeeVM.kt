@@ -17,7 +17,7 @@ class lesseeMyWaterFeeVM : BaseModel() {
      * Holds only the latest page; each response replaces the previous list rather than appending
      * to it.
      */
-    var LessorNearbyBean = MutableLiveData<List<LeesseeMyWaterFeeBean>>()
+    var LeesseeMyWaterFeeBeans = MutableLiveData<List<LeesseeMyWaterFeeBean>>()
 
     fun getLesseeMyWaterFee(context: Context?,member_id: Int,status: Int,page: Int) {
         // page is forwarded unchanged, so the caller tracks which page to request next.
@@ -27,7 +27,7 @@ class lesseeMyWaterFeeVM : BaseModel() {
         addSubscribe(api.subscribeWith(object : CommonSubscriber<List<LeesseeMyWaterFeeBean>>(context!!,true) {
 
             override fun _onNext(list: List<LeesseeMyWaterFeeBean>) {
-                LessorNearbyBean.value = list
+                LeesseeMyWaterFeeBeans.value = list
             }
 
             override fun _onError(code: Int, message: String) {

@@ -59,7 +59,7 @@ class CancelFragment : BaseFragment<lesseeMyWaterFeeVM>() {
     }
 
     fun initData() {
-        model.LessorNearbyBean.observe(this, Observer {
+        model.LeesseeMyWaterFeeBeans.observe(this, Observer {
             // The load-more footer is released for every response, including empty ones.
             finishRefresh()
             Adapter.loadMoreComplete()

@@ -62,7 +62,7 @@ class RefuseFragment :BaseFragment<lesseeMyWaterFeeVM>(){
     var page=1
 
     fun initData() {
-        model.LessorNearbyBean.observe(this, object : Observer<List<LeesseeMyWaterFeeBean>> {
+        model.LeesseeMyWaterFeeBeans.observe(this, object : Observer<List<LeesseeMyWaterFeeBean>> {
             override fun onChanged(Temp: List<LeesseeMyWaterFeeBean>) {
                 finishRefresh()
 

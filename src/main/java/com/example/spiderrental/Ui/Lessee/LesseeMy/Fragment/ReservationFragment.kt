@@ -89,7 +89,7 @@ class ReservationFragment : BaseFragment<lesseeMyWaterFeeVM>() {
     }
 
     fun initData() {
-        model.LessorNearbyBean.observe(this, Observer {
+        model.LeesseeMyWaterFeeBeans.observe(this, Observer {
             // Every result ends both the pull-to-refresh spinner and the pending load-more state,
             // whichever started the request.
             finishRefresh()
