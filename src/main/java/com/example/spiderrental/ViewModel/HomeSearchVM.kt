@@ -107,7 +107,7 @@ class HomeSearchVM:BaseModel(){
         }))
     }
     //房源搜索
-    var LessorNearbyBean= MutableLiveData<List<LesseeHomeBean.ListBean>>()
+    var LesseeHomeBeans= MutableLiveData<List<LesseeHomeBean.ListBean>>()
     /**
      * True from a getHotSpotLessee request until the next getSearch: the list then shown is the
      * hotspot list, which comes whole, in one page.
@@ -143,11 +143,11 @@ class HomeSearchVM:BaseModel(){
                 is_personal)
             .compose(RxUtil.rxSchedulerHelper())
             .compose(RxUtil.handleResult())
-        // getSearch, getHotSpotLessee and getMoreLessee all write LessorNearbyBean, so the
+        // getSearch, getHotSpotLessee and getMoreLessee all write LesseeHomeBeans, so the
         // observer gets a plain list; only hotspot tells whether it is the hotspot list.
         addSubscribe(flowable.subscribeWith(object : CommonSubscriber<List<LesseeHomeBean.ListBean>>(context!!,true) {
             override fun _onNext(list: List<LesseeHomeBean.ListBean>) {
-                LessorNearbyBean.value = list
+                LesseeHomeBeans.value = list
             }
 
             override fun _onError(code: Int, message: String) {
@@ -167,7 +167,7 @@ class HomeSearchVM:BaseModel(){
             .compose(RxUtil.handleResult())
         addSubscribe(flowable.subscribeWith(object : CommonSubscriber<List<LesseeHomeBean.ListBean>>(context!!,true) {
             override fun _onNext(list: List<LesseeHomeBean.ListBean>) {
-                LessorNearbyBean.value = list
+                LesseeHomeBeans.value = list
             }
 
             override fun _onError(code: Int, message: String) {
@@ -206,7 +206,7 @@ class HomeSearchVM:BaseModel(){
             override fun _onNext(list: List<LesseeHomeBean.ListBean>) {
                 // Replaces the previous list rather than adding to it. A screen paging from page 1
                 // to page 2 receives only page 2's items here and must append them itself.
-                LessorNearbyBean.value = list
+                LesseeHomeBeans.value = list
             }
 
             override fun _onError(code: Int, message: String) {

@@ -533,7 +533,7 @@ class HomeSearchActivity : BaseActivity<HomeSearchVM>()  {
 
         })
 //        房源搜索数据
-        model.LessorNearbyBean.observe(this@HomeSearchActivity, object : Observer<List<LesseeHomeBean.ListBean>> {
+        model.LesseeHomeBeans.observe(this@HomeSearchActivity, object : Observer<List<LesseeHomeBean.ListBean>> {
             // Load-more is closed first so the footer never stays spinning. On page 1 the results
             // replace the list; on later pages they are appended. An empty response ends paging,
             // and on page 1 it also clears the list. A null list throws at the !! below.
