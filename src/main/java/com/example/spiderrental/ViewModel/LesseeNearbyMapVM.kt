@@ -26,7 +26,7 @@ class LesseeNearbyMapVM : BaseModel() {
      */
     var areaBeanMD: MutableLiveData<List<AreaBean>> = MutableLiveData()
     var allHouseTypeBeans: MutableLiveData<AllHouseTypeBean> = MutableLiveData()
-    var lessorNearbyBean: MutableLiveData<List<LesseeHomeBean.ListBean>> = MutableLiveData()
+    var lesseeHomeBeans: MutableLiveData<List<LesseeHomeBean.ListBean>> = MutableLiveData()
     var provinceBeans: MutableLiveData<List<CityBean>> = MutableLiveData()
     var cityBeans: MutableLiveData<List<CityBean>> = MutableLiveData()
     var areaBeans: MutableLiveData<List<CityBean>> = MutableLiveData()
@@ -129,7 +129,7 @@ class LesseeNearbyMapVM : BaseModel() {
                 override fun _onNext(t: List<LesseeHomeBean.ListBean>) {
                     // Each page replaces the previous list rather than appending to it, so
                     // observers that show several pages must merge them.
-                    lessorNearbyBean.value = t
+                    lesseeHomeBeans.value = t
                 }
 
                 override fun _onError(code: Int, msg: String) {

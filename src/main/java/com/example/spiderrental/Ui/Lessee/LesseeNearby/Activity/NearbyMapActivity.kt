@@ -432,7 +432,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
                 }
             }
         });
-        model?.lessorNearbyBean?.observe(
+        model?.lesseeHomeBeans?.observe(
             this,
             object :
                 Observer<List<LesseeHomeBean.ListBean>> {
