@@ -13,7 +13,7 @@ import com.example.spiderrental.Mvvm.CommonSubscriber
 import com.example.spiderrental.Mvvm.RxUtil
 
 class LesseeNearbyVM : BaseModel() {
-    var lessorNearbyBean: MutableLiveData<List<LesseeHomeBean.ListBean>> = MutableLiveData()
+    var lesseeHomeBeans: MutableLiveData<List<LesseeHomeBean.ListBean>> = MutableLiveData()
     var allHouseTypeBeans: MutableLiveData<AllHouseTypeBean> = MutableLiveData()
 
     fun getNearbyLessee(
@@ -36,7 +36,7 @@ class LesseeNearbyVM : BaseModel() {
                 override fun _onNext(t: List<LesseeHomeBean.ListBean>) {
                     // Each call replaces the list, so a later page overwrites an earlier one
                     // instead of extending it.
-                    lessorNearbyBean.value = t
+                    lesseeHomeBeans.value = t
                 }
 
                 override fun _onError(code: Int, msg: String) {

@@ -310,7 +310,7 @@ class LesseeNearbyFragment : BaseFragment<LesseeNearbyVM>() {
         // The observer reads page when results arrive, not when the request was made. Page 1
         // replaces the list, or clears it when empty. A later page appends, and an empty later
         // page ends load-more.
-        model.lessorNearbyBean.observe(this, object : Observer<List<LesseeHomeBean.ListBean>> {
+        model.lesseeHomeBeans.observe(this, object : Observer<List<LesseeHomeBean.ListBean>> {
             override fun onChanged(list: List<LesseeHomeBean.ListBean>) {
                 // Clears the adapter's loading state before any branch, so a later scroll can
                 // trigger load-more again.
