@@ -32,8 +32,8 @@ class MySetVM : BaseModel() {
                     // observer of the bean alone doesn't see a failed call.
                     override fun _onError(code: Int, message: String) {
                         var exception = BaseException()
-                        exception!!.code = code;
-                        exception!!.msg = message;
+                        exception.code = code;
+                        exception.msg = message;
                         error.value = exception
                     }
                 })

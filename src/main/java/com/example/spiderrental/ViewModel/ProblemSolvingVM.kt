@@ -34,8 +34,8 @@ class ProblemSolvingVM : BaseModel() {
 
                     override fun _onError(code: Int, message: String) {
                         var exception = BaseException()
-                        exception!!.code = code;
-                        exception!!.msg = message;
+                        exception.code = code;
+                        exception.msg = message;
                         error.value = exception
                     }
                 })

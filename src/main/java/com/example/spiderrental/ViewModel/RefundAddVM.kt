@@ -31,8 +31,8 @@ class RefundAddVM : BaseModel() {
 
                     override fun _onError(code: Int, message: String) {
                         var exception = BaseException()
-                        exception!!.code = code;
-                        exception!!.msg = message;
+                        exception.code = code;
+                        exception.msg = message;
                         error.value = exception
                     }
                 })
@@ -71,8 +71,8 @@ class RefundAddVM : BaseModel() {
                     // and msg tell a type-list failure from a refund failure.
                     override fun _onError(code: Int, message: String) {
                         var exception = BaseException()
-                        exception!!.code = code;
-                        exception!!.msg = message;
+                        exception.code = code;
+                        exception.msg = message;
                         error.value = exception
                     }
                 })

@@ -48,8 +48,8 @@ class RegisterViewModel : BaseModel() {
 
                 override fun _onError(code: Int, message: String) {
                     var exception = BaseException()
-                    exception!!.code = code;
-                    exception!!.msg = message;
+                    exception.code = code;
+                    exception.msg = message;
                     error.value = exception
                 }
             })
@@ -75,8 +75,8 @@ class RegisterViewModel : BaseModel() {
                 // Code and msg are the only way to tell them apart.
                 override fun _onError(code: Int, message: String) {
                     var exception = BaseException()
-                    exception!!.code = code;
-                    exception!!.msg = message;
+                    exception.code = code;
+                    exception.msg = message;
                     error.value = exception
                 }
             })
@@ -97,8 +97,8 @@ class RegisterViewModel : BaseModel() {
 
                     override fun _onError(code: Int, message: String) {
                         var exception = BaseException()
-                        exception!!.code = code;
-                        exception!!.msg = message;
+                        exception.code = code;
+                        exception.msg = message;
                         error.value = exception
                     }
                 })
