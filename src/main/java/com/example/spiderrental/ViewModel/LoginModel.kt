@@ -28,7 +28,7 @@ class LoginModel  : BaseModel(){
     fun login(context1: Context?, map: Map<String, String>) {
 
         // The map is sent unchanged, so the keys it must contain are whatever Login expects.
-        val flowable = api.createService().Login((map))
+        val flowable = api.createService().Login(map)
             .compose(RxUtil.rxSchedulerHelper())
             .compose(RxUtil.handleResult())
 

@@ -45,7 +45,7 @@ class lesseeHouseDetailsVM: BaseModel() {
                 e.code = code
                 e.msg = message
 
-                error.value = (e)
+                error.value = e
             }
         }))
     }
@@ -68,7 +68,7 @@ class lesseeHouseDetailsVM: BaseModel() {
                 e.code = code
                 e.msg = message
 
-                error.value = (e)
+                error.value = e
             }
         }))
     }
@@ -90,7 +90,7 @@ class lesseeHouseDetailsVM: BaseModel() {
                 e.code = code
                 e.msg = message
 
-                error.value = (e)
+                error.value = e
             }
         }))
     }
@@ -110,7 +110,7 @@ class lesseeHouseDetailsVM: BaseModel() {
                 e.code = code
                 e.msg = message
 
-                error.value = (e)
+                error.value = e
             }
         }))
     }
