@@ -105,7 +105,7 @@ class ReleaseHouseVM : BaseModel() {
     }
 
 
-    var HomeRecommend: MutableLiveData<uploadImgBean> = MutableLiveData()
+    var UploadedImg: MutableLiveData<uploadImgBean> = MutableLiveData()
     var VideoBean: MutableLiveData<uploadImgBean> = MutableLiveData()
 
 
@@ -128,7 +128,7 @@ class ReleaseHouseVM : BaseModel() {
             .compose(RxUtil.handleResult())
         addSubscribe(flowable.subscribeWith(object : CommonSubscriber<uploadImgBean>(context!!) {
             override fun _onNext(nullBean: uploadImgBean) {
-                this@ReleaseHouseVM.HomeRecommend.value = nullBean
+                this@ReleaseHouseVM.UploadedImg.value = nullBean
             }
 
             override fun _onError(code: Int, message: String) {

@@ -429,7 +429,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                 }
             }
         })
-        (model as ReleaseHouseVM).HomeRecommend.observe(this, Observer {
+        (model as ReleaseHouseVM).UploadedImg.observe(this, Observer {
             imageMain = "http://rental.example" + it.src
         })
         (model as ReleaseHouseVM).HomeRecommends.observe(this, Observer {
