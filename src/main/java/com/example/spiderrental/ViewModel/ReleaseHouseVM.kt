@@ -177,7 +177,7 @@ class ReleaseHouseVM : BaseModel() {
     }
 
 
-    var HomeRecommends: MutableLiveData<uploadImgBeans> = MutableLiveData()
+    var UploadedImgs: MutableLiveData<uploadImgBeans> = MutableLiveData()
 
     fun UpLoadImgMsgs(context: Context?, url: ArrayList<String>) {
 
@@ -205,7 +205,7 @@ class ReleaseHouseVM : BaseModel() {
             .compose(RxUtil.handleResult())
         addSubscribe(flowable.subscribeWith(object : CommonSubscriber<uploadImgBeans>(context!!) {
             override fun _onNext(nullBean: uploadImgBeans) {
-                this@ReleaseHouseVM.HomeRecommends.value = nullBean
+                this@ReleaseHouseVM.UploadedImgs.value = nullBean
             }
 
             override fun _onError(code: Int, message: String) {

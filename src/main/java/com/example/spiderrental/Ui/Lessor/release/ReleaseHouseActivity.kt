@@ -432,7 +432,7 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
         (model as ReleaseHouseVM).UploadedImg.observe(this, Observer {
             imageMain = "http://rental.example" + it.src
         })
-        (model as ReleaseHouseVM).HomeRecommends.observe(this, Observer {
+        (model as ReleaseHouseVM).UploadedImgs.observe(this, Observer {
             if (it.src.isNotEmpty()) {
                 for (index in it.src.indices) {
                     imageOther = imageOther + "http://rental.example" + it.src[index] + ","
