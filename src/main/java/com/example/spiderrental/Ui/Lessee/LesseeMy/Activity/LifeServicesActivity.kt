@@ -28,7 +28,7 @@ class LifeServicesActivity : BaseActivity<LifeServicesVM>() {
         findViewById<MyToolBar>(R.id.toolBar).setTitleColor(R.color.hl_6x3).setTitleSize(18)
             .setTitleText("生活服务").setBackFinish()
         ServiceList.adapter = adapter
-        // The fetched list arrives through lessorBankListBeans, observed in initData.
+        // The fetched list arrives through LifeServicesBeans, observed in initData.
         model?.getLifeServices(mContext)
 
 
