@@ -334,7 +334,7 @@ public interface api {
 
     @FormUrlEncoded
     @POST("getLesseeListingsdynamic1")
-    Flowable<LesseeListingDynamicsBean1> getLesseeListingsdynamic1(
+    Flowable<LesseeListingDynamicsCountBean> getLesseeListingsdynamic1(
             @Field("member_id") int member_id, @Field("type") int type);
 
     @FormUrlEncoded
@@ -399,7 +399,7 @@ public interface api {
 
     @FormUrlEncoded
     @POST("getListingsdynamic1")
-    Flowable<ListingDynamicsBean1> getListingsdynamic1(@Field("member_id") int member_id, @Field("type") int type);
+    Flowable<ListingDynamicsCountBean> getListingsdynamic1(@Field("member_id") int member_id, @Field("type") int type);
 
     @FormUrlEncoded
     @POST("getMakeAnAppointment")

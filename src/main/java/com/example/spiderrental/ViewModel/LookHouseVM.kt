@@ -13,14 +13,14 @@ import com.example.spiderrental.Mvvm.CommonSubscriber
 import com.example.spiderrental.Mvvm.RxUtil
 
 class LookHouseVM : BaseModel() {
-    var HomeRecommend: MutableLiveData<RentDetailBean> =
+    var RentDetailBeans: MutableLiveData<RentDetailBean> =
         MutableLiveData()
 
 
     /**
-     * Calls getTenantDetails(member_id, id) and stores the single detail object in HomeRecommend.
+     * Calls getTenantDetails(member_id, id) and stores the single detail object in RentDetailBeans.
      */
-    fun getHomeRecommend(
+    fun getTenantDetails(
         application: Context?,
         member_id: Int,
         id: Int
@@ -34,7 +34,7 @@ class LookHouseVM : BaseModel() {
             application!!
         ) {
             override fun _onNext(list: RentDetailBean) {
-                HomeRecommend.value = list
+                RentDetailBeans.value = list
             }
 
             override fun _onError(code: Int, message: String) {

@@ -16,12 +16,12 @@ class ProblemSolvingVM : BaseModel() {
      * Holds only the latest page delivered. Each response replaces the list, so callers must merge
      * pages themselves.
      */
-    var LessorNearbyBean = MutableLiveData<List<ProblemSolvingBean>>()
+    var ProblemSolvingBeans = MutableLiveData<List<ProblemSolvingBean>>()
     /**
      * A null context throws at context!! before subscribing. Overlapping calls for different pages
      * may finish in any order, and the last to arrive wins.
      */
-    public fun getSearch(context: Context?, page: Int) {
+    public fun getAnswerList(context: Context?, page: Int) {
         addSubscribe(
             api.createService().getAnswerList(page)
                 .compose(RxUtil.rxSchedulerHelper())
@@ -29,13 +29,13 @@ class ProblemSolvingVM : BaseModel() {
                 .subscribeWith(object :
                     CommonSubscriber<List<ProblemSolvingBean>>(context!!,true) {
                     override fun _onNext(list: List<ProblemSolvingBean>) {
-                        LessorNearbyBean.value = list
+                        ProblemSolvingBeans.value = list
                     }
 
                     override fun _onError(code: Int, message: String) {
                         var exception = BaseException()
-                        exception!!.code = code;
-                        exception!!.msg = message;
+                        exception.code = code;
+                        exception.msg = message;
                         error.value = exception
                     }
                 })

@@ -48,8 +48,8 @@ class RegisterViewModel : BaseModel() {
 
                 override fun _onError(code: Int, message: String) {
                     var exception = BaseException()
-                    exception!!.code = code;
-                    exception!!.msg = message;
+                    exception.code = code;
+                    exception.msg = message;
                     error.value = exception
                 }
             })
@@ -75,15 +75,15 @@ class RegisterViewModel : BaseModel() {
                 // Code and msg are the only way to tell them apart.
                 override fun _onError(code: Int, message: String) {
                     var exception = BaseException()
-                    exception!!.code = code;
-                    exception!!.msg = message;
+                    exception.code = code;
+                    exception.msg = message;
                     error.value = exception
                 }
             })
         )
     }
 
-    var MineContractBeans = MutableLiveData<AgreementBean>()
+    var AgreementBeans = MutableLiveData<AgreementBean>()
     public fun getAgreement(context: Context?, type: String) {
         addSubscribe(
             api.createService().getAgreement(type)
@@ -92,13 +92,13 @@ class RegisterViewModel : BaseModel() {
                 .subscribeWith(object :
                     CommonSubscriber<AgreementBean>(context!!) {
                     override fun _onNext(list: AgreementBean) {
-                        MineContractBeans.value = list
+                        AgreementBeans.value = list
                     }
 
                     override fun _onError(code: Int, message: String) {
                         var exception = BaseException()
-                        exception!!.code = code;
-                        exception!!.msg = message;
+                        exception.code = code;
+                        exception.msg = message;
                         error.value = exception
                     }
                 })

@@ -17,9 +17,9 @@ class lesseeMyWaterFeeVM : BaseModel() {
      * Holds only the latest page; each response replaces the previous list rather than appending
      * to it.
      */
-    var LessorNearbyBean = MutableLiveData<List<LeesseeMyWaterFeeBean>>()
+    var LeesseeMyWaterFeeBeans = MutableLiveData<List<LeesseeMyWaterFeeBean>>()
 
-    fun getLesseeSystemDynamicList(context: Context?,member_id: Int,status: Int,page: Int) {
+    fun getLesseeMyWaterFee(context: Context?,member_id: Int,status: Int,page: Int) {
         // page is forwarded unchanged, so the caller tracks which page to request next.
         val api = com.example.spiderrental.Api.api.createService().getLesseeMyWaterFee(member_id,status,page).compose(RxUtil.rxSchedulerHelper())
             .compose(RxUtil.handleResult())
@@ -27,7 +27,7 @@ class lesseeMyWaterFeeVM : BaseModel() {
         addSubscribe(api.subscribeWith(object : CommonSubscriber<List<LeesseeMyWaterFeeBean>>(context!!,true) {
 
             override fun _onNext(list: List<LeesseeMyWaterFeeBean>) {
-                LessorNearbyBean.value = list
+                LeesseeMyWaterFeeBeans.value = list
             }
 
             override fun _onError(code: Int, message: String) {

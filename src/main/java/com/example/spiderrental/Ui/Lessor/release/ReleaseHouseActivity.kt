@@ -427,10 +427,10 @@ class ReleaseHouseActivity : BaseActivity<ReleaseHouseVM>() {
                 }
             }
         })
-        model.HomeRecommend.observe(this, Observer {
+        model.UploadedImg.observe(this, Observer {
             imageMain = "http://rental.example" + it.src
         })
-        model.HomeRecommends.observe(this, Observer {
+        model.UploadedImgs.observe(this, Observer {
             if (it.src.isNotEmpty()) {
                 for (index in it.src.indices) {
                     imageOther = imageOther + "http://rental.example" + it.src[index] + ","

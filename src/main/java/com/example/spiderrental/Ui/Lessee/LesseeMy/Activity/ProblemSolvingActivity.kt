@@ -23,16 +23,16 @@ class ProblemSolvingActivity : BaseActivity<ProblemSolvingVM>() {
         ActivityProblemSolvingList.adapter = Adapter
         // The page is incremented before the call, so the first load-more asks for page 2.
         Adapter.setOnLoadMoreListener({
-            model.getSearch(mContext, ++page)
+            model.getAnswerList(mContext, ++page)
         }, ActivityProblemSolvingList)
         // Page is set to 1 before the first request so that the observer replaces the list with
         // this result instead of appending it.
         page = 1
-        model.getSearch(mContext, page)
+        model.getAnswerList(mContext, page)
     }
 
     override fun initData() {
-        model.LessorNearbyBean.observe(this, Observer { list ->
+        model.ProblemSolvingBeans.observe(this, Observer { list ->
             Adapter.loadMoreComplete()
             // An empty result ends load-more for good, page 1 replaces the data and later pages
             // append to it.

@@ -431,7 +431,7 @@ class NearbyMapActivity : AppCompatActivity(), AMapLocationListener {
                 }
             }
         });
-        model?.lessorNearbyBean?.observe(
+        model?.lesseeHomeBeans?.observe(
             this,
             object :
                 Observer<List<LesseeHomeBean.ListBean>> {

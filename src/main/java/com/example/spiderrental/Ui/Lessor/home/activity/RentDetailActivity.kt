@@ -46,7 +46,7 @@ class RentDetailActivity :
             findViewById<RecyclerView>(R.id.HomeRentRecyclerView).apply {
                 adapter = homeRentAdapterAdapter
             }
-            model.getHomeRecommend(mContext, SPCommon.getInt("id", -1), intent.getIntExtra("ID", -1))
+            model.getTenantDetails(mContext, SPCommon.getInt("id", -1), intent.getIntExtra("ID", -1))
         }
     }
 
@@ -126,7 +126,7 @@ class RentDetailActivity :
 
     var Types = ArrayList<String>()
     override fun initData() {
-        model.HomeRecommend.observe(this, Observer {
+        model.RentDetailBeans.observe(this, Observer {
             GlideHelper.setPsth(
                 "http://rental.example" + it.member?.litpic,
                 findViewById<QMUIRadiusImageView>(R.id.head)
