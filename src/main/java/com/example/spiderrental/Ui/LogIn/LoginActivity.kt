@@ -7,7 +7,6 @@ import android.util.Log
 import android.widget.EditText
 import android.widget.TextView
 
-import com.example.spiderrental.Api.ConstantsKey
 import com.example.spiderrental.Bean.LoginBean
 import com.example.spiderrental.Mvvm.BaseActivity
 import com.example.spiderrental.R
@@ -95,7 +94,7 @@ class LoginActivity : BaseActivity<LoginModel>() , BaseActivity.RequestSuccess {
         map["password"] = findViewById<EditText>(R.id.login_pwd).text.toString()
         map["type"] = type.toString()
         // Request code 1001 must match the check in sendSuccessResultCallback.
-        Post("https://app-server.example/index/login/login", ConstantsKey.TAG, map, this)
+        Post("https://app-server.example/index/login/login", 1001, map, this)
     }
 
     /**
@@ -114,7 +113,7 @@ class LoginActivity : BaseActivity<LoginModel>() , BaseActivity.RequestSuccess {
     override fun sendSuccessResultCallback(requestCode: Int, data: String) {
         val gson = Gson()
         // Responses with other request codes are ignored.
-        if (requestCode == ConstantsKey.TAG) {
+        if (requestCode == 1001) {
             var logbean = gson.fromJson<LoginBean>(data, LoginBean::class.java)
             var loogin = logbean.data
             var code = logbean.code
