@@ -6,6 +6,7 @@ import android.text.Html
 import android.text.TextUtils
 import android.widget.TextView
 
+import com.example.spiderrental.Api.ConstantsKey
 import com.example.spiderrental.Bean.AlipayBean
 import com.example.spiderrental.Bean.BaseDataBean
 import com.example.spiderrental.Mvvm.BaseActivity
@@ -165,7 +166,7 @@ class MyRechargeActivity : BaseActivity<BaseModel>(),BaseActivity.RequestSuccess
                 })
             }else{
                 val bean = Gson().fromJson(data, BaseDataBean::class.java)
-                val msgApi: IWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
+                val msgApi: IWXAPI = WXAPIFactory.createWXAPI(this, ConstantsKey.WXAPPID)
                 val request = PayReq().apply {
                     appId=bean.data.appid
                     partnerId=bean.data.partnerid

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.example.spiderrental.Api.ConstantsKey
 import com.example.spiderrental.Bean.AlipayBean
 import com.example.spiderrental.Bean.BaseDataBean
 import com.example.spiderrental.Bean.RequestBean
@@ -137,7 +138,7 @@ class RentPayActivity : BaseActivity<LessorBalanceVM>(),BaseActivity.RequestSucc
             }
             1->{
                 val fromJson = Gson().fromJson<BaseDataBean>(data, BaseDataBean::class.java)
-                val msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
+                val msgApi = WXAPIFactory.createWXAPI(this, ConstantsKey.WXAPPID)
                 val request = PayReq()
                 request.appId = fromJson.data.appid
                 request.partnerId = fromJson.data.partnerid

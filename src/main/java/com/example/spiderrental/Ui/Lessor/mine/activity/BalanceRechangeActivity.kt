@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Html
 
+import com.example.spiderrental.Api.ConstantsKey
 import com.example.spiderrental.Bean.AlipayBean
 import com.example.spiderrental.Bean.BaseDataBean
 import com.example.spiderrental.Mvvm.BaseActivity
@@ -133,7 +134,7 @@ class BalanceRechangeActivity : BaseActivity<BaseModel>(), BaseActivity.RequestS
                 })
             } else {
                 var reChangeBean = Gson().fromJson(result, BaseDataBean::class.java)
-                val wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
+                val wxapi = WXAPIFactory.createWXAPI(this, ConstantsKey.WXAPPID)
                 val request = PayReq()
                 request.appId = reChangeBean.data.appid
                 request.partnerId = reChangeBean.data.partnerid

@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import androidx.lifecycle.Observer
 
+import com.example.spiderrental.Api.ConstantsKey
 import com.example.spiderrental.Mvvm.BaseActivity
 import com.example.spiderrental.R
 import com.example.spiderrental.Ui.Lessee.LesseeMy.Activity.MyRechargeOkActivity
@@ -53,7 +54,7 @@ class MemberPayActivity : BaseActivity<LessorMemberPayVM>()  {
         })
 
         model.wxRespBean.observe(this, Observer {
-            val api: IWXAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
+            val api: IWXAPI = WXAPIFactory.createWXAPI(this, ConstantsKey.WXAPPID)
             val payRequest = PayReq()
             payRequest.appId = it.appid
             payRequest.partnerId = it.partnerid
