@@ -44,8 +44,8 @@ class LessorActivity:BaseActivity<LessorMsgVM>(){
     private var firstExitClickTime: Long = 0
     private var redDot1 = false
     private var redDot2 = false
-    private var listingCountArrived = false
-    private var systemCountArrived = false
+    private var listingsCounted = false
+    private var systemCounted = false
     override fun getLayoutId(): Int {
         return R.layout.activity_lessor
     }
@@ -105,8 +105,8 @@ class LessorActivity:BaseActivity<LessorMsgVM>(){
             }
             // Marks that the listing count has arrived. The badge is not touched until the system
             // count has arrived as well.
-            listingCountArrived=true
-            if (systemCountArrived==true&&listingCountArrived==true){
+            listingsCounted=true
+            if (systemCounted==true&&listingsCounted==true){
                 if (!redDot1&&!redDot2){
                     setBadge(false)
                 }else{
@@ -122,8 +122,8 @@ class LessorActivity:BaseActivity<LessorMsgVM>(){
             }
             // Marks that the system count has arrived. The badge is not touched until the listing
             // count has arrived as well.
-            systemCountArrived=true
-            if (systemCountArrived==true&&listingCountArrived==true){
+            systemCounted=true
+            if (systemCounted==true&&listingsCounted==true){
                 if (!redDot1&&!redDot2){
                     setBadge(false)
                 }else{
@@ -249,8 +249,8 @@ class LessorActivity:BaseActivity<LessorMsgVM>(){
         msg: SearchEvent?
     ) {
         // Only events whose search is "2" affect the badge; it shows if either flag is true. This
-        // overrides the state set by the two observers, but does not change redDot1, redDot2, listingCountArrived
-        // or systemCountArrived.
+        // overrides the state set by the two observers, but does not change redDot1, redDot2, listingsCounted
+        // or systemCounted.
         if (msg?.search=="2"){
             if (msg?.isUp1==true||msg?.isUp2==true){
                 setBadge(true)

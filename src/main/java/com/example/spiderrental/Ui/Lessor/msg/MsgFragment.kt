@@ -29,8 +29,8 @@ class MsgFragment:BaseFragment<LessorMsgVM>(){
     private var redDot1:Boolean=false
     private var redDot2:Boolean=false
 
-    private var listingCountArrived:Boolean=false
-    private var systemCountArrived:Boolean=false
+    private var listingsCounted:Boolean=false
+    private var systemCounted:Boolean=false
 
     var inflate:View?=null
     var array=java.util.ArrayList<String>()
@@ -91,9 +91,9 @@ class MsgFragment:BaseFragment<LessorMsgVM>(){
                 redDot1=true
             }
 
-            listingCountArrived=true
+            listingsCounted=true
 
-            if (systemCountArrived && listingCountArrived){
+            if (systemCounted && listingsCounted){
                 EventBus.getDefault().post(SearchEvent("2", redDot1, redDot2))
             }
 
@@ -126,9 +126,9 @@ class MsgFragment:BaseFragment<LessorMsgVM>(){
                 inflate?.findViewById<TextView>(R.id.SystemNumber)?.text= it.count.toString()
                 redDot2=true
             }
-            systemCountArrived=true
+            systemCounted=true
 
-            if (systemCountArrived && listingCountArrived){
+            if (systemCounted && listingsCounted){
                 EventBus.getDefault().post(SearchEvent("2", redDot1, redDot2))
             }
 
