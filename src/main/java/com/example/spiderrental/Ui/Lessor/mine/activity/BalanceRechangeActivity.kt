@@ -55,14 +55,14 @@ class BalanceRechangeActivity : BaseActivity<BaseModel>(), BaseActivity.RequestS
                 // Set before Post so that sendSuccessResultCallback knows which branch to take.
                 // The Alipay and WeChat requests share one endpoint and request code 1001 and
                 // differ only in "type".
-                payMethod = 0
+                payType = 0
                 Post("https://api.example/index/rech/rech", 1001, map, this)
             }
             if (wechatTag.isSelected) {
                 map["member_id"] = SPCommon.getInt("id",-1).toString()
                 map["type"] = "2"
                 map["money"] = reChangeMoney.text.toString()
-                payMethod = 1
+                payType = 1
                 Post("https://api.example/index/rech/rech", 1001, map, this)
             }
         }
@@ -77,14 +77,14 @@ class BalanceRechangeActivity : BaseActivity<BaseModel>(), BaseActivity.RequestS
     }
 
     // Selected payment method: 0 = Alipay, 1 = WeChat Pay
-    private var payMethod = 0
+    private var payType = 0
     override fun sendSuccessResultCallback(id: Int, result: String?) {
         // A null response is ignored, and no toast is shown.
         if (result != null) {
             var reChangeBean = Gson().fromJson(result, AlipayBean::class.java)
-            // payMethod is the payment method recorded on the click, which decides whether the response
+            // payType is the payment method recorded on the click, which decides whether the response
             // is parsed as Alipay or WeChat data.
-            if (payMethod == 0) {
+            if (payType == 0) {
                 AliPayHelper.getInstance().pay(this, reChangeBean.data.data.toString(), object : AliPayCallback {
                     override fun result(result: PayResult?) {
                         // A null result matches no code and falls to the else toast. The codes
