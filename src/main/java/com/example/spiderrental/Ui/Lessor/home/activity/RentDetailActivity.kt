@@ -32,7 +32,7 @@ class RentDetailActivity :
     var homeRentAdapterAdapter = HomeRentAdapterAdapter()
     var rentSeekingId: Int = -1
     private var IsCollection: Int = -1// 0 未收藏   1已收藏
-    var lastAction: Int = -1// 0 增加收藏  1 取消收藏
+    var requestType: Int = -1// 0 增加收藏  1 取消收藏
 
     override fun initEventAndView() {
         // -1 marks a missing "ID" extra. The screen then gets no top bar setup and no request.
@@ -107,14 +107,14 @@ class RentDetailActivity :
         }
         findViewById<BottomTextView>(R.id.Collection).setOnClickListener {
             if (IsCollection == 0) {
-                lastAction = 0
+                requestType = 0
                 model.getAddLessorCollection(
                     mContext,
                     SPCommon.getInt("id", -1),
                     rentSeekingId
                 )
             } else {
-                lastAction = 1
+                requestType = 1
                 model.getCancelLessorCollection(
                     mContext,
                     SPCommon.getInt("id", -1),
@@ -213,12 +213,12 @@ class RentDetailActivity :
             findViewById<BottomTextView>(R.id.Collection).findViewById<ImageView>(R.id.icon)
                 .setImageResource(if (IsCollection == 0) R.mipmap.collection_no else R.mipmap.collection_ok )
         })
-        // This LiveData carries nothing that says which request finished, so lastAction (set on tap)
+        // This LiveData carries nothing that says which request finished, so requestType (set on tap)
         // picks the branch. The icon and IsCollection change only when it emits, not when the
-        // request is sent. While lastAction is still -1, neither branch runs and the icon is just redrawn
+        // request is sent. While requestType is still -1, neither branch runs and the icon is just redrawn
         // from IsCollection.
         model.getDataNull().observe(this, Observer {
-            when (lastAction) {
+            when (requestType) {
                 0 -> {
                     IsCollection = 1
                     ToastUtil.show("收藏成功")

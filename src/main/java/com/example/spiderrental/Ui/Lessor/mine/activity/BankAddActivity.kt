@@ -28,13 +28,13 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
         model.getBlakList(mContext)
     }
     // Last request sent: 1 = verification code, 2 = card binding
-    private var lastRequest=0
+    private var requestType=0
     override fun initData() {
         model.dataNull.observe(this,
                 Observer {
-                    // dataNull serves both requests, so lastRequest decides whether an emission means the
-                    // code was sent or the card was bound; while lastRequest is 0 it does nothing.
-                    when(lastRequest){
+                    // dataNull serves both requests, so requestType decides whether an emission means the
+                    // code was sent or the card was bound; while requestType is 0 it does nothing.
+                    when(requestType){
                         1->
                         {ToastUtil.show("验证码发送成功")
                             model.Countdown(getCode)
@@ -92,7 +92,7 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
                     mTvType.text.toString(),
             )
             // Lets the next dataNull emission count as code sent.
-            lastRequest=1
+            requestType=1
         }
         // Only the code is checked here; the other fields go out as they currently read.
         binding.setOnClickListener {
@@ -112,7 +112,7 @@ class BankAddActivity : BaseActivity<LessorBankAddVM>() {
                     mTvType.text.toString(),
                     mEtVerification.text.toString(),
             )
-            lastRequest=2
+            requestType=2
         }
         mTvTime.setOnClickListener {
             QMUIDialog.CheckableDialogBuilder(mContext)

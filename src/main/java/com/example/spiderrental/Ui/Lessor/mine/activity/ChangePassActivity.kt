@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_change_pass.*
 
 class ChangePassActivity :BaseActivity<ChangePasswordViewModel>(){
     // Last request sent: 1 = verification code, 2 = password change
-    var lastRequest=0
+    var requestType=0
     override fun GetClass(): Class<*> {
         return ChangePasswordViewModel::class.java
     }
@@ -35,7 +35,7 @@ class ChangePassActivity :BaseActivity<ChangePasswordViewModel>(){
                 return@setOnClickListener
             }
             model.code(mContext,phone.text.toString())
-            lastRequest=1
+            requestType=1
         }
         commit.setOnClickListener {
             // Each empty field stops at its own toast, checked in screen order, so only the first
@@ -57,16 +57,16 @@ class ChangePassActivity :BaseActivity<ChangePasswordViewModel>(){
                 return@setOnClickListener
             }
             model.ChangePassword(mContext,SPCommon.getInt("type",0).toString(),phone.text.toString(),code.text.toString(),pass.text.toString(),surePass.text.toString())
-            lastRequest=2
+            requestType=2
         }
     }
 
     override fun initData() {
         model.dataNull.observe(this, Observer {
-            // Both requests report through the same dataNull, so lastRequest decides whether the reply
-            // goes to VerificationCode with sendCode or shows success; while lastRequest is 0 a reply does
+            // Both requests report through the same dataNull, so requestType decides whether the reply
+            // goes to VerificationCode with sendCode or shows success; while requestType is 0 a reply does
             // nothing.
-            when(lastRequest){
+            when(requestType){
                 1->model.VerificationCode(sendCode)
                 2->ToastUtil.show("修改成功")
             }

@@ -38,7 +38,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
      * right toast. Set it before the request, because the observer reads it when the reply
      * arrives.
      */
-    var lastAction = 0
+    var requestType = 0
     /**
      * Passed to the list request and read by each row: 1 shows the action container, -1 shows the
      * rejected label, and any other value leaves both as inflated.
@@ -76,10 +76,10 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
                 }
             }
         })
-        // Agree and reject replies arrive here. Any other lastAction value, such as the initial 0,
+        // Agree and reject replies arrive here. Any other requestType value, such as the initial 0,
         // shows nothing and does not reload.
         model.dataNull.observe(this, Observer {
-            when (lastAction) {
+            when (requestType) {
                 1 -> {
                     ToastUtil.show("同意预约成功")
                     page = 1
@@ -134,7 +134,7 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
     }
 
     /**
-     * Inner so rows can reach model, lastAction, tag and startActivity.
+     * Inner so rows can reach model, requestType, tag and startActivity.
      */
     inner class Adapter : BaseQuickAdapter<ReservationBean, BaseViewHolder>(R.layout.item_fragment_reservation_mine) {
         override fun convert(helper: BaseViewHolder, item: ReservationBean) {
@@ -255,9 +255,9 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
                     dialog.setYesOnclickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             dialog.dismiss()
-                            // Sets lastAction before the call so the dataNull observer toasts the agree
+                            // Sets requestType before the call so the dataNull observer toasts the agree
                             // message and reloads page 1.
-                            lastAction = 1
+                            requestType = 1
                             model.getAgreeToAppointment(mContext, SPCommon.getInt("id", -1), item.id)
                         }
 
@@ -279,9 +279,9 @@ class ReservationMineFragment : BaseFragment<ReservationVM>() {
                     dialog.setYesOnclickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             dialog.dismiss()
-                            // Sets lastAction before the call so the dataNull observer toasts the
+                            // Sets requestType before the call so the dataNull observer toasts the
                             // reject message and reloads page 1.
-                            lastAction = 2
+                            requestType = 2
                             model.getRejectAnAppointment(mContext, SPCommon.getInt("id", -1), item.id)
                         }
 
